@@ -1,23 +1,38 @@
 package com.bravonex;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -330,4 +345,288 @@ public class RmzzActivity extends AppCompatActivity {
 		initializeLogic();
 	}
 
+	private void initialize(Bundle _savedInstanceState) {
+		linear1 = findViewById(R.id.linear1);
+		linear100 = findViewById(R.id.linear100);
+		linear106 = findViewById(R.id.linear106);
+		linear107 = findViewById(R.id.linear107);
+		linear113 = findViewById(R.id.linear113);
+		linear114 = findViewById(R.id.linear114);
+		linear127 = findViewById(R.id.linear127);
+		linear128 = findViewById(R.id.linear128);
+		linear134 = findViewById(R.id.linear134);
+		linear135 = findViewById(R.id.linear135);
+		linear148 = findViewById(R.id.linear148);
+		linear149 = findViewById(R.id.linear149);
+		linear15 = findViewById(R.id.linear15);
+		linear155 = findViewById(R.id.linear155);
+		linear18 = findViewById(R.id.linear18);
+		linear23 = findViewById(R.id.linear23);
+		linear29 = findViewById(R.id.linear29);
+		linear30 = findViewById(R.id.linear30);
+		linear36 = findViewById(R.id.linear36);
+		linear37 = findViewById(R.id.linear37);
+		linear44 = findViewById(R.id.linear44);
+		linear57 = findViewById(R.id.linear57);
+		linear58 = findViewById(R.id.linear58);
+		linear64 = findViewById(R.id.linear64);
+		linear78 = findViewById(R.id.linear78);
+		linear79 = findViewById(R.id.linear79);
+		linear85 = findViewById(R.id.linear85);
+		linear86 = findViewById(R.id.linear86);
+		linear92 = findViewById(R.id.linear92);
+		linear93 = findViewById(R.id.linear93);
+		linear99 = findViewById(R.id.linear99);
+		textview4 = findViewById(R.id.textview4);
+		switch1 = findViewById(R.id.switch1);
+		n = getSharedPreferences("n", Activity.MODE_PRIVATE);
+		rm = getSharedPreferences("rm", Activity.MODE_PRIVATE);
+		rmz = getSharedPreferences("rmz", Activity.MODE_PRIVATE);
+		
+		switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
+				final boolean _isChecked = _param2;
+				if (_isChecked) {
+					if (rm.getString("rm", "").equals("")) {
+						rm.edit().putString("rm", rmz.getString("rmz", "")).commit();
+					}
+					switch1.setText("تفعيل الرمز داخل الغرف");
+				}
+				else {
+					if (!rm.getString("rm", "").equals("")) {
+						rmz.edit().putString("rmz", rm.getString("rm", "")).commit();
+						rm.edit().putString("rm", "").commit();
+					}
+					switch1.setText("اخفاء الرمز داخل الغرف");
+				}
+			}
+		});
+		
+		_id_child_listener = new ChildEventListener() {
+			@Override
+			public void onChildAdded(DataSnapshot _param1, String _param2) {
+			}
+			
+			@Override
+			public void onChildChanged(DataSnapshot _param1, String _param2) {
+				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
+				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
+				if (_childValue.containsKey("name") && _childValue.get("name").toString().equals(n.getString("name", ""))) {
+					if (_childValue.containsKey("nikat".concat(n.getString("name", "")))) {
+						textview4.setText(_childValue.get("nikat".concat(n.getString("name", ""))).toString());
+					}
+				}
+			}
+			
+			@Override
+			public void onChildMoved(DataSnapshot _param1, String _param2) {
+			}
+			
+			@Override
+			public void onChildRemoved(DataSnapshot _param1) {
+			}
+			
+			@Override
+			public void onCancelled(DatabaseError _param1) {
+			}
+		};
+		id_2.addChildEventListener(_id_child_listener);
+	}
+	
+	private void initializeLogic() {
+		// Every panel gets the same white fill and border, a 35 px corner radius, a 1 px stroke
+		// and no elevation.
+		_Stroke_color("#ffffff", "#ffffff", linear15, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear18, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear23, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear29, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear30, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear36, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear37, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear57, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear58, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear64, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear78, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear79, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear86, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear85, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear92, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear93, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear44, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear1, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear113, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear114, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear127, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear128, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear134, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear135, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear99, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear100, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear106, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear107, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear149, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear148, 35, 1, 0);
+		_Stroke_color("#ffffff", "#ffffff", linear155, 35, 1, 0);
+		// Three states. A non-empty "rm" shows the switch checked. An empty "rm" with a non-empty
+		// "rmz" shows it unchecked. When both are empty, the switch is hidden.
+		if (rm.getString("rm", "").equals("")) {
+			if (rmz.getString("rmz", "").equals("")) {
+				switch1.setVisibility(View.GONE);
+			}
+			else {
+				switch1.setText("اخفاء الرمز داخل الغرف");
+				switch1.setChecked(false);
+			}
+		}
+		else {
+			switch1.setText("تفعيل الرمز داخل الغرف");
+			switch1.setChecked(true);
+		}
+	}
+	
+	
+	@Override
+	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
+		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		// This is a one-time read on every start, and map is replaced each time instead of
+		// appended to.
+		id_2.addListenerForSingleValueEvent(new ValueEventListener() {
+			@Override
+			public void onDataChange(DataSnapshot _dataSnapshot) {
+				// A value of null would fail containsKey below, so every child must deserialize to
+				// a map.
+				map = new ArrayList<>();
+				// A child that fails to convert ends the loop. Children read before it stay in
+				// map, and the rest are skipped.
+				try {
+					GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
+					for (DataSnapshot _data : _dataSnapshot.getChildren()) {
+						HashMap<String, Object> _map = _data.getValue(_ind);
+						map.add(_map);
+					}
+				}
+				catch (Exception _e) {
+					_e.printStackTrace();
+				}
+				
+				// Walk the list from the end, dropping entries of other users and showing the current user's value
+				bal1 = (map.size() - 1);
+				bal0 = map.size();
+				// bal0 holds the original size, so the loop runs once per entry read even as
+				// entries are removed. Walking from the last index down means a removal never
+				// shifts an index still to be visited. An empty list gives bal1 = -1 and bal0 = 0,
+				// so the loop body never runs.
+				for (int _repeat147 = 0; _repeat147 < (int)(bal0); _repeat147++) {
+					if (map.get((int)bal1).containsKey("name")) {
+						if (map.get((int)bal1).get("name").toString().equals(n.getString("name", ""))) {
+							// The key is built from the stored name, e.g. name "sam" gives key
+							// "nikatsam".
+							if (map.get((int)bal1).containsKey("nikat".concat(n.getString("name", "")))) {
+								// If several entries match the name, each overwrites the text, so
+								// the one with the lowest index is shown last.
+								textview4.setText(map.get((int)bal1).get("nikat".concat(n.getString("name", ""))).toString());
+							}
+							else {
+								textview4.setText("0");
+							}
+						}
+						else {
+							// After the loop, map holds only entries whose "name" equals the
+							// stored name.
+							map.remove((int)(bal1));
+						}
+					}
+					else {
+						map.remove((int)(bal1));
+					}
+					bal1 = (bal1 - 1);
+				}
+			}
+			@Override
+			public void onCancelled(DatabaseError _databaseError) {
+			}
+		});
+	}
+	
+	@Override
+	public void onStop() {
+		super.onStop();
+		id_2.removeEventListener(_id_child_listener);
+	}
+	
+	/**
+	 * The colors go through Color.parseColor, which throws IllegalArgumentException for a string
+	 * it cannot parse. Corner radius, stroke width and elevation are truncated to int and applied
+	 * as raw pixels, not dp.
+	 */
+	public void _Stroke_color(final String _fcolor, final String _scolor, final View _view, final double _cornerradius, final double _strokesize, final double _ele) {
+		GradientDrawable ga = new GradientDrawable();
+		ga.setColor(Color.parseColor(_fcolor));
+		ga.setCornerRadius((int)_cornerradius);
+		ga.setStroke((int)_strokesize, Color.parseColor(_scolor));
+		_view.setBackground(ga);
+		_view.setElevation((int)_ele);
+	}
+	
+	
+	@Deprecated
+	public void showMessage(String _s) {
+		Toast.makeText(getApplicationContext(), _s, Toast.LENGTH_SHORT).show();
+	}
+	
+	@Deprecated
+	public int getLocationX(View _v) {
+		// getLocationInWindow writes x to index 0 and y to index 1, relative to the window, not
+		// the screen.
+		int _location[] = new int[2];
+		_v.getLocationInWindow(_location);
+		return _location[0];
+	}
+	
+	@Deprecated
+	public int getLocationY(View _v) {
+		int _location[] = new int[2];
+		_v.getLocationInWindow(_location);
+		return _location[1];
+	}
+	
+	@Deprecated
+	public int getRandom(int _min, int _max) {
+		Random random = new Random();
+		return random.nextInt(_max - _min + 1) + _min;
+	}
+	
+	@Deprecated
+	public ArrayList<Double> getCheckedItemPositionsToArray(ListView _list) {
+		ArrayList<Double> _result = new ArrayList<Double>();
+		SparseBooleanArray _arr = _list.getCheckedItemPositions() ;
+		for (int _iIdx = 0; _iIdx < _arr.size(); _iIdx++) {
+			if (_arr.valueAt(_iIdx))
+			_result.add((double)_arr.keyAt(_iIdx));
+		}
+		return _result;
+	}
+	
+	@Deprecated
+	public float getDip(int _input){
+		// This converts dp to pixels using the current display density. For example, 10 dp at
+		// density 2.0 gives 20.0.
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, _input, getResources().getDisplayMetrics());
+	}
+	
+	@Deprecated
+	public int getDisplayWidthPixels(){
+		return getResources().getDisplayMetrics().widthPixels;
+	}
+	
+	@Deprecated
+	public int getDisplayHeightPixels(){
+		return getResources().getDisplayMetrics().heightPixels;
+	}
 }
