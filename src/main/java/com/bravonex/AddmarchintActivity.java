@@ -115,7 +115,9 @@ public class AddmarchintActivity extends AppCompatActivity {
 					// of iid; with 5 entries, position 0 maps to index 4 and position 4 maps to
 					// index 0.
 					intent.putExtra("uid", iid.get((int)(iid.size() - 1 - _position)).get("author").toString());
-					intent.putExtra("prof", iid.get((int)(iid.size() - 1 - _position)).get("prof").toString());
+					if (iid.get((int)(iid.size() - 1 - _position)).containsKey("prof")) {
+						intent.putExtra("prof", iid.get((int)(iid.size() - 1 - _position)).get("prof").toString());
+					}
 					intent.putExtra("name", iid.get((int)(iid.size() - 1 - _position)).get("name").toString());
 					intent.putExtra("pro", iid.get((int)(iid.size() - 1 - _position)).get("pro").toString());
 					intent.setClass(getApplicationContext(), ShwoActivity.class);

@@ -1,0 +1,80 @@
+package com.bravonex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddmarchintActivityTest {
+	
+	private ActivityController<MainActivity> main;
+	private ActivityController<AddmarchintActivity> screen;
+	
+	@After
+	public void tearDown() {
+		screen.pause().stop().destroy();
+		main.pause().stop().destroy();
+		FirebaseDatabase.getInstance().getReference("id").removeValue();
+		ShadowLooper.idleMainLooper();
+	}
+	
+	@Test
+	public void merchantsShowNewestFirstWithFriendIconAndRowOpeningProfile() {
+		seed("ali", null);
+		seed("amal", "t");
+		seed("bob", "f");
+		seed("carl", null);
+		seed("zed", "t");
+		RuntimeEnvironment.getApplication().getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "ali").commit();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(main.get()).clickMenuItem(2);
+		screen = Robolectric.buildActivity(AddmarchintActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+		ShadowLooper.idleMainLooper();
+		ListView list = screen.get().findViewById(R.id.listview1);
+		
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("zed", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
+		assertEquals("amal", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.name)).getText().toString());
+		
+		list.getAdapter().getView(0, null, list).findViewById(R.id.ading).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("tru", MoshtarikinActivityTest.node("zed").get("alifrind"));
+		assertEquals("tru", MoshtarikinActivityTest.node("ali").get("zedfrind"));
+		
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Intent started = shadowOf(screen.get()).getNextStartedActivity();
+		assertEquals(ShwoActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("amal", started.getStringExtra("name"));
+		assertEquals("uid-amal", started.getStringExtra("uid"));
+	}
+	
+	private static void seed(String name, String mr) {
+		// as Il5aassActivity writes a user without a profile picture (no "prof")
+		Map<String, Object> user = new HashMap<>();
+		user.put("name", name);
+		user.put("pro", "");
+		user.put("author", "uid-" + name);
+		user.put("on", "on");
+		if (mr != null) user.put("mr", mr);
+		FirebaseDatabase.getInstance().getReference("id").child(name).updateChildren(user);
+		ShadowLooper.idleMainLooper();
+	}
+}

@@ -1,0 +1,117 @@
+package com.bravonex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarchntBalanceActivityTest {
+	
+	private ActivityController<MainActivity> main;
+	private ActivityController<MarchntBalanceActivity> screen;
+	
+	@After
+	public void tearDown() {
+		screen.pause().stop().destroy();
+		main.pause().stop().destroy();
+		FirebaseDatabase.getInstance().getReference("id").removeValue();
+		FirebaseDatabase.getInstance().getReference("mibin").removeValue();
+		ShadowLooper.idleMainLooper();
+	}
+	
+	@Test
+	public void withMibinEntriesRefusesSelfAndOverBalanceElseDebitsMeAndCreditsRecipient() throws Exception {
+		Map<String, Object> entry = new HashMap<>();
+		entry.put("name", "x");
+		FirebaseDatabase.getInstance().getReference("mibin").child("ali").child("k1").updateChildren(entry);
+		MarchntBalanceActivity activity = open();
+		
+		fill(activity, "ali", "10");
+		send(activity);
+		assertEquals("لايمكنك ارسال نقاط لنفسك", ShadowToast.getTextOfLatestToast());
+		
+		fill(activity, "sara", "80");
+		assertEquals("5", ((TextView) activity.findViewById(R.id.textview1)).getText().toString());
+		assertEquals("50", ((TextView) activity.findViewById(R.id.merchent)).getText().toString());
+		send(activity);
+		assertEquals("ليس لديك رصيد كافي", ShadowToast.getTextOfLatestToast());
+		
+		fill(activity, "sara", "20");
+		send(activity);
+		assertEquals("تم الارسال بنجاح", ShadowToast.getTextOfLatestToast());
+		assertEquals("30", MoshtarikinActivityTest.node("ali").get("nikatali"));
+		assertEquals("25", MoshtarikinActivityTest.node("sara").get("nikatsara"));
+		ListView list = activity.findViewById(R.id.listview1);
+		assertEquals("25", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.date)).getText().toString());
+	}
+	
+	@Test
+	public void withoutMibinEntriesEmptyAmountIsRefusedElseOnlyRecipientIsCredited() throws Exception {
+		MarchntBalanceActivity activity = open();
+		
+		fill(activity, "sara", "");
+		send(activity);
+		assertEquals("ادخل عدد النقاط المراد ارسالها", ShadowToast.getTextOfLatestToast());
+		
+		fill(activity, "sara", "20");
+		send(activity);
+		assertEquals("25", MoshtarikinActivityTest.node("sara").get("nikatsara"));
+		assertEquals("50", MoshtarikinActivityTest.node("ali").get("nikatali"));
+	}
+	
+	private MarchntBalanceActivity open() {
+		seed("ali", "50");
+		seed("sara", "5");
+		RuntimeEnvironment.getApplication().getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "ali").commit();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(main.get()).clickMenuItem(3);
+		screen = Robolectric.buildActivity(MarchntBalanceActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+		ShadowLooper.idleMainLooper();
+		return screen.get();
+	}
+	
+	private static void fill(MarchntBalanceActivity activity, String recipient, String amount) throws Exception {
+		((EditText) activity.findViewById(R.id.edittext1)).setText(recipient);
+		((EditText) activity.findViewById(R.id.edittext2)).setText(amount);
+		ShadowLooper.idleMainLooper();
+		Thread.sleep(100);
+		ShadowLooper.idleMainLooper();
+	}
+	
+	private static void send(MarchntBalanceActivity activity) throws Exception {
+		activity.findViewById(R.id.button1).performClick();
+		ShadowLooper.idleMainLooper();
+		Thread.sleep(1200);
+		ShadowLooper.idleMainLooper();
+	}
+	
+	private static void seed(String name, String points) {
+		Map<String, Object> user = new HashMap<>();
+		user.put("name", name);
+		user.put("pro", "");
+		user.put("author", "uid-" + name);
+		user.put("on", "on");
+		user.put("nikat" + name, points);
+		FirebaseDatabase.getInstance().getReference("id").child(name).updateChildren(user);
+		ShadowLooper.idleMainLooper();
+	}
+}
