@@ -247,6 +247,7 @@ public class Praivet0Activity extends AppCompatActivity {
 		zr = getSharedPreferences("zr", Activity.MODE_PRIVATE);
 		onlaine = getSharedPreferences("onlaine", Activity.MODE_PRIVATE);
 		db = getSharedPreferences("db", Activity.MODE_PRIVATE);
+		db.edit().putString("db", "0").commit();
 		
 		listview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
