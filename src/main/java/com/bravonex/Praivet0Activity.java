@@ -278,6 +278,8 @@ public class Praivet0Activity extends AppCompatActivity {
 						if (chatMessages.get((int)_position).containsKey("image")) {
 							_firebase_storage.getReferenceFromUrl(chatMessages.get((int)_position).get("image").toString()).delete().addOnSuccessListener(_fotopraivt_delete_success_listener).addOnFailureListener(_fotopraivt_failure_listener);
 						}
+						chatMessages.remove((int)(_position));
+						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 					}
 				});
 				dialo.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {

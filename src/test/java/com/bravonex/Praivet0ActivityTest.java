@@ -251,18 +251,31 @@ public class Praivet0ActivityTest {
 	}
 	
 	@Test
-	public void longPressDeletesMessageAndItsPicture() throws Exception {
+	public void longPressDeletesMessageAndItsPictureThenTheNextOneRight() throws Exception {
 		String url = upload("old.png");
 		File stored = new File(Uri.parse(url).getPath());
-		String key = db.getReference("zz").push().getKey();
-		db.getReference("chat/" + ME + "/" + SARA).child(key).updateChildren(map("sendr", ME, "msg", " صورة □", "key", key, "image", url));
+		String[] keys = new String[3];
+		for (int i = 0; i < 3; i++) {
+			keys[i] = db.getReference("zz").push().getKey();
+			HashMap<String, Object> msg = map("sendr", ME, "msg", "m" + i, "key", keys[i]);
+			if (i == 0) msg.put("image", url);
+			db.getReference("chat/" + ME + "/" + SARA).child(keys[i]).updateChildren(msg);
+		}
 		ShadowLooper.idleMainLooper();
 		Praivet0Activity a = open("");
 		ListView list = a.findViewById(R.id.listview1);
 		list.getOnItemLongClickListener().onItemLongClick(list, row(a, R.id.listview1, 0), 0, 0);
 		clickPositive();
-		assertNull(read("chat/" + ME + "/" + SARA + "/" + key));
+		assertNull(read("chat/" + ME + "/" + SARA + "/" + keys[0]));
 		assertFalse(stored.exists());
+		assertEquals(2, list.getAdapter().getCount());
+		
+		View last = row(a, R.id.listview1, 1);
+		assertEquals("m2", ((TextView) last.findViewById(R.id.textview1)).getText().toString());
+		list.getOnItemLongClickListener().onItemLongClick(list, last, 1, 1);
+		clickPositive();
+		assertNull(read("chat/" + ME + "/" + SARA + "/" + keys[2]));
+		assertNotNull(read("chat/" + ME + "/" + SARA + "/" + keys[1]));
 	}
 	
 	@Test
