@@ -1,0 +1,160 @@
+package com.bravonex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class Il5aassActivityTest {
+	
+	private final List<ActivityController<?>> controllers = new ArrayList<>();
+	
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : controllers) {
+			c.pause().stop().destroy();
+		}
+		ShadowLooper.idleMainLooper();
+		FirebaseDatabase.getInstance().getReference("id").removeValue();
+		ShadowLooper.idleMainLooper();
+	}
+	
+	@Test
+	public void inboxListsMyChatsOpensOneAndItsOptionsIgnore() {
+		saveName("sam");
+		// sara talked with me (La2 opened the chat, her Praivet0 sent a message); omar never did
+		seed("sara", "name", "sara", "author", "uid-sara", "on", "on", "samch", "ch", "samcht", "0", "samts", "2", "samsarasend", "مرحبا");
+		seed("omar", "name", "omar", "author", "uid-omar", "on", "on");
+		Il5aassActivity activity = openFromMenu();
+		
+		ListView list = activity.findViewById(R.id.il5aass);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(View.GONE, activity.findViewById(R.id.textview1).getVisibility());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("sara", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		assertEquals("مرحبا", ((TextView) row.findViewById(R.id.pro)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.on).getVisibility());
+		
+		list.performItemClick(row, 0, 0);
+		ShadowLooper.idleMainLooper();
+		Intent chat = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Praivet0Activity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("uid-local", chat.getStringExtra("firstuser"));
+		assertEquals("uid-sara", chat.getStringExtra("seconduser"));
+		assertEquals("sara", chat.getStringExtra("name"));
+		assertEquals("", chat.getStringExtra("x"));
+		assertEquals("ch", read("id/sam/sarach"));
+		
+		row.findViewById(R.id.imageview1).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("cht", read("id/sam/saracht"));
+		assertEquals("chtt", read("id/sara/samcht"));
+	}
+	
+	@Test
+	public void openingPublishesMyPresenceAndLeavingWritesP() {
+		saveName("sam");
+		ActivityController<Il5aassActivity> c = start();
+		@SuppressWarnings("unchecked")
+		Map<String, Object> me = (Map<String, Object>) read("id/sam");
+		assertEquals("sam", me.get("name"));
+		assertEquals("uid-local", me.get("author"));
+		assertEquals("m", me.get("on"));
+		assertTrue(me.containsKey("pro") && me.containsKey("date"));
+		
+		controllers.remove(c);
+		c.pause().stop();
+		ShadowLooper.idleMainLooper();
+		assertEquals("p", read("id/sam/on"));
+		c.destroy();
+	}
+	
+	@Test
+	public void withoutSavedNameItClosesTheApp() {
+		ActivityController<Il5aassActivity> c = start();
+		assertTrue(c.get().isFinishing());
+		assertNull(read("id"));
+	}
+	
+	private Il5aassActivity openFromMenu() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		controllers.add(main);
+		shadowOf(main.get()).clickMenuItem(1);
+		Intent intent = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(Il5aassActivity.class.getName(), intent.getComponent().getClassName());
+		ActivityController<Il5aassActivity> c = Robolectric.buildActivity(Il5aassActivity.class, intent).setup();
+		controllers.add(c);
+		ShadowLooper.idleMainLooper();
+		return c.get();
+	}
+	
+	private ActivityController<Il5aassActivity> start() {
+		Context app = RuntimeEnvironment.getApplication();
+		ActivityController<Il5aassActivity> c = Robolectric.buildActivity(Il5aassActivity.class, new Intent(app, Il5aassActivity.class)).setup();
+		controllers.add(c);
+		ShadowLooper.idleMainLooper();
+		return c;
+	}
+	
+	private static void saveName(String name) {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", name).commit();
+	}
+	
+	private static void seed(String user, String... keyValues) {
+		HashMap<String, Object> map = new HashMap<>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			map.put(keyValues[i], keyValues[i + 1]);
+		}
+		FirebaseDatabase.getInstance().getReference("id").child(user).updateChildren(map);
+		ShadowLooper.idleMainLooper();
+	}
+	
+	static Object read(String path) {
+		final Object[] out = new Object[1];
+		FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+			@Override
+			public void onDataChange(DataSnapshot snapshot) {
+				out[0] = snapshot.getValue(new GenericTypeIndicator<Object>() {});
+			}
+			
+			@Override
+			public void onCancelled(DatabaseError error) {
+			}
+		});
+		ShadowLooper.idleMainLooper();
+		return out[0];
+	}
+}

@@ -1,0 +1,119 @@
+package com.bravonex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RmzzActivityTest {
+	
+	private static final int[] PANELS = {1, 15, 18, 23, 29, 30, 36, 37, 44, 57, 58, 64, 78, 79, 85, 86, 92, 93, 99, 100, 106, 107, 113, 114, 127, 128, 134, 135, 148, 149, 155};
+	private final List<ActivityController<?>> controllers = new ArrayList<>();
+	
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : controllers) {
+			c.pause().stop().destroy();
+		}
+		ShadowLooper.idleMainLooper();
+		FirebaseDatabase.getInstance().getReference("id").removeValue();
+		ShadowLooper.idleMainLooper();
+	}
+	
+	@Test
+	public void showsMyPointsFromIdWithStyledPanels() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "sam").commit();
+		seedPoints("sara", "9");
+		seedPoints("sam", "150");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		controllers.add(main);
+		shadowOf(main.get()).clickMenuItem(4);
+		Intent intent = shadowOf(main.get()).getNextStartedActivity();
+		ActivityController<RmzzActivity> c = Robolectric.buildActivity(RmzzActivity.class, intent).setup();
+		controllers.add(c);
+		ShadowLooper.idleMainLooper();
+		RmzzActivity activity = c.get();
+		
+		assertEquals("150", ((TextView) activity.findViewById(R.id.textview4)).getText().toString());
+		for (int panel : PANELS) {
+			int id = activity.getResources().getIdentifier("linear" + panel, "id", activity.getPackageName());
+			assertTrue("linear" + panel, activity.findViewById(id).getBackground() instanceof GradientDrawable);
+		}
+		// a merchant's phone moves points to me while the screen is open
+		seedPoints("sam", "200");
+		assertEquals("200", ((TextView) activity.findViewById(R.id.textview4)).getText().toString());
+	}
+	
+	@Test
+	public void switchShowsOrHidesMyBadgeAndKeepsIt() {
+		prefs("rm").edit().putString("rm", "👑").commit();
+		ActivityController<RmzzActivity> c = start();
+		Switch badge = c.get().findViewById(R.id.switch1);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertTrue(badge.isChecked());
+		
+		badge.performClick();
+		assertEquals("", prefs("rm").getString("rm", ""));
+		assertEquals("👑", prefs("rmz").getString("rmz", ""));
+		assertEquals("اخفاء الرمز داخل الغرف", badge.getText().toString());
+		controllers.remove(c);
+		c.pause().stop().destroy();
+		seedPoints("sam", "5");
+		
+		badge = start().get().findViewById(R.id.switch1);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertTrue(!badge.isChecked());
+		badge.performClick();
+		assertEquals("👑", prefs("rm").getString("rm", ""));
+		assertEquals("تفعيل الرمز داخل الغرف", badge.getText().toString());
+	}
+	
+	@Test
+	public void switchIsHiddenWhenIHaveNoBadge() {
+		Switch badge = start().get().findViewById(R.id.switch1);
+		assertEquals(View.GONE, badge.getVisibility());
+	}
+	
+	private ActivityController<RmzzActivity> start() {
+		prefs("n").edit().putString("name", "sam").commit();
+		ActivityController<RmzzActivity> c = Robolectric.buildActivity(RmzzActivity.class, new Intent(RuntimeEnvironment.getApplication(), RmzzActivity.class)).setup();
+		controllers.add(c);
+		ShadowLooper.idleMainLooper();
+		return c;
+	}
+	
+	private static android.content.SharedPreferences prefs(String file) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE);
+	}
+	
+	private static void seedPoints(String user, String points) {
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("name", user);
+		map.put("nikat" + user, points);
+		FirebaseDatabase.getInstance().getReference("id").child(user).updateChildren(map);
+		ShadowLooper.idleMainLooper();
+	}
+}
