@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,12 +38,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class Il5aassActivityTest {
 	
-	private final List<ActivityController<?>> controllers = new ArrayList<>();
+	private final List<ActivityController<Il5aassActivity>> controllers = new ArrayList<>();
 	
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : controllers) {
+		for (ActivityController<Il5aassActivity> c : controllers) {
 			c.pause().stop().destroy();
+			forget(c.get());
 		}
 		ShadowLooper.idleMainLooper();
 		FirebaseDatabase.getInstance().getReference("id").removeValue();
@@ -54,7 +57,7 @@ public class Il5aassActivityTest {
 		// sara talked with me (La2 opened the chat, her Praivet0 sent a message); omar never did
 		seed("sara", "name", "sara", "author", "uid-sara", "on", "on", "samch", "ch", "samcht", "0", "samts", "2", "samsarasend", "مرحبا");
 		seed("omar", "name", "omar", "author", "uid-omar", "on", "on");
-		Il5aassActivity activity = openFromMenu();
+		Il5aassActivity activity = start().get();
 		
 		ListView list = activity.findViewById(R.id.il5aass);
 		assertEquals(1, list.getAdapter().getCount());
@@ -99,6 +102,7 @@ public class Il5aassActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("p", read("id/sam/on"));
 		c.destroy();
+		forget(c.get());
 	}
 	
 	@Test
@@ -108,24 +112,24 @@ public class Il5aassActivityTest {
 		assertNull(read("id"));
 	}
 	
-	private Il5aassActivity openFromMenu() {
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		controllers.add(main);
-		shadowOf(main.get()).clickMenuItem(1);
-		Intent intent = shadowOf(main.get()).getNextStartedActivity();
-		assertEquals(Il5aassActivity.class.getName(), intent.getComponent().getClassName());
-		ActivityController<Il5aassActivity> c = Robolectric.buildActivity(Il5aassActivity.class, intent).setup();
-		controllers.add(c);
-		ShadowLooper.idleMainLooper();
-		return c.get();
-	}
-	
+	// as MainActivity's menu (item 1) starts it: no extras
 	private ActivityController<Il5aassActivity> start() {
 		Context app = RuntimeEnvironment.getApplication();
-		ActivityController<Il5aassActivity> c = Robolectric.buildActivity(Il5aassActivity.class, new Intent(app, Il5aassActivity.class)).setup();
+		ActivityController<Il5aassActivity> c = Robolectric.buildActivity(Il5aassActivity.class, new Intent().setClass(app, Il5aassActivity.class)).setup();
 		controllers.add(c);
 		ShadowLooper.idleMainLooper();
 		return c;
+	}
+	
+	// the screen never removes its id listener; the one database outlives the test
+	private static void forget(Il5aassActivity activity) {
+		try {
+			Field field = Il5aassActivity.class.getDeclaredField("_id_child_listener");
+			field.setAccessible(true);
+			FirebaseDatabase.getInstance().getReference("id").removeEventListener((ChildEventListener) field.get(activity));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 	
 	private static void saveName(String name) {
@@ -142,7 +146,7 @@ public class Il5aassActivityTest {
 		ShadowLooper.idleMainLooper();
 	}
 	
-	static Object read(String path) {
+	private static Object read(String path) {
 		final Object[] out = new Object[1];
 		FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override

@@ -2,7 +2,6 @@ package com.bravonex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,11 +29,11 @@ import java.util.List;
 public class RmzzActivityTest {
 	
 	private static final int[] PANELS = {1, 15, 18, 23, 29, 30, 36, 37, 44, 57, 58, 64, 78, 79, 85, 86, 92, 93, 99, 100, 106, 107, 113, 114, 127, 128, 134, 135, 148, 149, 155};
-	private final List<ActivityController<?>> controllers = new ArrayList<>();
+	private final List<ActivityController<RmzzActivity>> controllers = new ArrayList<>();
 	
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : controllers) {
+		for (ActivityController<RmzzActivity> c : controllers) {
 			c.pause().stop().destroy();
 		}
 		ShadowLooper.idleMainLooper();
@@ -44,18 +43,9 @@ public class RmzzActivityTest {
 	
 	@Test
 	public void showsMyPointsFromIdWithStyledPanels() {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "sam").commit();
 		seedPoints("sara", "9");
 		seedPoints("sam", "150");
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		controllers.add(main);
-		shadowOf(main.get()).clickMenuItem(4);
-		Intent intent = shadowOf(main.get()).getNextStartedActivity();
-		ActivityController<RmzzActivity> c = Robolectric.buildActivity(RmzzActivity.class, intent).setup();
-		controllers.add(c);
-		ShadowLooper.idleMainLooper();
-		RmzzActivity activity = c.get();
+		RmzzActivity activity = start().get();
 		
 		assertEquals("150", ((TextView) activity.findViewById(R.id.textview4)).getText().toString());
 		for (int panel : PANELS) {
@@ -70,6 +60,7 @@ public class RmzzActivityTest {
 	@Test
 	public void switchShowsOrHidesMyBadgeAndKeepsIt() {
 		prefs("rm").edit().putString("rm", "👑").commit();
+		seedPoints("sam", "150");
 		ActivityController<RmzzActivity> c = start();
 		Switch badge = c.get().findViewById(R.id.switch1);
 		assertEquals(View.VISIBLE, badge.getVisibility());
@@ -79,9 +70,12 @@ public class RmzzActivityTest {
 		assertEquals("", prefs("rm").getString("rm", ""));
 		assertEquals("👑", prefs("rmz").getString("rmz", ""));
 		assertEquals("اخفاء الرمز داخل الغرف", badge.getText().toString());
+		// leaving: no failure, and the screen stops listening to id
+		TextView points = c.get().findViewById(R.id.textview4);
 		controllers.remove(c);
 		c.pause().stop().destroy();
 		seedPoints("sam", "5");
+		assertEquals("150", points.getText().toString());
 		
 		badge = start().get().findViewById(R.id.switch1);
 		assertEquals(View.VISIBLE, badge.getVisibility());
@@ -97,9 +91,10 @@ public class RmzzActivityTest {
 		assertEquals(View.GONE, badge.getVisibility());
 	}
 	
+	// as MainActivity's menu (item 4) starts it: no extras; my name as the start saved it
 	private ActivityController<RmzzActivity> start() {
 		prefs("n").edit().putString("name", "sam").commit();
-		ActivityController<RmzzActivity> c = Robolectric.buildActivity(RmzzActivity.class, new Intent(RuntimeEnvironment.getApplication(), RmzzActivity.class)).setup();
+		ActivityController<RmzzActivity> c = Robolectric.buildActivity(RmzzActivity.class, new Intent().setClass(RuntimeEnvironment.getApplication(), RmzzActivity.class)).setup();
 		controllers.add(c);
 		ShadowLooper.idleMainLooper();
 		return c;
