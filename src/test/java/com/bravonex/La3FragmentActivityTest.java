@@ -239,19 +239,26 @@ public class La3FragmentActivityTest {
 		assertEquals(View.GONE, row(0).findViewById(R.id.imageview3).getVisibility());
 	}
 	
+	private void date(String mm, String dd) {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("MM", Context.MODE_PRIVATE).edit().putString("MM", mm).commit();
+		app.getSharedPreferences("dd", Context.MODE_PRIVATE).edit().putString("dd", dd).commit();
+	}
+	
 	@Test
 	public void expiredPromotionsAndRoomsByDate() {
 		open();
+		// Rooms that must stay hold dates no day expires, as tabs left by earlier tests keep the start's date.
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("MM", Context.MODE_PRIVATE).edit().putString("MM", "05").commit();
-		app.getSharedPreferences("dd", Context.MODE_PRIVATE).edit().putString("dd", "10").commit();
+		String thisMonth = app.getSharedPreferences("MM", Context.MODE_PRIVATE).getString("MM", "");
+		String today = app.getSharedPreferences("dd", Context.MODE_PRIVATE).getString("dd", "");
+		date("05", "10");
 		db.getReference("room").child("old").child("k").updateChildren(new HashMap<String, Object>() {{ put("gadr", "x"); }});
 		db.getReference("adminroom").child("old").child("k").updateChildren(new HashMap<String, Object>() {{ put("name", "x"); }});
 		room("promo", "balls", "5", "MM", "05", "dd", "08");
-		room("promo2", "balls", "5", "MM", "05", "dd", "20");
+		room("promo2", "balls", "5", "MM", thisMonth, "dd", "31");
 		room("old", "d", "09");
-		room("live", "d", "15");
-		ShadowLooper.idleMainLooper();
+		room("live", "d", "31");
 		
 		assertEquals("2", read("grop/promo/balls"));
 		assertEquals("0", read("grop/promo/dd"));
@@ -259,14 +266,14 @@ public class La3FragmentActivityTest {
 		assertNull(read("grop/old"));
 		assertNull(read("room/old"));
 		assertNull(read("adminroom/old"));
-		assertEquals("15", read("grop/live/d"));
+		assertEquals("31", read("grop/live/d"));
 		
-		app.getSharedPreferences("MM", Context.MODE_PRIVATE).edit().putString("MM", "06").commit();
-		app.getSharedPreferences("dd", Context.MODE_PRIVATE).edit().putString("dd", "03").commit();
+		date("06", "03");
 		room("lastmonth", "balls", "5", "MM", "05", "dd", "28");
 		assertEquals("2", read("grop/lastmonth/balls"));
-		app.getSharedPreferences("dd", Context.MODE_PRIVATE).edit().putString("dd", "04").commit();
+		date("06", "04");
 		room("monthly", "m", "05");
 		assertNull(read("grop/monthly"));
+		date(thisMonth, today);
 	}
 }
