@@ -647,7 +647,7 @@ public class La1FragmentActivity extends Fragment {
 		textview616.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/bold.ttf"), 0);
 		textview617.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/bold.ttf"), 0);
 		textview614.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/bold.ttf"), 0);
-		if (star.getString("star", "").equals("0") && !namePrefs.getString("name", "").equals("")) {
+		if (star.getString("star", "0").equals("0") && !namePrefs.getString("name", "").equals("")) {
 			_idchnged();
 		}
 	}
@@ -768,10 +768,10 @@ public class La1FragmentActivity extends Fragment {
 			public int compare(HashMap<String, Object> _compareMap1, HashMap<String, Object> _compareMap2) {
 				if (_isNumber) {
 					if (_Ascending) {
-						return (_compareMap1.get(_key).toString().compareTo(_compareMap2.get(_key).toString()));
+						return Double.compare(Double.parseDouble(_compareMap1.get(_key).toString()), Double.parseDouble(_compareMap2.get(_key).toString()));
 					}
 					else {
-						return (_compareMap2.get(_key).toString().compareTo(_compareMap1.get(_key).toString()));
+						return Double.compare(Double.parseDouble(_compareMap2.get(_key).toString()), Double.parseDouble(_compareMap1.get(_key).toString()));
 					}
 				}
 				else {

@@ -631,7 +631,7 @@ public class La2FragmentActivity extends Fragment {
         // Apply the shader to the title's paint
         textview605.getPaint().setShader(textShader);
 		textview605.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/bold.ttf"), 0);
-		if (star.getString("star", "").equals("0")) {
+		if (star.getString("star", "0").equals("0")) {
 			if (!n.getString("name", "").equals("")) {
 				_idchange2();
 			}
