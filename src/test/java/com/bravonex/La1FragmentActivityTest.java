@@ -46,7 +46,7 @@ public class La1FragmentActivityTest {
 		ShadowLooper.idleMainLooper();
 	}
 	
-	/** Another user's node as their phone leaves it once we chat: "me" keys say what the chat is for me. */
+	/** Two nodes as the phones leave them once we chat (as La2's tap on a friend writes): "me" keys are about me. */
 	private static void seed(String path, Object... keyValues) {
 		HashMap<String, Object> map = new HashMap<>();
 		for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
@@ -56,6 +56,7 @@ public class La1FragmentActivityTest {
 	
 	private static void chat(String name, String counter, String last) {
 		seed("id/" + name, "name", name, "author", "uid-" + name, "on", "on", "me", "t", "mech", "ch", "mecht", "0", "mets", counter, "me" + name + "send", last);
+		seed("id/me", "name", "me", name + "ch", "ch", name + "cht", "0");
 	}
 	
 	private void start() {
@@ -123,7 +124,6 @@ public class La1FragmentActivityTest {
 	@Test
 	public void tappingChatOpensPrivateChat() {
 		chat("sara", "3", "hello");
-		seed("id/me", "name", "me");
 		start();
 		list().performItemClick(row(0), 0, 0);
 		ShadowLooper.idleMainLooper();
@@ -139,7 +139,6 @@ public class La1FragmentActivityTest {
 	@Test
 	public void optionsDialogsWriteBothNodesAndListShowsNewState() {
 		chat("sara", "3", "hello");
-		seed("id/me", "name", "me");
 		start();
 		choose(0, AlertDialog.BUTTON_NEUTRAL); // "المحادثات": block
 		assertEquals("x", node("me").get("sara"));
