@@ -425,8 +425,8 @@ public class Il5aassActivity extends AppCompatActivity {
 			public int compare(HashMap<String, Object> _compareMap1, HashMap<String, Object> _compareMap2){
 				if(_isNumber){
 					return _Ascending ?
-					_compareMap1.get(_key).toString().compareTo(_compareMap2.get(_key).toString()) :
-					_compareMap2.get(_key).toString().compareTo(_compareMap1.get(_key).toString());
+					Double.compare(Double.parseDouble(_compareMap1.get(_key).toString()), Double.parseDouble(_compareMap2.get(_key).toString())) :
+					Double.compare(Double.parseDouble(_compareMap2.get(_key).toString()), Double.parseDouble(_compareMap1.get(_key).toString()));
 				}else{
 					return _Ascending ?
 					_compareMap1.get(_key).toString().compareTo(_compareMap2.get(_key).toString()) :

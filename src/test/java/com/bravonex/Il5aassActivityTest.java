@@ -55,19 +55,21 @@ public class Il5aassActivityTest {
 	public void inboxListsMyChatsOpensOneAndItsOptionsIgnore() {
 		saveName("sam");
 		// sara talked with me (La2 opened the chat, her Praivet0 sent a message); omar never did
-		seed("sara", "name", "sara", "author", "uid-sara", "on", "on", "samch", "ch", "samcht", "0", "samts", "2", "samsarasend", "مرحبا");
+		seed("sara", "name", "sara", "author", "uid-sara", "on", "on", "samch", "ch", "samcht", "0", "samts", "9", "samsarasend", "مرحبا");
+		seed("lina", "name", "lina", "author", "uid-lina", "on", "on", "samch", "ch", "samcht", "0", "samts", "10", "samlinasend", "أهلا");
 		seed("omar", "name", "omar", "author", "uid-omar", "on", "on");
 		Il5aassActivity activity = start().get();
 		
 		ListView list = activity.findViewById(R.id.il5aass);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(View.GONE, activity.findViewById(R.id.textview1).getVisibility());
-		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("lina", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
+		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("sara", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		assertEquals("مرحبا", ((TextView) row.findViewById(R.id.pro)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.on).getVisibility());
 		
-		list.performItemClick(row, 0, 0);
+		list.performItemClick(row, 1, 1);
 		ShadowLooper.idleMainLooper();
 		Intent chat = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Praivet0Activity.class.getName(), chat.getComponent().getClassName());
