@@ -396,9 +396,8 @@ public class ComentsActivity extends AppCompatActivity
 							_e.printStackTrace();
 						}
 						
-						// The event key is appended to commentKeys on add, change and remove
-						// alike. Row clicks use commentKeys by list position, so position i is
-						// taken to map to the i-th appended key.
+						// The added key is appended to commentKeys (a removed key is dropped), so
+						// position i maps to the i-th comment, as row clicks read it.
 						commentKeys.add(_childKey);
 						listview1.setAdapter(new Listview1Adapter(home_coments));
 						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
@@ -429,7 +428,6 @@ public class ComentsActivity extends AppCompatActivity
 							_e.printStackTrace();
 						}
 						
-						commentKeys.add(_childKey);
 						listview1.setAdapter(new Listview1Adapter(home_coments));
 						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 					}
@@ -459,7 +457,7 @@ public class ComentsActivity extends AppCompatActivity
 							_e.printStackTrace();
 						}
 						
-						commentKeys.add(_childKey);
+						commentKeys.remove(_childKey);
 						listview1.setAdapter(new Listview1Adapter(home_coments));
 						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 					}

@@ -1161,7 +1161,7 @@ public class ShwoActivity extends AppCompatActivity {
 					if (userList.get((int)(userList.size() - 1 - _position)).containsKey(nPrefs.getString("name", "").concat("frind"))) {
 						if (userList.get((int)(userList.size() - 1 - _position)).get(nPrefs.getString("name", "").concat("frind")).toString().equals("tru")) {
 							friendUpdateMap = new HashMap<>();
-							friendUpdateMap.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "fals");
+							friendUpdateMap.put(nPrefs.getString("name", "").concat("frind"), "fals");
 							friendUpdateMap.put(nPrefs.getString("name", ""), "o");
 							idRef.child(userPathPrefix.concat(userList.get((int)(userList.size() - 1 - _position)).get("name").toString())).updateChildren(friendUpdateMap);
 							friendUpdateMap.clear();
