@@ -116,13 +116,13 @@ public class ComentsActivityTest {
 		comment("k3", "uid-local", "ali", "mine");
 		open();
 		FirebaseDatabase.getInstance().getReference("coments/room1/k1").removeValue();
-		ShadowLooper.idleMainLooper();
+		seed("coments/room1/k2", "mnt", "two, edited");
+		comment("k4", "uid-local", "ali", "mine too");
 		ListView listView = controller.get().findViewById(R.id.listview1);
-		listView.getOnItemLongClickListener().onItemLongClick(listView, row(1), 1, 1);
+		listView.getOnItemLongClickListener().onItemLongClick(listView, row(2), 2, 2);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertFalse(read("coments/room1").containsKey("k3"));
-		assertTrue(read("coments/room1").containsKey("k2"));
+		assertEquals("[k2, k3]", new java.util.TreeSet<>(read("coments/room1").keySet()).toString());
 	}
 	
 	@Test
@@ -162,8 +162,8 @@ public class ComentsActivityTest {
 	}
 	
 	@Test
-	public void replyButtonOpensNestedThreadUnderComment() {
-		ShwoActivityTest.seed("coments/room1/k1", "sendr", "uid-sara", "name", "sara", "prof", "", "pro", "bio",
+	public void replyButtonOpensNestedThreadWhoseMoreOpensProfile() {
+		seed("coments/room1/k1", "sendr", "uid-sara", "name", "sara", "prof", "", "pro", "bio",
 				"mnt", "question", "date", "01/01/24", "am", "sara1", "amm", "sara");
 		ComentsActivity activity = open();
 		row(0).findViewById(R.id.rd).performClick();
@@ -173,6 +173,17 @@ public class ComentsActivityTest {
 		assertEquals("/k1", reply.getStringExtra("loc"));
 		assertEquals("uid-sara11", reply.getStringExtra("am"));
 		assertEquals("uid-sara11", reply.getStringExtra("amm"));
+		
+		seed("coments/k1/r1", "sendr", "uid-omar", "name", "omar", "prof", "", "pro", "bio", "mnt", "answer",
+				"date", "01/01/24", "am", "uid-sara11", "amm", "uid-sara11");
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(ComentsActivity.class, reply).setup();
+		ShadowLooper.idleMainLooper();
+		assertEquals("question", ((TextView) controller.get().findViewById(R.id.top_par).findViewById(R.id.textview2)).getText().toString());
+		View answer = row(0);
+		assertEquals(View.VISIBLE, answer.findViewById(R.id.mor1).getVisibility());
+		answer.findViewById(R.id.mor).performClick();
+		assertEquals("uid-omar", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("uid"));
 	}
 	
 	@Test
