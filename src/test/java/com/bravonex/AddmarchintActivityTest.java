@@ -1,9 +1,12 @@
 package com.bravonex;
 
+import static com.bravonex.Db.map;
+import static com.bravonex.Db.readMap;
+import static com.bravonex.Db.saveName;
+import static com.bravonex.Db.write;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,12 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddmarchintActivityTest {
@@ -43,7 +44,7 @@ public class AddmarchintActivityTest {
 		seed("bob", "f");
 		seed("carl", null);
 		seed("zed", "t");
-		RuntimeEnvironment.getApplication().getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "ali").commit();
+		saveName("ali");
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(main.get()).clickMenuItem(2);
 		screen = Robolectric.buildActivity(AddmarchintActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
@@ -56,8 +57,8 @@ public class AddmarchintActivityTest {
 		
 		list.getAdapter().getView(0, null, list).findViewById(R.id.ading).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("tru", MoshtarikinActivityTest.node("zed").get("alifrind"));
-		assertEquals("tru", MoshtarikinActivityTest.node("ali").get("zedfrind"));
+		assertEquals("tru", readMap("id/zed").get("alifrind"));
+		assertEquals("tru", readMap("id/ali").get("zedfrind"));
 		
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent started = shadowOf(screen.get()).getNextStartedActivity();
@@ -68,13 +69,8 @@ public class AddmarchintActivityTest {
 	
 	private static void seed(String name, String mr) {
 		// as Il5aassActivity writes a user without a profile picture (no "prof")
-		Map<String, Object> user = new HashMap<>();
-		user.put("name", name);
-		user.put("pro", "");
-		user.put("author", "uid-" + name);
-		user.put("on", "on");
+		HashMap<String, Object> user = map("name", name, "pro", "", "author", "uid-" + name, "on", "on");
 		if (mr != null) user.put("mr", mr);
-		FirebaseDatabase.getInstance().getReference("id").child(name).updateChildren(user);
-		ShadowLooper.idleMainLooper();
+		write("id/" + name, user);
 	}
 }

@@ -1,7 +1,8 @@
 package com.bravonex;
 
-import static com.bravonex.ShwoActivityTest.read;
-import static com.bravonex.ShwoActivityTest.seed;
+import static com.bravonex.Db.readMap;
+import static com.bravonex.Db.saveName;
+import static com.bravonex.Db.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class ComentsActivityTest {
 	public void setUp() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		app.getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "ali").commit();
+		saveName("ali");
 	}
 	
 	@After
@@ -105,7 +106,7 @@ public class ComentsActivityTest {
 		Map<?, ?> sent = (Map<?, ?>) list().getItem(1);
 		assertEquals("second", sent.get("mnt"));
 		assertTrue(new File(Uri.parse(sent.get("image").toString()).getPath()).isFile());
-		assertEquals(2, read("not").size());
+		assertEquals(2, readMap("not").size());
 		picture.delete();
 	}
 	
@@ -116,13 +117,13 @@ public class ComentsActivityTest {
 		comment("k3", "uid-local", "ali", "mine");
 		open();
 		FirebaseDatabase.getInstance().getReference("coments/room1/k1").removeValue();
-		seed("coments/room1/k2", "mnt", "two, edited");
+		write("coments/room1/k2", "mnt", "two, edited");
 		comment("k4", "uid-local", "ali", "mine too");
 		ListView listView = controller.get().findViewById(R.id.listview1);
 		listView.getOnItemLongClickListener().onItemLongClick(listView, row(2), 2, 2);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("[k2, k3]", new java.util.TreeSet<>(read("coments/room1").keySet()).toString());
+		assertEquals("[k2, k3]", new java.util.TreeSet<>(readMap("coments/room1").keySet()).toString());
 	}
 	
 	@Test
@@ -137,7 +138,7 @@ public class ComentsActivityTest {
 		Task<Uri> download = stored.getDownloadUrl();
 		ShadowLooper.idleMainLooper();
 		String url = download.getResult().toString();
-		seed("coments/room1/k1", "image", url);
+		write("coments/room1/k1", "image", url);
 		ListView listView = activity.findViewById(R.id.listview1);
 		listView.performItemClick(row(0), 0, 0);
 		Intent profile = shadowOf(activity).getNextStartedActivity();
@@ -163,7 +164,7 @@ public class ComentsActivityTest {
 	
 	@Test
 	public void replyButtonOpensNestedThreadWhoseMoreOpensProfile() {
-		seed("coments/room1/k1", "sendr", "uid-sara", "name", "sara", "prof", "", "pro", "bio",
+		write("coments/room1/k1", "sendr", "uid-sara", "name", "sara", "prof", "", "pro", "bio",
 				"mnt", "question", "date", "01/01/24", "am", "sara1", "amm", "sara");
 		ComentsActivity activity = open();
 		row(0).findViewById(R.id.rd).performClick();
@@ -174,7 +175,7 @@ public class ComentsActivityTest {
 		assertEquals("uid-sara11", reply.getStringExtra("am"));
 		assertEquals("uid-sara11", reply.getStringExtra("amm"));
 		
-		seed("coments/k1/r1", "sendr", "uid-omar", "name", "omar", "prof", "", "pro", "bio", "mnt", "answer",
+		write("coments/k1/r1", "sendr", "uid-omar", "name", "omar", "prof", "", "pro", "bio", "mnt", "answer",
 				"date", "01/01/24", "am", "uid-sara11", "amm", "uid-sara11");
 		controller.pause().stop().destroy();
 		controller = Robolectric.buildActivity(ComentsActivity.class, reply).setup();
@@ -189,7 +190,7 @@ public class ComentsActivityTest {
 	@Test
 	public void bannedPhoneGetsMessageAndNoInputBar() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("sn0", Context.MODE_PRIVATE).edit().putString("sn", "phone-7").commit();
-		seed("sn/b1", "co", "phone-7");
+		write("sn/b1", "co", "phone-7");
 		ComentsActivity activity = open();
 		assertEquals(View.GONE, activity.findViewById(R.id.ln1).getVisibility());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You have been prevented from commenting"));
@@ -207,7 +208,7 @@ public class ComentsActivityTest {
 	}
 	
 	private static void comment(String key, String uid, String name, String text) {
-		seed("coments/room1/" + key, "sendr", uid, "name", name, "prof", "", "pro", "bio", "mnt", text,
+		write("coments/room1/" + key, "sendr", uid, "name", name, "prof", "", "pro", "bio", "mnt", text,
 				"date", "01/01/24", "am", "saragrop", "amm", "sara");
 	}
 	

@@ -1,5 +1,8 @@
 package com.bravonex;
 
+import static com.bravonex.Db.read;
+import static com.bravonex.Db.saveName;
+import static com.bravonex.Db.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.database.ChildEventListener;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.GenericTypeIndicator;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,9 +53,9 @@ public class Il5aassActivityTest {
 	public void inboxListsMyChatsOpensOneAndItsOptionsIgnore() {
 		saveName("sam");
 		// sara talked with me (La2 opened the chat, her Praivet0 sent a message); omar never did
-		seed("sara", "name", "sara", "author", "uid-sara", "on", "on", "samch", "ch", "samcht", "0", "samts", "9", "samsarasend", "مرحبا");
-		seed("lina", "name", "lina", "author", "uid-lina", "on", "on", "samch", "ch", "samcht", "0", "samts", "10", "samlinasend", "أهلا");
-		seed("omar", "name", "omar", "author", "uid-omar", "on", "on");
+		write("id/sara", "name", "sara", "author", "uid-sara", "on", "on", "samch", "ch", "samcht", "0", "samts", "9", "samsarasend", "مرحبا");
+		write("id/lina", "name", "lina", "author", "uid-lina", "on", "on", "samch", "ch", "samcht", "0", "samts", "10", "samlinasend", "أهلا");
+		write("id/omar", "name", "omar", "author", "uid-omar", "on", "on");
 		Il5aassActivity activity = start().get();
 		
 		ListView list = activity.findViewById(R.id.il5aass);
@@ -132,35 +130,5 @@ public class Il5aassActivityTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-	}
-	
-	private static void saveName(String name) {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", name).commit();
-	}
-	
-	private static void seed(String user, String... keyValues) {
-		HashMap<String, Object> map = new HashMap<>();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			map.put(keyValues[i], keyValues[i + 1]);
-		}
-		FirebaseDatabase.getInstance().getReference("id").child(user).updateChildren(map);
-		ShadowLooper.idleMainLooper();
-	}
-	
-	private static Object read(String path) {
-		final Object[] out = new Object[1];
-		FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-			@Override
-			public void onDataChange(DataSnapshot snapshot) {
-				out[0] = snapshot.getValue(new GenericTypeIndicator<Object>() {});
-			}
-			
-			@Override
-			public void onCancelled(DatabaseError error) {
-			}
-		});
-		ShadowLooper.idleMainLooper();
-		return out[0];
 	}
 }

@@ -1,11 +1,13 @@
 package com.bravonex;
 
+import static com.bravonex.Db.read;
+import static com.bravonex.Db.saveName;
+import static com.bravonex.Db.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,11 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.GenericTypeIndicator;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,21 +44,13 @@ public class La1FragmentActivityTest {
 	}
 	
 	/** Two nodes as the phones leave them once we chat (as La2's tap on a friend writes): "me" keys are about me. */
-	private static void seed(String path, Object... keyValues) {
-		HashMap<String, Object> map = new HashMap<>();
-		for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
-		FirebaseDatabase.getInstance().getReference(path).updateChildren(map);
-		ShadowLooper.idleMainLooper();
-	}
-	
 	private static void chat(String name, String counter, String last) {
-		seed("id/" + name, "name", name, "author", "uid-" + name, "on", "on", "me", "t", "mech", "ch", "mecht", "0", "mets", counter, "me" + name + "send", last);
-		seed("id/me", "name", "me", name + "ch", "ch", name + "cht", "0");
+		write("id/" + name, "name", name, "author", "uid-" + name, "on", "on", "me", "t", "mech", "ch", "mecht", "0", "mets", counter, "me" + name + "send", last);
+		write("id/me", "name", "me", name + "ch", "ch", name + "cht", "0");
 	}
 	
 	private void start() {
-		Context app = org.robolectric.RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "me").commit();
+		saveName("me");
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		ShadowLooper.idleMainLooper();
 		for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
@@ -81,19 +70,9 @@ public class La1FragmentActivityTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 	
-	private static Map<String, Object> node(String name) {
-		final HashMap<String, Object>[] out = new HashMap[1];
-		FirebaseDatabase.getInstance().getReference("id/" + name).addListenerForSingleValueEvent(new ValueEventListener() {
-			@Override
-			public void onDataChange(DataSnapshot s) {
-				out[0] = s.getValue(new GenericTypeIndicator<HashMap<String, Object>>() {});
-			}
-			@Override
-			public void onCancelled(DatabaseError e) {
-			}
-		});
-		ShadowLooper.idleMainLooper();
-		return out[0];
+	/** A user's node as it is now; null when it is missing. */
+	private static Map<?, ?> node(String name) {
+		return (Map<?, ?>) read("id/" + name);
 	}
 	
 	/** Taps the row's options icon and answers the dialog; returns the dialog's title-bearing dialog. */
@@ -109,7 +88,7 @@ public class La1FragmentActivityTest {
 	public void listShowsChatsOrderedByCounterWithNamePresenceAndLastMessage() {
 		chat("sara", "9", "hello");
 		chat("omar", "10", "hi there");
-		seed("id/ali", "name", "ali", "author", "uid-ali", "on", "on");
+		write("id/ali", "name", "ali", "author", "uid-ali", "on", "on");
 		start();
 		assertEquals(2, list().getAdapter().getCount());
 		assertEquals("omar", text(row(0), R.id.name));
@@ -161,10 +140,10 @@ public class La1FragmentActivityTest {
 	
 	private static void rooms() {
 		for (String room : new String[] {"cafe", "club"}) {
-			seed("grop/" + room, "room", room, "groupname", room, "author", "omar", "owner", "omar" + room, "balls", "2",
+			write("grop/" + room, "room", room, "groupname", room, "author", "omar", "owner", "omar" + room, "balls", "2",
 					"lok", "0", "no_", "0", "password", "", "checkpass", "false", "cap", "", "MM", "0", "dd", "0");
 		}
-		seed("id/me", "name", "me", "room1", "cafe", "room2", "club", "meroom", "club", "by", "omar");
+		write("id/me", "name", "me", "room1", "cafe", "room2", "club", "meroom", "club", "by", "omar");
 	}
 	
 	@Test

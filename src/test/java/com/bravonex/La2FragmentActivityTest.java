@@ -1,10 +1,13 @@
 package com.bravonex;
 
+import static com.bravonex.Db.map;
+import static com.bravonex.Db.read;
+import static com.bravonex.Db.saveName;
+import static com.bravonex.Db.write;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,24 +15,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.GenericTypeIndicator;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,23 +44,12 @@ public class La2FragmentActivityTest {
 	
 	/** X's node: its "me" keys hold X's relation to me, "mefrind" = "tru" and the rank my phone gave X ("metst"). */
 	private static void friend(String name, String relation, String on, String rank) {
-		HashMap<String, Object> map = new HashMap<>();
-		map.put("name", name);
-		map.put("author", "uid-" + name);
-		map.put("pro", name + " bio");
-		map.put("on", on);
-		map.put("me", relation);
-		map.put("mefrind", "tru");
-		map.put("metst", rank);
-		FirebaseDatabase.getInstance().getReference("id").child(name).updateChildren(map);
-		ShadowLooper.idleMainLooper();
+		write("id/" + name, "name", name, "author", "uid-" + name, "pro", name + " bio", "on", on, "me", relation, "mefrind", "tru", "metst", rank);
 	}
 	
 	private void start() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "me").commit();
-		HashMap<String, Object> me = new HashMap<>();
-		me.put("name", "me");
-		FirebaseDatabase.getInstance().getReference("id").child("me").updateChildren(me);
+		saveName("me");
+		FirebaseDatabase.getInstance().getReference("id").child("me").updateChildren(map("name", "me"));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		ShadowLooper.idleMainLooper();
 		for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
@@ -90,19 +76,9 @@ public class La2FragmentActivityTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 	
-	private static Map<String, Object> node(String name) {
-		final HashMap<String, Object>[] out = new HashMap[1];
-		FirebaseDatabase.getInstance().getReference("id/" + name).addListenerForSingleValueEvent(new ValueEventListener() {
-			@Override
-			public void onDataChange(DataSnapshot s) {
-				out[0] = s.getValue(new GenericTypeIndicator<HashMap<String, Object>>() {});
-			}
-			@Override
-			public void onCancelled(DatabaseError e) {
-			}
-		});
-		ShadowLooper.idleMainLooper();
-		return out[0];
+	/** A user's node as it is now; null when it is missing. */
+	private static Map<?, ?> node(String name) {
+		return (Map<?, ?>) read("id/" + name);
 	}
 	
 	private void click(String name, int id) {
@@ -132,9 +108,7 @@ public class La2FragmentActivityTest {
 		friend("huda", "x", "on", "2");
 		friend("nour", "xx", "on", "2");
 		friend("zed", "o", "on", "2");
-		HashMap<String, Object> ended = new HashMap<>();
-		ended.put("mefrind", "fals");
-		FirebaseDatabase.getInstance().getReference("id/zed").updateChildren(ended);
+		FirebaseDatabase.getInstance().getReference("id/zed").updateChildren(map("mefrind", "fals"));
 		start();
 		assertEquals(5, list().getAdapter().getCount());
 		View first = row(0);

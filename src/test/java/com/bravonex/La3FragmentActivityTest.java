@@ -1,5 +1,9 @@
 package com.bravonex;
 
+import static com.bravonex.Db.map;
+import static com.bravonex.Db.read;
+import static com.bravonex.Db.saveName;
+import static com.bravonex.Db.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +21,7 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.database.DatabaseError;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,18 +52,15 @@ public class La3FragmentActivityTest {
 	
 	/** Another user's phone writes a room as NewgropActivity does, with overrides. */
 	private void room(String name, String... kv) {
-		HashMap<String, Object> m = new HashMap<>();
-		m.put("room", name); m.put("groupname", name); m.put("author", "sara"); m.put("owner", "sara" + name);
-		m.put("balls", "2"); m.put("lok", "0"); m.put("no_", "0"); m.put("password", ""); m.put("checkpass", "false");
-		m.put("cap", "f"); m.put("MM", "0"); m.put("dd", "0");
+		HashMap<String, Object> m = map("room", name, "groupname", name, "author", "sara", "owner", "sara" + name,
+				"balls", "2", "lok", "0", "no_", "0", "password", "", "checkpass", "false", "cap", "f", "MM", "0", "dd", "0");
 		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-		db.getReference("grop").child(name).updateChildren(m);
-		ShadowLooper.idleMainLooper();
+		write("grop/" + name, m);
 	}
 	
 	/** The app's start with the name saved, swiped to the rooms tab. */
 	private MainActivity open() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "ali").commit();
+		saveName("ali");
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		built.add(c);
 		((ViewPager) c.get().findViewById(R.id.viewpager1)).setCurrentItem(2);
@@ -99,22 +97,12 @@ public class La3FragmentActivityTest {
 		ShadowLooper.idleMainLooper();
 	}
 	
-	private Object read(String path) {
-		final Object[] out = new Object[1];
-		db.getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-			@Override public void onDataChange(DataSnapshot s) { out[0] = s.getValue(new com.google.firebase.database.GenericTypeIndicator<Object>() {}); }
-			@Override public void onCancelled(DatabaseError e) { }
-		});
-		ShadowLooper.idleMainLooper();
-		return out[0];
-	}
-	
 	@Test
 	public void listShowsRoomsAndPillsAndSearchFilter() {
 		room("alpha", "balls", "3", "no_", "7", "checkpass", "true", "password", "x", "ali", "on");
 		room("beta", "balls", "1");
 		room("gamma", "alif", "on");
-		db.getReference("grop").child("junk").child("x").updateChildren(new HashMap<String, Object>() {{ put("y", "z"); }});
+		db.getReference("grop").child("junk").child("x").updateChildren(map("y", "z"));
 		open();
 		
 		assertEquals("alpha gamma beta", names());
@@ -253,8 +241,8 @@ public class La3FragmentActivityTest {
 		String thisMonth = app.getSharedPreferences("MM", Context.MODE_PRIVATE).getString("MM", "");
 		String today = app.getSharedPreferences("dd", Context.MODE_PRIVATE).getString("dd", "");
 		date("05", "10");
-		db.getReference("room").child("old").child("k").updateChildren(new HashMap<String, Object>() {{ put("gadr", "x"); }});
-		db.getReference("adminroom").child("old").child("k").updateChildren(new HashMap<String, Object>() {{ put("name", "x"); }});
+		db.getReference("room").child("old").child("k").updateChildren(map("gadr", "x"));
+		db.getReference("adminroom").child("old").child("k").updateChildren(map("name", "x"));
 		room("promo", "balls", "5", "MM", "05", "dd", "08");
 		room("promo2", "balls", "5", "MM", thisMonth, "dd", "31");
 		room("old", "d", "09");

@@ -1,9 +1,12 @@
 package com.bravonex;
 
+import static com.bravonex.Db.map;
+import static com.bravonex.Db.readMap;
+import static com.bravonex.Db.saveName;
+import static com.bravonex.Db.write;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,13 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarchntBalanceActivityTest {
@@ -40,9 +40,7 @@ public class MarchntBalanceActivityTest {
 	
 	@Test
 	public void withMibinEntriesRefusesSelfAndOverBalanceElseDebitsMeAndCreditsRecipient() throws Exception {
-		Map<String, Object> entry = new HashMap<>();
-		entry.put("name", "x");
-		FirebaseDatabase.getInstance().getReference("mibin").child("ali").child("k1").updateChildren(entry);
+		FirebaseDatabase.getInstance().getReference("mibin").child("ali").child("k1").updateChildren(map("name", "x"));
 		MarchntBalanceActivity activity = open();
 		
 		fill(activity, "ali", "10");
@@ -58,8 +56,8 @@ public class MarchntBalanceActivityTest {
 		fill(activity, "sara", "20");
 		send(activity);
 		assertEquals("تم الارسال بنجاح", ShadowToast.getTextOfLatestToast());
-		assertEquals("30", MoshtarikinActivityTest.node("ali").get("nikatali"));
-		assertEquals("25", MoshtarikinActivityTest.node("sara").get("nikatsara"));
+		assertEquals("30", readMap("id/ali").get("nikatali"));
+		assertEquals("25", readMap("id/sara").get("nikatsara"));
 		ListView list = activity.findViewById(R.id.listview1);
 		assertEquals("25", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.date)).getText().toString());
 	}
@@ -74,14 +72,14 @@ public class MarchntBalanceActivityTest {
 		
 		fill(activity, "sara", "20");
 		send(activity);
-		assertEquals("25", MoshtarikinActivityTest.node("sara").get("nikatsara"));
-		assertEquals("50", MoshtarikinActivityTest.node("ali").get("nikatali"));
+		assertEquals("25", readMap("id/sara").get("nikatsara"));
+		assertEquals("50", readMap("id/ali").get("nikatali"));
 	}
 	
 	private MarchntBalanceActivity open() {
 		seed("ali", "50");
 		seed("sara", "5");
-		RuntimeEnvironment.getApplication().getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "ali").commit();
+		saveName("ali");
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(main.get()).clickMenuItem(3);
 		screen = Robolectric.buildActivity(MarchntBalanceActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
@@ -105,13 +103,6 @@ public class MarchntBalanceActivityTest {
 	}
 	
 	private static void seed(String name, String points) {
-		Map<String, Object> user = new HashMap<>();
-		user.put("name", name);
-		user.put("pro", "");
-		user.put("author", "uid-" + name);
-		user.put("on", "on");
-		user.put("nikat" + name, points);
-		FirebaseDatabase.getInstance().getReference("id").child(name).updateChildren(user);
-		ShadowLooper.idleMainLooper();
+		write("id/" + name, "name", name, "pro", "", "author", "uid-" + name, "on", "on", "nikat" + name, points);
 	}
 }

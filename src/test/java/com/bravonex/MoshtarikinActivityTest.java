@@ -1,9 +1,11 @@
 package com.bravonex;
 
+import static com.bravonex.Db.readMap;
+import static com.bravonex.Db.saveName;
+import static com.bravonex.Db.write;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,24 +14,17 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.GenericTypeIndicator;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoshtarikinActivityTest {
@@ -68,7 +63,7 @@ public class MoshtarikinActivityTest {
 		seed("ali");
 		seed("sara");
 		MoshtarikinActivity activity = open();
-		assertEquals("m", node("ali").get("on"));
+		assertEquals("m", readMap("id/ali").get("on"));
 		ListView list = activity.findViewById(R.id.listview1);
 		
 		type(activity, "sara");
@@ -94,11 +89,11 @@ public class MoshtarikinActivityTest {
 		screen.pause().stop().destroy();
 		screen = null;
 		ShadowLooper.idleMainLooper();
-		assertEquals("p", node("ali").get("on"));
+		assertEquals("p", readMap("id/ali").get("on"));
 	}
 	
 	private MoshtarikinActivity open() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "ali").commit();
+		saveName("ali");
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		((ViewPager) main.get().findViewById(R.id.viewpager1)).setCurrentItem(1);
 		ShadowLooper.idleMainLooper();
@@ -119,10 +114,10 @@ public class MoshtarikinActivityTest {
 	}
 	
 	private void assertFriendship(String frind, String mine, String theirs) {
-		assertEquals(frind, node("sara").get("alifrind"));
-		assertEquals(mine, node("sara").get("ali"));
-		assertEquals(frind, node("ali").get("sarafrind"));
-		assertEquals(theirs, node("ali").get("sara"));
+		assertEquals(frind, readMap("id/sara").get("alifrind"));
+		assertEquals(mine, readMap("id/sara").get("ali"));
+		assertEquals(frind, readMap("id/ali").get("sarafrind"));
+		assertEquals(theirs, readMap("id/ali").get("sara"));
 	}
 	
 	private static String rowName(ListView list, int position) {
@@ -131,28 +126,6 @@ public class MoshtarikinActivityTest {
 	
 	// a user's record as Il5aassActivity writes it (my own one too: the chats tab drops records without "name")
 	private static void seed(String name) {
-		Map<String, Object> user = new HashMap<>();
-		user.put("name", name);
-		user.put("pro", "");
-		user.put("author", "uid-" + name);
-		user.put("on", "on");
-		FirebaseDatabase.getInstance().getReference("id").child(name).updateChildren(user);
-		ShadowLooper.idleMainLooper();
-	}
-	
-	static HashMap<String, Object> node(String name) {
-		final HashMap<String, Object> out = new HashMap<>();
-		FirebaseDatabase.getInstance().getReference("id").child(name).addListenerForSingleValueEvent(new ValueEventListener() {
-			@Override
-			public void onDataChange(DataSnapshot snapshot) {
-				HashMap<String, Object> value = snapshot.getValue(new GenericTypeIndicator<HashMap<String, Object>>() {});
-				if (value != null) out.putAll(value);
-			}
-			@Override
-			public void onCancelled(DatabaseError error) {
-			}
-		});
-		ShadowLooper.idleMainLooper();
-		return out;
+		write("id/" + name, "name", name, "pro", "", "author", "uid-" + name, "on", "on");
 	}
 }

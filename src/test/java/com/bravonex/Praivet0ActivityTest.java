@@ -1,5 +1,9 @@
 package com.bravonex;
 
+import static com.bravonex.Db.map;
+import static com.bravonex.Db.read;
+import static com.bravonex.Db.saveName;
+import static com.bravonex.Db.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +15,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,11 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.GenericTypeIndicator;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
@@ -62,7 +61,7 @@ public class Praivet0ActivityTest {
 	@Before
 	public void setUp() {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		app.getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "ali").commit();
+		saveName("ali");
 		db.getReference("id").child("sara").updateChildren(map("name", "sara", "author", SARA, "pro", "مميز", "prof", "", "on", "on", "date", "01/08/26  10:00 AM"));
 		db.getReference("id").child("omar").updateChildren(map("name", "omar", "author", "uid-omar", "pro", "", "prof", "", "on", "of"));
 		ShadowLooper.idleMainLooper();
@@ -84,27 +83,6 @@ public class Praivet0ActivityTest {
 		controller = c;
 		ShadowLooper.idleMainLooper();
 		return c.get();
-	}
-	
-	private static HashMap<String, Object> map(String... kv) {
-		HashMap<String, Object> m = new HashMap<>();
-		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-		return m;
-	}
-	
-	private Object read(String path) {
-		final Object[] out = new Object[1];
-		db.getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-			@Override
-			public void onDataChange(DataSnapshot s) {
-				out[0] = s.getValue(new GenericTypeIndicator<Object>() {});
-			}
-			@Override
-			public void onCancelled(DatabaseError e) {
-			}
-		});
-		ShadowLooper.idleMainLooper();
-		return out[0];
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -191,8 +169,7 @@ public class Praivet0ActivityTest {
 	
 	@Test
 	public void sendCountsOnFromEachUsersOwnCounter() {
-		db.getReference("nmbrmsg").child("nmbrmsg").updateChildren(map("sarats", "7", "alits", "3"));
-		ShadowLooper.idleMainLooper();
+		write("nmbrmsg/nmbrmsg", "sarats", "7", "alits", "3");
 		Praivet0Activity a = open("");
 		((EditText) a.findViewById(R.id.e_editText)).setText("hi");
 		a.findViewById(R.id.send).performClick();
@@ -283,8 +260,7 @@ public class Praivet0ActivityTest {
 		String url = upload("sara1.png");
 		File stored = new File(Uri.parse(url).getPath());
 		String key = db.getReference("zz").push().getKey();
-		db.getReference("chat/" + ME + "/" + SARA).child(key).updateChildren(map("sendr", SARA, "msg", " صورة □", "key", key, "image", url));
-		ShadowLooper.idleMainLooper();
+		write("chat/" + ME + "/" + SARA + "/" + key, "sendr", SARA, "msg", " صورة □", "key", key, "image", url);
 		Praivet0Activity a = open("");
 		View row = row(a, R.id.listview1, 0);
 		

@@ -1,5 +1,7 @@
 package com.bravonex;
 
+import static com.bravonex.Db.saveName;
+import static com.bravonex.Db.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +94,7 @@ public class RmzzActivityTest {
 	
 	// as MainActivity's menu (item 4) starts it: no extras; my name as the start saved it
 	private ActivityController<RmzzActivity> start() {
-		prefs("n").edit().putString("name", "sam").commit();
+		saveName("sam");
 		ActivityController<RmzzActivity> c = Robolectric.buildActivity(RmzzActivity.class, new Intent().setClass(RuntimeEnvironment.getApplication(), RmzzActivity.class)).setup();
 		controllers.add(c);
 		ShadowLooper.idleMainLooper();
@@ -105,10 +106,6 @@ public class RmzzActivityTest {
 	}
 	
 	private static void seedPoints(String user, String points) {
-		HashMap<String, Object> map = new HashMap<>();
-		map.put("name", user);
-		map.put("nikat" + user, points);
-		FirebaseDatabase.getInstance().getReference("id").child(user).updateChildren(map);
-		ShadowLooper.idleMainLooper();
+		write("id/" + user, "name", user, "nikat" + user, points);
 	}
 }

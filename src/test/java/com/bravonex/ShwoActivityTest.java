@@ -1,5 +1,8 @@
 package com.bravonex;
 
+import static com.bravonex.Db.readMap;
+import static com.bravonex.Db.saveName;
+import static com.bravonex.Db.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +20,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.GenericTypeIndicator;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +45,8 @@ public class ShwoActivityTest {
 	public void setUp() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		app.getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "ali").commit();
-		seed("id/ali", "name", "ali", "author", "uid-local", "on", "on");
+		saveName("ali");
+		write("id/ali", "name", "ali", "author", "uid-local", "on", "on");
 	}
 	
 	@After
@@ -61,8 +58,8 @@ public class ShwoActivityTest {
 	
 	@Test
 	public void cardShowsNamePresenceBadgeAndRelation() {
-		seed("id/omar", "name", "omar", "author", "uid-omar", "on", "of");
-		seed("id/sara", "name", "sara", "author", "uid-sara", "pro", "bio", "on", "on", "mr", "t", "ali", "f");
+		write("id/omar", "name", "omar", "author", "uid-omar", "on", "of");
+		write("id/sara", "name", "sara", "author", "uid-sara", "pro", "bio", "on", "on", "mr", "t", "ali", "f");
 		View card = card(open());
 		assertEquals(1, ((ListView) controller.get().findViewById(R.id.listview1)).getAdapter().getCount());
 		assertEquals("sara", text(card, R.id.name));
@@ -74,34 +71,34 @@ public class ShwoActivityTest {
 	
 	@Test
 	public void friendIconSendsRequestToBothUsers() {
-		seed("id/sara", "name", "sara", "author", "uid-sara", "pro", "bio", "on", "on");
+		write("id/sara", "name", "sara", "author", "uid-sara", "pro", "bio", "on", "on");
 		card(open()).findViewById(R.id.ading).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("تم ارسال طلب الصداقة", ShadowToast.getTextOfLatestToast());
-		assertEquals("f", read("id/sara").get("ali"));
-		assertEquals("tru", read("id/sara").get("alifrind"));
-		assertEquals("ff", read("id/ali").get("sara"));
-		assertEquals("tru", read("id/ali").get("sarafrind"));
+		assertEquals("f", readMap("id/sara").get("ali"));
+		assertEquals("tru", readMap("id/sara").get("alifrind"));
+		assertEquals("ff", readMap("id/ali").get("sara"));
+		assertEquals("tru", readMap("id/ali").get("sarafrind"));
 	}
 	
 	@Test
 	public void friendIconCancelsFriendshipOnBothUsers() {
-		seed("id/sara", "name", "sara", "author", "uid-sara", "on", "on", "ali", "t", "alifrind", "tru");
+		write("id/sara", "name", "sara", "author", "uid-sara", "on", "on", "ali", "t", "alifrind", "tru");
 		card(open()).findViewById(R.id.ading).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("تم الغاء الصداقة", ShadowToast.getTextOfLatestToast());
-		assertEquals("fals", read("id/sara").get("alifrind"));
-		assertEquals("o", read("id/sara").get("ali"));
-		assertEquals("fals", read("id/ali").get("sarafrind"));
+		assertEquals("fals", readMap("id/sara").get("alifrind"));
+		assertEquals("o", readMap("id/sara").get("ali"));
+		assertEquals("fals", readMap("id/ali").get("sarafrind"));
 	}
 	
 	@Test
 	public void menuBlocksAndReportSendsMail() {
-		seed("id/sara", "name", "sara", "author", "uid-sara", "on", "on");
+		write("id/sara", "name", "sara", "author", "uid-sara", "on", "on");
 		View card = card(open());
 		menuItem(card, 0);
-		assertEquals("xx", read("id/sara").get("ali"));
-		assertEquals("x", read("id/ali").get("sara"));
+		assertEquals("xx", readMap("id/sara").get("ali"));
+		assertEquals("x", readMap("id/ali").get("sara"));
 		
 		menuItem(card, 1);
 		Dialog sheet = ShadowDialog.getLatestDialog();
@@ -115,19 +112,19 @@ public class ShwoActivityTest {
 	
 	@Test
 	public void menuUnblocksWhomIBlocked() {
-		seed("id/sara", "name", "sara", "author", "uid-sara", "on", "on", "ali", "xx", "alifrind", "tru");
+		write("id/sara", "name", "sara", "author", "uid-sara", "on", "on", "ali", "xx", "alifrind", "tru");
 		menuItem(card(open()), 0);
-		assertEquals("o", read("id/sara").get("ali"));
-		assertEquals("fals", read("id/ali").get("sarafrind"));
+		assertEquals("o", readMap("id/sara").get("ali"));
+		assertEquals("fals", readMap("id/ali").get("sarafrind"));
 	}
 	
 	@Test
 	public void chatButtonWritesKeysAndOpensPrivateChat() {
-		seed("id/sara", "name", "sara", "author", "uid-sara", "on", "on");
+		write("id/sara", "name", "sara", "author", "uid-sara", "on", "on");
 		card(open()).findViewById(R.id.moaslh).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("0", read("id/sara").get("alicht"));
-		assertEquals("ch", read("id/ali").get("saracht"));
+		assertEquals("0", readMap("id/sara").get("alicht"));
+		assertEquals("ch", readMap("id/ali").get("saracht"));
 		Intent chat = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(Praivet0Activity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("sara", chat.getStringExtra("name"));
@@ -137,10 +134,10 @@ public class ShwoActivityTest {
 	
 	@Test
 	public void followCountsPostsAndVisitRecord() {
-		seed("id/sara", "name", "sara", "author", "uid-sara", "on", "on");
-		seed("follow/uid-sara/followers", "u1", "true", "u2", "true", "u3", "false");
-		seed("follow/uid-sara/following", "u4", "true");
-		seed("follow/uid-sara/p1", "quote", "my post", "name", "sara", "date", "01/01/24", "pro", "bio", "image", "file:///tmp/pic.png");
+		write("id/sara", "name", "sara", "author", "uid-sara", "on", "on");
+		write("follow/uid-sara/followers", "u1", "true", "u2", "true", "u3", "false");
+		write("follow/uid-sara/following", "u4", "true");
+		write("follow/uid-sara/p1", "quote", "my post", "name", "sara", "date", "01/01/24", "pro", "bio", "image", "file:///tmp/pic.png");
 		ShwoActivity activity = open();
 		assertEquals("2", text(activity.getWindow().getDecorView(), R.id.motab3in));
 		assertEquals("1", text(activity.getWindow().getDecorView(), R.id.yotab3));
@@ -149,7 +146,7 @@ public class ShwoActivityTest {
 		View post = posts.getAdapter().getView(0, null, posts);
 		assertEquals("my post", text(post, R.id.mssg));
 		boolean visit = false;
-		for (Object child : read("follow/uid-sara").values()) {
+		for (Object child : readMap("follow/uid-sara").values()) {
 			if (child instanceof Map && "ali".equals(((Map<?, ?>) child).get("name")) && "uid-local".equals(((Map<?, ?>) child).get("author"))) visit = true;
 		}
 		assertTrue(visit);
@@ -184,28 +181,5 @@ public class ShwoActivityTest {
 	
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-	
-	static void seed(String path, String... keyValues) {
-		HashMap<String, Object> map = new HashMap<>();
-		for (int i = 0; i < keyValues.length; i += 2) map.put(keyValues[i], keyValues[i + 1]);
-		FirebaseDatabase.getInstance().getReference(path).updateChildren(map);
-		ShadowLooper.idleMainLooper();
-	}
-	
-	static HashMap<String, Object> read(String path) {
-		final HashMap<String, Object> result = new HashMap<>();
-		FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-			@Override
-			public void onDataChange(DataSnapshot snapshot) {
-				HashMap<String, Object> value = snapshot.getValue(new GenericTypeIndicator<HashMap<String, Object>>() {});
-				if (value != null) result.putAll(value);
-			}
-			@Override
-			public void onCancelled(DatabaseError error) {
-			}
-		});
-		ShadowLooper.idleMainLooper();
-		return result;
 	}
 }

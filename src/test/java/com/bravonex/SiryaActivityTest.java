@@ -1,10 +1,11 @@
 package com.bravonex;
 
+import static com.bravonex.Db.map;
+import static com.bravonex.Db.saveName;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class SiryaActivityTest {
@@ -45,7 +45,7 @@ public class SiryaActivityTest {
 	
 	@Test
 	public void messagesSentInRoomShowForMeAndOtherMember() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "ali").commit();
+		saveName("ali");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		// the extras La3 builds for a member entering room "sun" created by sara
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiryaActivity.class)
@@ -60,10 +60,8 @@ public class SiryaActivityTest {
 		room.findViewById(R.id.imageview3).performClick();
 		ShadowLooper.idleMainLooper();
 		
-		HashMap<String, Object> m = new HashMap<>();
-		m.put("sendr", "uid-sara"); m.put("name", "sara"); m.put("prof", ""); m.put("pro", "");
-		m.put("mnt", "hi ali"); m.put("date", "01/05/25  10:00 AM"); m.put("am", "saragrop"); m.put("amm", "sara");
-		db.getReference("coments").child("sun").push().updateChildren(m);
+		db.getReference("coments").child("sun").push().updateChildren(map("sendr", "uid-sara", "name", "sara", "prof", "", "pro", "",
+				"mnt", "hi ali", "date", "01/05/25  10:00 AM", "am", "saragrop", "amm", "sara"));
 		ShadowLooper.idleMainLooper();
 		
 		ListView list = room.findViewById(R.id.listview1);
@@ -76,7 +74,7 @@ public class SiryaActivityTest {
 		assertEquals("hi ali", text(hers, R.id.textview2));
 		
 		// sara's own phone opening the room lists my message among the others'
-		RuntimeEnvironment.getApplication().getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", "sara").commit();
+		saveName("sara");
 		other = Robolectric.buildActivity(SiryaActivity.class, intent.putExtra("sara", "owner_0")).setup();
 		ShadowLooper.idleMainLooper();
 		ListView hersList = other.get().findViewById(R.id.listview1);
