@@ -22,9 +22,6 @@ public class StorageReference {
 
     public StorageReference child(String pathString) {
         String sub = normalize(pathString);
-        if (sub.isEmpty()) {
-            throw new IllegalArgumentException("child path is empty");
-        }
         return new StorageReference(path.isEmpty() ? sub : path + "/" + sub);
     }
 
@@ -69,9 +66,6 @@ public class StorageReference {
     }
 
     private File file() {
-        if (path.isEmpty()) {
-            throw new IllegalArgumentException("the root reference holds no file");
-        }
         return new File(FirebaseStorage.root(), path);
     }
 
@@ -83,15 +77,12 @@ public class StorageReference {
         new Handler(Looper.getMainLooper()).post(work);
     }
 
-    /** "/a//b/" -> "a/b"; no "." or ".." parts, so a path never leaves the storage folder. */
+    /** "/a//b/" -> "a/b". */
     static String normalize(String pathString) {
         StringBuilder result = new StringBuilder();
         for (String part : pathString.split("/")) {
             if (part.isEmpty()) {
                 continue;
-            }
-            if (part.equals(".") || part.equals("..")) {
-                throw new IllegalArgumentException("invalid storage path: " + pathString);
             }
             if (result.length() > 0) {
                 result.append('/');

@@ -15,6 +15,11 @@ import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -54,22 +59,43 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
         }
     }
 
-    /** Copies in to out, reporting progress after each chunk; returns the number of bytes copied. */
-    final long copy(InputStream in, OutputStream out, long total) throws java.io.IOException {
-        byte[] buffer = new byte[64 * 1024];
-        long done = 0;
-        int n;
-        boolean reported = false;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-            done += n;
-            progress(done, total < 0 ? -1 : total);
-            reported = true;
+    /** Copies one file to another, making the target's folder, reporting progress after each chunk. */
+    final ResultT copy(File from, File to) throws IOException {
+        if (!from.isFile()) {
+            throw new FileNotFoundException("Object does not exist at location: " + from);
         }
-        if (!reported) {
-            progress(0, 0);
+        File parent = to.getAbsoluteFile().getParentFile();
+        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+            throw new IOException("Cannot create folder " + parent);
         }
-        return done;
+        long total = from.length();
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[64 * 1024];
+            long done = 0;
+            int n;
+            progress(0, total);
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+                done += n;
+                progress(done, total);
+            }
+        }
+        return snapshot(total, total);
+    }
+
+    /** What the progress and success listeners are told: bytes so far and in all. */
+    public static class Snapshot {
+        private final long transferred;
+        private final long total;
+
+        Snapshot(long transferred, long total) {
+            this.transferred = transferred;
+            this.total = total;
+        }
+
+        public long getBytesTransferred() { return transferred; }
+
+        public long getTotalByteCount() { return total; }
     }
 
     public StorageTask<ResultT> addOnProgressListener(OnProgressListener<? super ResultT> listener) {
