@@ -17,9 +17,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 
 /**
  * The launcher: the chats, friends and rooms tabs, and a menu to the screens that no tab opens.
@@ -33,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
 	private SharedPreferences MM;
 	private SharedPreferences dd;
 	private Intent intent = new Intent();
+	private HashMap<String, Object> pendingUpdates = new HashMap<>();
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -77,6 +81,16 @@ public class MainActivity extends AppCompatActivity {
 				}
 				else {
 					n.edit().putString("name", edittext1.getText().toString().trim()).commit();
+					pendingUpdates = new HashMap<>();
+					pendingUpdates.put("name", n.getString("name", ""));
+					pendingUpdates.put("pro", n.getString("pro", ""));
+					pendingUpdates.put("lx", FirebaseAuth.getInstance().getCurrentUser().getUid());
+					pendingUpdates.put("author", FirebaseAuth.getInstance().getCurrentUser().getUid());
+					pendingUpdates.put("frinding", "");
+					pendingUpdates.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "t");
+					pendingUpdates.put("date", new SimpleDateFormat("dd/MM/yy  hh:mm a").format(new Date()));
+					pendingUpdates.put("on", getSharedPreferences("onlaine", Activity.MODE_PRIVATE).getString("onlaine", "").equals("on") ? "on" : "m");
+					FirebaseDatabase.getInstance().getReference("id").child(n.getString("name", "")).updateChildren(pendingUpdates);
 					_showTabs();
 				}
 			}
@@ -95,6 +109,7 @@ public class MainActivity extends AppCompatActivity {
 		menu.add(0, 2, 0, "التجار");
 		menu.add(0, 3, 0, "تحويل النقاط");
 		menu.add(0, 4, 0, "الرمز");
+		menu.add(0, 5, 0, "البحث عن اصدقاء");
 		return true;
 	}
 	
@@ -105,6 +120,7 @@ public class MainActivity extends AppCompatActivity {
 			case 2: intent.setClass(getApplicationContext(), AddmarchintActivity.class); break;
 			case 3: intent.setClass(getApplicationContext(), MarchntBalanceActivity.class); break;
 			case 4: intent.setClass(getApplicationContext(), RmzzActivity.class); break;
+			case 5: intent.setClass(getApplicationContext(), MoshtarikinActivity.class); break;
 			default: return super.onOptionsItemSelected(item);
 		}
 		startActivity(intent);

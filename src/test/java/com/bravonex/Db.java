@@ -1,6 +1,10 @@
 package com.bravonex;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -9,12 +13,13 @@ import com.google.firebase.database.GenericTypeIndicator;
 import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** The tests' shared plumbing for the in-memory database stand-in and the saved user name. */
+/** The tests' shared plumbing for the in-memory database stand-in, the saved user name and the one-field dialogs. */
 final class Db {
 	
 	private Db() {
@@ -76,5 +81,25 @@ final class Db {
 	/** Saves the user's name as the start's dialog does (prefs "n", key "name"). */
 	static void saveName(String name) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("n", Context.MODE_PRIVATE).edit().putString("name", name).commit();
+	}
+	
+	/** Types text into the latest dialog's field (the start's name, a room's password) and presses its button. */
+	static void answer(String text) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		findEdit(dialog.getWindow().getDecorView()).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+	
+	private static EditText findEdit(View view) {
+		if (view instanceof EditText) return (EditText) view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				EditText found = findEdit(group.getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 }

@@ -2,12 +2,10 @@ package com.bravonex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,27 +39,21 @@ public class MainActivityTest {
 		assertTrue(again != dialog && again.isShowing());
 		assertEquals(0, ((TabLayout) activity.findViewById(R.id.tablayout1)).getTabCount());
 		
-		findEdit(again.getWindow().getDecorView()).setText("sara");
-		again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		Db.answer("sara");
 		
 		assertEquals("sara", activity.getSharedPreferences("n", Context.MODE_PRIVATE).getString("name", ""));
+		assertEquals("sara", Db.readMap("id/sara").get("name"));
+		assertEquals("uid-local", Db.readMap("id/sara").get("author"));
 		TabLayout tabs = activity.findViewById(R.id.tablayout1);
 		assertEquals(3, tabs.getTabCount());
 		assertEquals("الغرف", tabs.getTabAt(2).getText().toString());
 		assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewpager1)).getAdapter().getCount());
 		assertEquals(new SimpleDateFormat("dd").format(new Date()), activity.getSharedPreferences("dd", Context.MODE_PRIVATE).getString("dd", ""));
-	}
-	
-	private static EditText findEdit(View view) {
-		if (view instanceof EditText) return (EditText) view;
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				EditText found = findEdit(group.getChildAt(i));
-				if (found != null) return found;
-			}
-		}
-		return null;
+		
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		assertEquals("البحث عن اصدقاء", menu.findItem(5).getTitle().toString());
+		activity.onOptionsItemSelected(menu.findItem(5));
+		assertEquals(MoshtarikinActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -1,7 +1,7 @@
 package com.bravonex;
 
 import static com.bravonex.Db.readMap;
-import static com.bravonex.Db.saveName;
+import static com.bravonex.Db.answer;
 import static com.bravonex.Db.write;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -60,7 +58,6 @@ public class MoshtarikinActivityTest {
 	
 	@Test
 	public void friendIconRequestsAndCancelsOnBothNodesRowOpensProfileAndPresenceIsWritten() {
-		seed("ali");
 		seed("sara");
 		MoshtarikinActivity activity = open();
 		assertEquals("m", readMap("id/ali").get("on"));
@@ -92,12 +89,11 @@ public class MoshtarikinActivityTest {
 		assertEquals("p", readMap("id/ali").get("on"));
 	}
 	
+	// a fresh start: the name typed in the start's dialog, then the menu's find-users item
 	private MoshtarikinActivity open() {
-		saveName("ali");
 		main = Robolectric.buildActivity(MainActivity.class).setup();
-		((ViewPager) main.get().findViewById(R.id.viewpager1)).setCurrentItem(1);
-		ShadowLooper.idleMainLooper();
-		main.get().findViewById(R.id.linear306).performClick();
+		answer("ali");
+		shadowOf(main.get()).clickMenuItem(5);
 		screen = Robolectric.buildActivity(MoshtarikinActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
 		ShadowLooper.idleMainLooper();
 		return screen.get();
@@ -124,7 +120,7 @@ public class MoshtarikinActivityTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.name)).getText().toString();
 	}
 	
-	// a user's record as Il5aassActivity writes it (my own one too: the chats tab drops records without "name")
+	// a user's record as the start and Il5aassActivity write it
 	private static void seed(String name) {
 		write("id/" + name, "name", name, "pro", "", "author", "uid-" + name, "on", "on");
 	}
