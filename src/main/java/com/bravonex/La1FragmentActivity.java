@@ -1105,6 +1105,7 @@ public class La1FragmentActivity extends Fragment {
 							else {
 								if (allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
 									diakfl.setTitle("هذا الشخص يتجاهلك");
+									diakfl.setNeutralButton(null, null);
 									diakfl.setMessage("قم باختيار الاجراء المناسب");
 									diakfl.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 										@Override
@@ -1223,6 +1224,7 @@ public class La1FragmentActivity extends Fragment {
 						else {
 							if (allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
 								diakfl.setTitle("هذا الشخص يتجاهلك");
+								diakfl.setNeutralButton(null, null);
 								diakfl.setMessage("قم باختيار الاجراء المناسب");
 								diakfl.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 									@Override

@@ -1006,6 +1006,7 @@ public class La2FragmentActivity extends Fragment {
 						else {
 							if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("x")) {
 								diakfl.setTitle("انت محظور");
+								diakfl.setNeutralButton(null, null);
 								diakfl.setMessage("قم باختيار الاجراء المناسب");
 								diakfl.setPositiveButton("حزف", new DialogInterface.OnClickListener() {
 									@Override

@@ -816,7 +816,9 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 					dialo.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface _dialog, int _which) {
 							i.putExtra("uid", map.get((int)map.size() - 1 - _position).get("author").toString());
-							i.putExtra("prof", map.get((int)map.size() - 1 - _position).get("prof").toString());
+							if (map.get((int)map.size() - 1 - _position).containsKey("prof")) {
+								i.putExtra("prof", map.get((int)map.size() - 1 - _position).get("prof").toString());
+							}
 							i.putExtra("name", map.get((int)map.size() - 1 - _position).get("name").toString());
 							i.putExtra("pro", map.get((int)map.size() - 1 - _position).get("pro").toString());
 							i.setClass(getApplicationContext(), ShwoActivity.class);

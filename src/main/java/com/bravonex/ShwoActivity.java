@@ -728,7 +728,7 @@ public class ShwoActivity extends AppCompatActivity {
 			newPostMap.put("date", (new SimpleDateFormat("dd/MM/yy  hh:mm a")).format(calendar.getTime()));
 			newPostMap.put("name", nPrefs.getString("name", ""));
 			newPostMap.put("pro", proText.getText().toString());
-			followRef.push().updateChildren(newPostMap);
+			database.getReference("follow/".concat(getIntent().getStringExtra("uid"))).push().updateChildren(newPostMap);
 			newPostMap.clear();
 		}
 	}

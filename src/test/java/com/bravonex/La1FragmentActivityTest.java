@@ -138,6 +138,22 @@ public class La1FragmentActivityTest {
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.textview607).getVisibility());
 	}
 	
+	@Test
+	public void ignoredDialogOffersNoBlockLeftByAnotherRow() {
+		chat("omar", "3", "hi");
+		chat("huda", "2", "hey");
+		write("id/huda", "mecht", "cht");
+		write("id/nour", "name", "nour", "author", "uid-nour", "on", "on", "mech", "ch", "mecht", "cht", "mets", "1");
+		write("id/me", "nourch", "ch", "nourcht", "0");
+		start();
+		assertEquals("nour", text(row(2), R.id.name));
+		for (int position : new int[] {1, 2}) {
+			row(0).findViewById(R.id.imageview1).performClick(); // "المحادثات", with its "حظر"
+			row(position).findViewById(R.id.imageview1).performClick(); // "هذا الشخص يتجاهلك"
+			assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+		}
+	}
+	
 	private static void rooms() {
 		for (String room : new String[] {"cafe", "club"}) {
 			write("grop/" + room, "room", room, "groupname", room, "author", "omar", "owner", "omar" + room, "balls", "2",

@@ -184,6 +184,16 @@ public class La2FragmentActivityTest {
 	}
 	
 	@Test
+	public void blockedByDialogOffersNoBlockLeftByAnotherRow() {
+		friend("sara", "t", "on", "2");
+		friend("huda", "x", "on", "2");
+		start();
+		click("sara", R.id.imageview1); // "صداقة", with its "حظر"
+		click("huda", R.id.imageview1); // "انت محظور"
+		assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+	}
+	
+	@Test
 	public void findFriendsButtonOpensMoshtarikin() {
 		start();
 		tab.findViewById(R.id.linear306).performClick();

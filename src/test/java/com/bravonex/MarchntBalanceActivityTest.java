@@ -7,6 +7,8 @@ import static com.bravonex.Db.write;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +77,19 @@ public class MarchntBalanceActivityTest {
 		send(activity);
 		assertEquals("25", readMap("id/sara").get("nikatsara"));
 		assertEquals("50", readMap("id/ali").get("nikatali"));
+	}
+	
+	@Test
+	public void rowIconOpensProfileOfUserWithoutPicture() throws Exception {
+		MarchntBalanceActivity activity = open();
+		fill(activity, "sara", "1");
+		ListView list = activity.findViewById(R.id.listview1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.imageview2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ShwoActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("uid-sara", started.getStringExtra("uid"));
 	}
 	
 	private MarchntBalanceActivity open() {

@@ -145,15 +145,27 @@ public class ShwoActivityTest {
 		assertEquals(1, posts.getAdapter().getCount());
 		View post = posts.getAdapter().getView(0, null, posts);
 		assertEquals("my post", text(post, R.id.mssg));
-		boolean visit = false;
-		for (Object child : readMap("follow/uid-sara").values()) {
-			if (child instanceof Map && "ali".equals(((Map<?, ?>) child).get("name")) && "uid-local".equals(((Map<?, ?>) child).get("author"))) visit = true;
-		}
-		assertTrue(visit);
+		assertTrue(visited());
 		post.findViewById(R.id.image).performClick();
 		Intent image = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
 		assertEquals("file:///tmp/pic.png", image.getStringExtra("image"));
+	}
+	
+	@Test
+	public void visitRecordIsWrittenBeforeStorageIsGranted() {
+		shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		write("id/sara", "name", "sara", "author", "uid-sara", "on", "on");
+		open();
+		assertTrue(visited());
+	}
+	
+	/** Whether my visit (my name and uid) is among the records under sara's follow node. */
+	private static boolean visited() {
+		for (Object child : readMap("follow/uid-sara").values()) {
+			if (child instanceof Map && "ali".equals(((Map<?, ?>) child).get("name")) && "uid-local".equals(((Map<?, ?>) child).get("author"))) return true;
+		}
+		return false;
 	}
 	
 	private ShwoActivity open() {
