@@ -1,10 +1,12 @@
 package com.bravonex;
 
+import static com.bravonex.Db.answer;
 import static com.bravonex.Db.map;
 import static com.bravonex.Db.read;
 import static com.bravonex.Db.saveName;
 import static com.bravonex.Db.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,6 +181,29 @@ public class La3FragmentActivityTest {
 		click(R.id.linear273);
 		assertEquals("sun", names());
 		assertEquals(View.VISIBLE, row(0).findViewById(R.id.imageview3).getVisibility());
+	}
+	
+	/** Taps the first room, starts the room screen that the tap asks for and answers its password dialog. */
+	private SiryaActivity enterLocked(MainActivity main, String password) {
+		clickRow(0);
+		ActivityController<SiryaActivity> c = Robolectric.buildActivity(SiryaActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		built.add(c);
+		answer(password);
+		return c.get();
+	}
+	
+	@Test
+	public void lockedRoomRefusesWrongPasswordAndOpensWithRightOne() {
+		room("alpha", "checkpass", "true", "password", "x");
+		MainActivity main = open();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		SiryaActivity refused = enterLocked(main, "y");
+		assertEquals("كلمة المرور خاطئة", ShadowToast.getTextOfLatestToast());
+		assertTrue(refused.isFinishing());
+		
+		SiryaActivity entered = enterLocked(main, "x");
+		assertFalse(entered.isFinishing());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 	
 	@Test
