@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * A room: its chat is the comment thread at "coments/<loc>". Entering marks me "on" in the room;
- * a locked room (prefs "adminroming" "<room>pas" = "t") first asks for its password.
+ * a locked room (prefs "adminroming" "<room>pas" = "t") first asks for its password and marks me only once it is right.
  */
 public class SiryaActivity extends ComentsActivity {
 	
@@ -21,13 +21,19 @@ public class SiryaActivity extends ComentsActivity {
 	protected void onCreate(Bundle _savedInstanceState) {
 		super.onCreate(_savedInstanceState);
 		if (getIntent().hasExtra("gr_name")) {
-			HashMap<String, Object> _on = new HashMap<>();
-			_on.put(getSharedPreferences("n", Activity.MODE_PRIVATE).getString("name", ""), "on");
-			FirebaseDatabase.getInstance().getReference("grop").child(getIntent().getStringExtra("gr_name")).updateChildren(_on);
 			if (getSharedPreferences("adminroming", Activity.MODE_PRIVATE).getString(getIntent().getStringExtra("gr_name").concat("pas"), "").equals("t")) {
 				_askPassword();
 			}
+			else {
+				_markOn();
+			}
 		}
+	}
+	
+	public void _markOn() {
+		HashMap<String, Object> _on = new HashMap<>();
+		_on.put(getSharedPreferences("n", Activity.MODE_PRIVATE).getString("name", ""), "on");
+		FirebaseDatabase.getInstance().getReference("grop").child(getIntent().getStringExtra("gr_name")).updateChildren(_on);
 	}
 	
 	public void _askPassword() {
@@ -44,6 +50,9 @@ public class SiryaActivity extends ComentsActivity {
 				if (edittext1.getText().toString().equals("") || !edittext1.getText().toString().equals(getSharedPreferences("adminroming", Activity.MODE_PRIVATE).getString("password", ""))) {
 					SketchwareUtil.showMessage(getApplicationContext(), "كلمة المرور خاطئة");
 					finish();
+				}
+				else {
+					_markOn();
 				}
 			}
 		})

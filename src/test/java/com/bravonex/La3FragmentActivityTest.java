@@ -200,9 +200,11 @@ public class La3FragmentActivityTest {
 		SiryaActivity refused = enterLocked(main, "y");
 		assertEquals("كلمة المرور خاطئة", ShadowToast.getTextOfLatestToast());
 		assertTrue(refused.isFinishing());
+		assertNull(read("grop/alpha/ali"));
 		
 		SiryaActivity entered = enterLocked(main, "x");
 		assertFalse(entered.isFinishing());
+		assertEquals("on", read("grop/alpha/ali"));
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 	
