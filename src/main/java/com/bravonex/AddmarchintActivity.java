@@ -561,9 +561,9 @@ public class AddmarchintActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				// When the row has no key for the current user, "on" is read directly, so the
-				// entry must contain it.
-				if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+				// When the row has no key for the current user, "on" is compared as it is; a
+				// missing "on" shows the same icon as an unknown value.
+				if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on"))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+					if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on"))) {
 						on.setVisibility(View.VISIBLE);
 						off.setVisibility(View.GONE);
 						aaa333.setVisibility(View.GONE);
@@ -646,6 +646,8 @@ public class AddmarchintActivity extends AppCompatActivity {
 								id_2.child(hadee.concat(prefs.getString("name", ""))).updateChildren(id5);
 								id5.clear();
 								SketchwareUtil.showMessage(getApplicationContext(), "تم الغاء الصداقة");
+								adingView.setImageResource(R.drawable.ic_group_add_black);
+								return;
 							}
 							else {
 								// Requesting from the "fals" state writes "f" on the other user's
@@ -681,8 +683,8 @@ public class AddmarchintActivity extends AppCompatActivity {
 							id5.clear();
 							SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
 						}
-						// The icon switches to people after every tap, whichever branch ran, until
-						// the list is next rebuilt from the database.
+						// A request switches the icon to people (an unfriend tap has shown the add
+						// icon and returned above), until the list is next rebuilt from the database.
 						adingView.setImageResource(R.drawable.ic_people_black);
 					}
 				});

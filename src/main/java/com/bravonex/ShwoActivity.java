@@ -745,6 +745,7 @@ public class ShwoActivity extends AppCompatActivity {
 		followRef.removeEventListener(followChildListener);
 		usersRef.removeEventListener(usersChildListener);
 		idRef.removeEventListener(idChildListener);
+		statsRef.removeEventListener(statsChildListener);
 	}
 	
 	public void _sx2(final View _view, final double _round, final double _elevation, final String _color, final boolean _ripple) {
@@ -1008,8 +1009,8 @@ public class ShwoActivity extends AppCompatActivity {
 			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("author")) {
 				iddd.setText(userList.get((int)(userList.size() - 1 - _position)).get("author").toString());
 			}
-			if (userList.get((int)(_position)).containsKey(nPrefs.getString("name", ""))) {
-				if (userList.get((int)(_position)).get(nPrefs.getString("name", "")).toString().contains("t")) {
+			if (userList.get((int)(userList.size() - 1 - _position)).containsKey(nPrefs.getString("name", ""))) {
+				if (userList.get((int)(userList.size() - 1 - _position)).get(nPrefs.getString("name", "")).toString().contains("t")) {
 					if (userList.get((int)(userList.size() - 1 - _position)).containsKey("on")) {
 						if ("of".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
 							on.setVisibility(View.GONE);
@@ -1102,7 +1103,7 @@ public class ShwoActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+				if ("of".equals(userList.get((int)(userList.size() - 1 - _position)).get("on"))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -1112,7 +1113,7 @@ public class ShwoActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+					if ("on".equals(userList.get((int)(userList.size() - 1 - _position)).get("on"))) {
 						on.setVisibility(View.VISIBLE);
 						off.setVisibility(View.GONE);
 						aaa333.setVisibility(View.GONE);
@@ -1176,6 +1177,8 @@ public class ShwoActivity extends AppCompatActivity {
 							else {
 								SketchwareUtil.showMessage(getApplicationContext(), "تم الغاء الصداقة");
 							}
+							imageview3.setImageResource(R.drawable.ic_group_add_black);
+							return;
 						}
 						else {
 							if (userList.get((int)(userList.size() - 1 - _position)).get(nPrefs.getString("name", "").concat("frind")).toString().equals("fals")) {
@@ -1194,18 +1197,18 @@ public class ShwoActivity extends AppCompatActivity {
 								}
 								else {
 									SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
-									updateMap = new HashMap<>();
-									updateMap.put(nPrefs.getString("name", ""), "tr");
-									updateMap.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "true");
-									followRef.child("followers").updateChildren(updateMap);
-									followingUpdateMap = new HashMap<>();
-									followingUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString(), "tr");
-									followingUpdateMap.put(Uri.parse(followPath).getLastPathSegment(), "true");
-									sfoloRef.child("following").updateChildren(followingUpdateMap);
-									statsMap = new HashMap<>();
-									statsMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat(nPrefs.getString("name", "")), nPrefs.getString("name", "").concat("true"));
-									statsRef.child("following").updateChildren(statsMap);
 								}
+								updateMap = new HashMap<>();
+								updateMap.put(nPrefs.getString("name", ""), "tr");
+								updateMap.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "true");
+								followRef.child("followers").updateChildren(updateMap);
+								followingUpdateMap = new HashMap<>();
+								followingUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString(), "tr");
+								followingUpdateMap.put(Uri.parse(followPath).getLastPathSegment(), "true");
+								sfoloRef.child("following").updateChildren(followingUpdateMap);
+								statsMap = new HashMap<>();
+								statsMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat(nPrefs.getString("name", "")), nPrefs.getString("name", "").concat("true"));
+								statsRef.child("following").updateChildren(statsMap);
 							}
 						}
 					}
@@ -1225,18 +1228,18 @@ public class ShwoActivity extends AppCompatActivity {
 						}
 						else {
 							SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
-							updateMap = new HashMap<>();
-							updateMap.put(nPrefs.getString("name", ""), "tr");
-							updateMap.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "true");
-							followRef.child("followers").updateChildren(updateMap);
-							followingUpdateMap = new HashMap<>();
-							followingUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString(), "tr");
-							followingUpdateMap.put(Uri.parse(followPath).getLastPathSegment(), "true");
-							sfoloRef.child("following").updateChildren(followingUpdateMap);
-							statsMap = new HashMap<>();
-							statsMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat(nPrefs.getString("name", "")), nPrefs.getString("name", "").concat("true"));
-							statsRef.child("following").updateChildren(statsMap);
 						}
+						updateMap = new HashMap<>();
+						updateMap.put(nPrefs.getString("name", ""), "tr");
+						updateMap.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "true");
+						followRef.child("followers").updateChildren(updateMap);
+						followingUpdateMap = new HashMap<>();
+						followingUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString(), "tr");
+						followingUpdateMap.put(Uri.parse(followPath).getLastPathSegment(), "true");
+						sfoloRef.child("following").updateChildren(followingUpdateMap);
+						statsMap = new HashMap<>();
+						statsMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat(nPrefs.getString("name", "")), nPrefs.getString("name", "").concat("true"));
+						statsRef.child("following").updateChildren(statsMap);
 					}
 					imageview3.setImageResource(R.drawable.ic_people_black);
 				}
@@ -1390,7 +1393,7 @@ public class ShwoActivity extends AppCompatActivity {
 				}
 			});
 			if (userList.get((int)(userList.size() - 1 - _position)).containsKey(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat("cht"))) {
-				if (userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat("cht").equals("cht")) {
+				if (userList.get((int)(userList.size() - 1 - _position)).get(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat("cht")).toString().equals("cht")) {
 					moaslh.setVisibility(View.GONE);
 				}
 			}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,8 +32,8 @@ public class AddmarchintActivityTest {
 	
 	@After
 	public void tearDown() {
-		screen.pause().stop().destroy();
-		main.pause().stop().destroy();
+		if (screen != null) screen.pause().stop().destroy();
+		if (main != null) main.pause().stop().destroy();
 		FirebaseDatabase.getInstance().getReference("id").removeValue();
 		ShadowLooper.idleMainLooper();
 	}
@@ -44,12 +45,7 @@ public class AddmarchintActivityTest {
 		seed("bob", "f");
 		seed("carl", null);
 		seed("zed", "t");
-		saveName("ali");
-		main = Robolectric.buildActivity(MainActivity.class).setup();
-		shadowOf(main.get()).clickMenuItem(2);
-		screen = Robolectric.buildActivity(AddmarchintActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
-		ShadowLooper.idleMainLooper();
-		ListView list = screen.get().findViewById(R.id.listview1);
+		ListView list = open();
 		
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("zed", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
@@ -65,6 +61,24 @@ public class AddmarchintActivityTest {
 		assertEquals(ShwoActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("amal", started.getStringExtra("name"));
 		assertEquals("uid-amal", started.getStringExtra("uid"));
+	}
+	
+	@Test
+	public void merchantWithoutPresenceFieldIsListed() {
+		write("id/zed", "name", "zed", "pro", "", "author", "uid-zed", "mr", "t");
+		ListView list = open();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.aaa333).getVisibility());
+	}
+	
+	/** Starts the merchant list as the start's menu does, signed in as ali. */
+	private ListView open() {
+		saveName("ali");
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(main.get()).clickMenuItem(2);
+		screen = Robolectric.buildActivity(AddmarchintActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+		ShadowLooper.idleMainLooper();
+		return screen.get().findViewById(R.id.listview1);
 	}
 	
 	private static void seed(String name, String mr) {

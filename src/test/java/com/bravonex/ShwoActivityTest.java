@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,6 +159,27 @@ public class ShwoActivityTest {
 		write("id/sara", "name", "sara", "author", "uid-sara", "on", "on");
 		open();
 		assertTrue(visited());
+	}
+	
+	@Test
+	public void cardRendersUserWithoutPresenceField() {
+		write("id/sara", "name", "sara", "author", "uid-sara", "pro", "bio");
+		View card = card(open());
+		assertEquals("sara", text(card, R.id.name));
+		assertEquals(View.VISIBLE, card.findViewById(R.id.aaa333).getVisibility());
+		assertEquals(View.GONE, card.findViewById(R.id.on).getVisibility());
+	}
+	
+	@Test
+	public void englishFriendRequestAlsoFollowsAndCounts() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("language", Context.MODE_PRIVATE).edit().putString("language", "e").commit();
+		write("id/sara", "name", "sara", "author", "uid-sara", "pro", "bio", "on", "on");
+		card(open()).findViewById(R.id.ading).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("The friendship request has been sent", ShadowToast.getTextOfLatestToast());
+		assertEquals("tr", readMap("follow/uid-sara/followers").get("ali"));
+		assertEquals("tr", readMap("follow/uid-local/following").get("sara"));
+		assertEquals("alitrue", readMap("stats/following").get("saraali"));
 	}
 	
 	/** Whether my visit (my name and uid) is among the records under sara's follow node. */
