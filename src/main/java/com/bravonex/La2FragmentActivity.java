@@ -657,6 +657,12 @@ public class La2FragmentActivity extends Fragment {
 		mm.put("mm", String.valueOf((long)(new SimpleDateFormat("ss").format(c.getTime()).hashCode())));
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		id_2.removeEventListener(_id_child_listener);
+	}
+	
 	public void _SortMap(final ArrayList<HashMap<String, Object>> _list, final String _key, final boolean _isNumber, final boolean _Ascending) {
 		 Collections.sort(_list, new Comparator<HashMap<String, Object>>() { 
 			@Override 
@@ -715,7 +721,7 @@ public class La2FragmentActivity extends Fragment {
 						linear306.setVisibility(View.GONE);
 					}
 					else {
-						if (iid.size() == 1) {
+						if (iid.size() > 0) {
 							linear306.setVisibility(View.VISIBLE);
 							adview3.setVisibility(View.GONE);
 						}
@@ -892,6 +898,9 @@ public class La2FragmentActivity extends Fragment {
 								if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("t")) {
 									if (iid.get((int)(iid.size() - 1 - _position)).containsKey("pro")) {
 										pro.setText(iid.get((int)(iid.size() - 1 - _position)).get("pro").toString());
+									}
+									else {
+										pro.setText("");
 									}
 								}
 							}

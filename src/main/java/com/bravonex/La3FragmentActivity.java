@@ -811,7 +811,7 @@ public class La3FragmentActivity extends Fragment {
 				
 			}
 		};
-		adminroom.addChildEventListener(_adminroom_child_listener);
+		_firebase.getReference("adminroom").addChildEventListener(_adminroom_child_listener);
 
 		_grop_child_listener = new ChildEventListener() {
 			@Override
@@ -930,7 +930,7 @@ public class La3FragmentActivity extends Fragment {
 				
 			}
 		};
-		room.addChildEventListener(_room_child_listener);
+		_firebase.getReference("room").addChildEventListener(_room_child_listener);
 
 		_id_child_listener = new ChildEventListener() {
 			@Override
@@ -1100,6 +1100,15 @@ public class La3FragmentActivity extends Fragment {
 		_ching_grop();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		_firebase.getReference("adminroom").removeEventListener(_adminroom_child_listener);
+		grop.removeEventListener(_grop_child_listener);
+		_firebase.getReference("room").removeEventListener(_room_child_listener);
+		id_2.removeEventListener(_id_child_listener);
+	}
+
 	public class Listview7Adapter extends BaseAdapter {
 		ArrayList<HashMap<String, Object>> _data;
 		public Listview7Adapter(ArrayList<HashMap<String, Object>> _arr) {
@@ -1174,6 +1183,7 @@ public class La3FragmentActivity extends Fragment {
 			if (list_groups.get((int)_position).containsKey("checkpass")) {
 				if (list_groups.get((int)_position).get("checkpass").toString().equals("true")) {
 					kafil.setText("🔐");
+					kafil.setVisibility(View.VISIBLE);
 				}
 				else {
 					if (list_groups.get((int)_position).get("checkpass").toString().equals("false")) {
@@ -1184,6 +1194,9 @@ public class La3FragmentActivity extends Fragment {
 			textview38.setText("50");
 			if (list_groups.get((int)_position).containsKey("no_")) {
 				textview36.setText(list_groups.get((int)_position).get("no_").toString());
+			}
+			else {
+				textview36.setText("0");
 			}
 			if (list_groups.get((int)_position).containsKey(n.getString("name", ""))) {
 				if (list_groups.get((int)_position).get(n.getString("name", "")).toString().equals("on")) {
@@ -1206,6 +1219,10 @@ public class La3FragmentActivity extends Fragment {
 						TastyToast.makeText(getContext(), "The room is full", 1, 4);
 					}
 				});
+			}
+			else {
+				linear19.setOnClickListener(null);
+				linear19.setClickable(false);
 			}
 
 			return _view;

@@ -194,6 +194,17 @@ public class La2FragmentActivityTest {
 	}
 	
 	@Test
+	public void closedTabStopsRankingFriends() {
+		start();
+		write("id/sara", "name", "sara", "on", "on", "me", "t", "mefrind", "tru");
+		assertEquals("2", node("sara").get("metst"));
+		controller.pause().stop().destroy();
+		controller = null;
+		write("id/omar", "name", "omar", "on", "on", "me", "t", "mefrind", "tru");
+		assertEquals(null, node("omar").get("metst"));
+	}
+	
+	@Test
 	public void findFriendsButtonOpensMoshtarikin() {
 		start();
 		tab.findViewById(R.id.linear306).performClick();
