@@ -416,6 +416,12 @@ public class Il5aassActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		usersRef.removeEventListener(_id_child_listener);
+	}
+	
+	@Override
 	public void onBackPressed() {
 		finish();
 	}
@@ -678,6 +684,7 @@ public class Il5aassActivity extends AppCompatActivity {
 					aaa333.setVisibility(View.GONE);
 				}
 			}
+			pro.setText("");
 			if (allusers.get((int)_position).containsKey(userPrefs.getString("name", ""))) {
 				if (allusers.get((int)_position).get(userPrefs.getString("name", "")).toString().equals("f")) {
 					pro.setText("بأنتظار الموافقة على طلب الصداقة");
@@ -710,12 +717,14 @@ public class Il5aassActivity extends AppCompatActivity {
 					pro.setText(allusers.get((int)_position).get(userPrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send")).toString());
 				}
 			}
-			if (allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+			if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
 				tgahl.setText("((هذا الشخص قام بتجاهل محادثتك👎))");
+				tgahl.setVisibility(View.VISIBLE);
 			}
 			else {
-				if (allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+				if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
 					tgahl.setText("((انت تتجاهل هذه المحادثة👍))");
+					tgahl.setVisibility(View.VISIBLE);
 				}
 				else {
 					tgahl.setVisibility(View.GONE);
@@ -764,7 +773,7 @@ public class Il5aassActivity extends AppCompatActivity {
 							diakfl.create().show();
 						}
 						else {
-							if (allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+							if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
 								diakfl.setTitle("التجاهل");
 								diakfl.setMessage("قم باختيار الاجراء المناسب");
 								diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
@@ -801,8 +810,9 @@ public class Il5aassActivity extends AppCompatActivity {
 								diakfl.create().show();
 							}
 							else {
-								if (allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+								if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
 									diakfl.setTitle("هذا الشخص يتجاهلك");
+									diakfl.setNeutralButton(null, null);
 									diakfl.setMessage("قم باختيار الاجراء المناسب");
 									diakfl.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface _dialog, int _which) {
@@ -874,7 +884,7 @@ public class Il5aassActivity extends AppCompatActivity {
 						}
 					}
 					else {
-						if (allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+						if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
 							diakfl.setTitle("التجاهل");
 							diakfl.setMessage("قم باختيار الاجراء المناسب");
 							diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
@@ -911,8 +921,9 @@ public class Il5aassActivity extends AppCompatActivity {
 							diakfl.create().show();
 						}
 						else {
-							if (allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+							if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
 								diakfl.setTitle("هذا الشخص يتجاهلك");
+								diakfl.setNeutralButton(null, null);
 								diakfl.setMessage("قم باختيار الاجراء المناسب");
 								diakfl.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface _dialog, int _which) {

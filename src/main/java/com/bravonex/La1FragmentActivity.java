@@ -657,6 +657,15 @@ public class La1FragmentActivity extends Fragment {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		idRef.removeEventListener(_id_child_listener);
+		grop.removeEventListener(_grop_child_listener);
+		// _indemam points the adminroom field at one room; the listener was added on "adminroom"
+		_firebase.getReference("adminroom").removeEventListener(_adminroom_child_listener);
+	}
+	
 	public void _indemam() {
 		rooo = roming.get("room").toString();
 		adminroom = _firebase.getReference("adminroom/" + rooo);
@@ -974,6 +983,7 @@ public class La1FragmentActivity extends Fragment {
 					aaa333.setVisibility(View.GONE);
 				}
 			}
+			pro.setText("");
 			if (allusers.get((int)_position).containsKey(namePrefs.getString("name", ""))) {
 				if (allusers.get((int)_position).get(namePrefs.getString("name", "")).toString().equals("f")) {
 					pro.setText("بأنتظار الموافقة على طلب الصداقة");
@@ -1006,12 +1016,14 @@ public class La1FragmentActivity extends Fragment {
 					pro.setText(allusers.get((int)_position).get(namePrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send")).toString());
 				}
 			}
-			if (allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+			if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
 				tgahl.setText("((هذا الشخص قام بتجاهل محادثتك👎))");
+				tgahl.setVisibility(View.VISIBLE);
 			}
 			else {
-				if (allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+				if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
 					tgahl.setText("((انت تتجاهل هذه المحادثة👍))");
+					tgahl.setVisibility(View.VISIBLE);
 				}
 				else {
 					tgahl.setVisibility(View.GONE);
@@ -1063,7 +1075,7 @@ public class La1FragmentActivity extends Fragment {
 							diakfl.create().show();
 						}
 						else {
-							if (allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+							if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
 								diakfl.setTitle("التجاهل");
 								diakfl.setMessage("قم باختيار الاجراء المناسب");
 								diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
@@ -1103,7 +1115,7 @@ public class La1FragmentActivity extends Fragment {
 								diakfl.create().show();
 							}
 							else {
-								if (allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+								if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
 									diakfl.setTitle("هذا الشخص يتجاهلك");
 									diakfl.setNeutralButton(null, null);
 									diakfl.setMessage("قم باختيار الاجراء المناسب");
@@ -1182,7 +1194,7 @@ public class La1FragmentActivity extends Fragment {
 						}
 					}
 					else {
-						if (allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+						if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
 							diakfl.setTitle("التجاهل");
 							diakfl.setMessage("قم باختيار الاجراء المناسب");
 							diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
@@ -1222,7 +1234,7 @@ public class La1FragmentActivity extends Fragment {
 							diakfl.create().show();
 						}
 						else {
-							if (allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+							if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
 								diakfl.setTitle("هذا الشخص يتجاهلك");
 								diakfl.setNeutralButton(null, null);
 								diakfl.setMessage("قم باختيار الاجراء المناسب");

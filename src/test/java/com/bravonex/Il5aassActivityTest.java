@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
@@ -28,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +40,6 @@ public class Il5aassActivityTest {
 	public void tearDown() {
 		for (ActivityController<Il5aassActivity> c : controllers) {
 			c.pause().stop().destroy();
-			forget(c.get());
 		}
 		ShadowLooper.idleMainLooper();
 		FirebaseDatabase.getInstance().getReference("id").removeValue();
@@ -87,6 +84,27 @@ public class Il5aassActivityTest {
 	}
 	
 	@Test
+	public void reusedRowsShowEachChatsIgnoreStateAndDialog() {
+		saveName("sam");
+		write("id/lina", "name", "lina", "author", "uid-lina", "on", "on", "samch", "ch", "samcht", "0", "samts", "3", "samlinasend", "أهلا");
+		write("id/huda", "name", "huda", "author", "uid-huda", "on", "on", "samch", "ch", "samcht", "cht", "samts", "2");
+		write("id/omar", "name", "omar", "author", "uid-omar", "on", "on", "samch", "ch", "samts", "1"); // no ignore state for me
+		ListView list = start().get().findViewById(R.id.il5aass);
+		View row = list.getAdapter().getView(0, null, list); // lina
+		assertEquals(View.GONE, row.findViewById(R.id.tgahl).getVisibility());
+		row.findViewById(R.id.imageview1).performClick(); // "المحادثات", with its "حظر"
+		row = list.getAdapter().getView(1, row, list); // the same row reused for huda, who ignores me and wrote nothing
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tgahl).getVisibility());
+		assertEquals("", ((TextView) row.findViewById(R.id.pro)).getText().toString());
+		row.findViewById(R.id.imageview1).performClick(); // "هذا الشخص يتجاهلك"
+		assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+		row = list.getAdapter().getView(2, row, list); // omar
+		assertEquals(View.GONE, row.findViewById(R.id.tgahl).getVisibility());
+		row.findViewById(R.id.imageview1).performClick();
+		assertEquals("حظر", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+	}
+	
+	@Test
 	public void openingPublishesMyPresenceAndLeavingWritesP() {
 		saveName("sam");
 		ActivityController<Il5aassActivity> c = start();
@@ -102,7 +120,6 @@ public class Il5aassActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("p", read("id/sam/on"));
 		c.destroy();
-		forget(c.get());
 	}
 	
 	@Test
@@ -119,16 +136,5 @@ public class Il5aassActivityTest {
 		controllers.add(c);
 		ShadowLooper.idleMainLooper();
 		return c;
-	}
-	
-	// the screen never removes its id listener; the one database outlives the test
-	private static void forget(Il5aassActivity activity) {
-		try {
-			Field field = Il5aassActivity.class.getDeclaredField("_id_child_listener");
-			field.setAccessible(true);
-			FirebaseDatabase.getInstance().getReference("id").removeEventListener((ChildEventListener) field.get(activity));
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -154,6 +154,26 @@ public class La1FragmentActivityTest {
 		}
 	}
 	
+	@Test
+	public void chatWithoutIgnoreKeyShowsAsPlainChat() {
+		// sara's record holds no "mecht": no ignore state for me
+		write("id/sara", "name", "sara", "author", "uid-sara", "on", "on", "mech", "ch", "mets", "3", "mesarasend", "hello");
+		write("id/me", "name", "me", "sarach", "ch");
+		start();
+		assertEquals(View.GONE, row(0).findViewById(R.id.tgahl).getVisibility());
+		row(0).findViewById(R.id.imageview1).performClick();
+		assertEquals("حظر", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+	}
+	
+	@Test
+	public void closedTabNoLongerAnswersChanges() {
+		start();
+		controller.pause().stop().destroy();
+		controller = null;
+		write("id/sara", "name", "sara", "mech", "ch"); // sara opens a chat with me after I left
+		assertNull(node("sara").get("mets"));
+	}
+	
 	private static void rooms() {
 		for (String room : new String[] {"cafe", "club"}) {
 			write("grop/" + room, "room", room, "groupname", room, "author", "omar", "owner", "omar" + room, "balls", "2",
