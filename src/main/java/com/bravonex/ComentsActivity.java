@@ -333,8 +333,8 @@ public class ComentsActivity extends AppCompatActivity
 					map5.put("pro", namePrefs.getString("pro", ""));
 					map5.put("mnt", edittext1.getText().toString());
 					// The pattern gives a two-digit day, month and year, two spaces, then 12-hour
-					// time with an AM/PM marker. This path formats cal as last set; the upload
-					// path refreshes cal before formatting.
+					// time with an AM/PM marker. cal is refreshed so the stamp marks the send.
+					cal = Calendar.getInstance();
 					map5.put("date", new SimpleDateFormat("dd/MM/yy  hh:mm a").format(cal.getTime()));
 					map5.put("am", getIntent().getStringExtra("am"));
 					map5.put("amm", getIntent().getStringExtra("amm"));
@@ -504,8 +504,12 @@ public class ComentsActivity extends AppCompatActivity
 		_cment_upload_success_listener = new OnCompleteListener<Uri>() {
 			@Override
 			public void onComplete(Task<Uri> _param1) {
-				// getResult() throws if the URL task did not succeed, so the posting below runs
-				// only after a successful upload and URL fetch.
+				// When the URL fetch fails (as it does after a failed upload) the task has no
+				// result: the failure goes to the failure listener and nothing is posted.
+				if (!_param1.isSuccessful()) {
+					_cment_failure_listener.onFailure(_param1.getException());
+					return;
+				}
 				final String _downloadUrl = _param1.getResult().toString();
 				// cal is refreshed here so the timestamp marks the moment the upload finished.
 				cal = Calendar.getInstance();
@@ -550,7 +554,7 @@ public class ComentsActivity extends AppCompatActivity
 			@Override
 			public void onFailure(Exception _param1) {
 				final String _message = _param1.getMessage(); 
-				
+				SketchwareUtil.showMessage(getApplicationContext(), _message);
 			}
 		};
 		
@@ -560,9 +564,9 @@ public class ComentsActivity extends AppCompatActivity
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-				// Although it is attached to "name", this listener reads the current comments
-				// subtree into ueser_comap. It appends the "name" child's key to uesr_coment.
-				coments.addListenerForSingleValueEvent(new ValueEventListener() {
+				// It reads the "name" node's children into ueser_comap and appends the added
+				// child's key to uesr_coment, so both lists follow the same order.
+				name.addListenerForSingleValueEvent(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot _dataSnapshot) {
 						ueser_comap = new ArrayList<>();
@@ -888,6 +892,16 @@ public class ComentsActivity extends AppCompatActivity
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		coments.removeEventListener(_coments_child_listener);
+		name.removeEventListener(_name_child_listener);
+		not.removeEventListener(_not_child_listener);
+		sn.removeEventListener(_sn_child_listener);
+		_timer.cancel();
+	}
+	
+	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 		
@@ -1099,10 +1113,12 @@ public class ComentsActivity extends AppCompatActivity
 			final TextView textview3 = (TextView) _view.findViewById(R.id.textview3);
 			final ImageView imageview3 = (ImageView) _view.findViewById(R.id.imageview3);
 			
-			// Recycled rows may carry state from an earlier item, so these parts are hidden at the
-			// start of every bind. Both branches below set each image view's visibility
-			// explicitly.
+			// Recycled rows may carry state from an earlier item, so these parts are reset at the
+			// start of every bind: the reply buttons shown, the rest hidden. Both branches below
+			// set each image view's visibility explicitly.
 			mor1.setVisibility(View.GONE);
+			rd1.setVisibility(View.VISIBLE);
+			rdod1.setVisibility(View.VISIBLE);
 			em1.setVisibility(View.GONE);
 			em2.setVisibility(View.GONE);
 			indam_3adr.setVisibility(View.GONE);
@@ -1240,14 +1256,13 @@ public class ComentsActivity extends AppCompatActivity
 					danload1.setVisibility(View.GONE);
 				}
 			}
-			// userIndex counts passes through uesr_coment. The test reads uesr_coment at _position
-			// on every pass, so it gives the same answer each time, and when it holds the last
-			// pass sets the name from the final entry of ueser_comap.
+			// userIndex counts passes through uesr_coment. The pass whose key is the row's sender
+			// sets the name from the entry of ueser_comap at the same index.
 			if (home_coments.get((int)_position).containsKey("sendr")) {
 				userIndex = 0;
 				if (uesr_coment.size() > 0) {
 					for(int _repeat20 = 0; _repeat20 < (int)(uesr_coment.size()); _repeat20++) {
-						if (uesr_coment.get((int)_position).equals(home_coments.get((int)_position).get("sendr").toString())) {
+						if (uesr_coment.get((int)userIndex).equals(home_coments.get((int)_position).get("sendr").toString())) {
 							name.setText(ueser_comap.get((int)userIndex).get("name").toString());
 						}
 						userIndex++;
@@ -1255,12 +1270,11 @@ public class ComentsActivity extends AppCompatActivity
 				}
 			}
 			else {
-				// Rows without "sendr" show a fixed placeholder name. The uid check that follows
-				// still reads "sendr".
+				// Rows without "sendr" show a fixed placeholder name, in grey like others' names.
 				name.setText("مجهول");
 			}
 			// The name is gold for the signed-in user's own comments and grey for everyone else's.
-			if (home_coments.get((int)_position).get("sendr").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
+			if (home_coments.get((int)_position).containsKey("sendr") && FirebaseAuth.getInstance().getCurrentUser() != null && home_coments.get((int)_position).get("sendr").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
 				name.setTextColor(0xFFD4AF37);
 			}
 			else {
@@ -1408,8 +1422,8 @@ public class ComentsActivity extends AppCompatActivity
 				}
 			});
 			// When "am" equals "amm", both reply controls are hidden and mor1 is shown. When "am"
-			// is "amm" plus "/0", all three are hidden. Rows matching neither keep whatever
-			// visibility they had before.
+			// is "amm" plus "/0", all three are hidden. Rows matching neither keep the reply
+			// controls shown and mor1 hidden, as set at the start of the bind.
 			if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString())) {
 				rd1.setVisibility(View.GONE);
 				rdod1.setVisibility(View.GONE);

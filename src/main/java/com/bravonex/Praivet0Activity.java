@@ -536,7 +536,13 @@ public class Praivet0Activity extends AppCompatActivity {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 				String _childKey = _param1.getKey();
 				HashMap<String, Object> _childValue = _param1.getValue(_ind);
-				
+				// A message removed elsewhere (an old one the list dropped) leaves the rows and the
+				// keys together; one deleted by a long-press has already left both
+				if (chatKeys.indexOf(_childKey) > -1) {
+					chatMessages.remove(chatKeys.indexOf(_childKey));
+					chatKeys.remove(_childKey);
+					((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
+				}
 			}
 			
 			@Override
@@ -657,6 +663,14 @@ public class Praivet0Activity extends AppCompatActivity {
 		_fotopraivt_upload_success_listener = new OnCompleteListener<Uri>() {
 			@Override
 			public void onComplete(Task<Uri> task) {
+				// When the URL request fails (as it does after a failed upload) the task has no
+				// result: the failure goes to the failure listener and the picked image is
+				// dropped, as Send has already hidden its preview
+				if (!task.isSuccessful()) {
+					imagePending = 0;
+					_fotopraivt_failure_listener.onFailure(task.getException());
+					return;
+				}
 				final String _downloadUrl = task.getResult().toString();
 				calendar = Calendar.getInstance();
 				msgMap = new HashMap<>();
@@ -717,7 +731,7 @@ public class Praivet0Activity extends AppCompatActivity {
 			@Override
 			public void onFailure(Exception _param1) {
 				final String _message = _param1.getMessage();
-				
+				SketchwareUtil.showMessage(getApplicationContext(), _message);
 			}
 		};
 		
@@ -863,7 +877,9 @@ public class Praivet0Activity extends AppCompatActivity {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 				String _childKey = _param1.getKey();
 				HashMap<String, Object> _childValue = _param1.getValue(_ind);
-				
+				// A counters node that appears (or is there when the listener is added) loads
+				// the counters as a changed one does
+				onChildChanged(_param1, _param2);
 			}
 			
 			@Override
@@ -1240,6 +1256,10 @@ public class Praivet0Activity extends AppCompatActivity {
 		chat2.removeEventListener(_chat2_child_listener);
 		users.removeEventListener(_users_child_listener);
 		id_2.removeEventListener(_id_child_listener);
+		zz.removeEventListener(_zz_child_listener);
+		grs.removeEventListener(_grs_child_listener);
+		nmbrmsg.removeEventListener(_nmbrmsg_child_listener);
+		_timer.cancel();
 	}
 	
 	@Override
@@ -1507,14 +1527,13 @@ public class Praivet0Activity extends AppCompatActivity {
 			}
 			o1.setText(String.valueOf(_position + 1));
 			o2.setText(String.valueOf(_position + 1));
-			// Delete messages older than the last 25
+			// Delete messages older than the last 25; the row and its key leave together when
+			// the removal event arrives, so the keys stay in step with the rows meanwhile
 			if (Double.parseDouble(o1.getText().toString()) < chatMessages.size() - 25) {
 				chat1.child(chatKeys.get((int)(_position))).removeValue();
-				chatKeys.remove((int)(_position));
 			}
 			if (Double.parseDouble(o2.getText().toString()) < chatMessages.size() - 25) {
 				chat1.child(chatKeys.get((int)(_position))).removeValue();
-				chatKeys.remove((int)(_position));
 			}
 			
 			return _view;
@@ -1601,8 +1620,8 @@ public class Praivet0Activity extends AppCompatActivity {
 				date.setText(chatList.get((int)((chatList.size() - 1) - _position)).get("date").toString());
 			}
 			// Show the presence icon matching the "on" state
-			if (chatList.get((int)(_position)).containsKey(namePrefs.getString("name", ""))) {
-				if (chatList.get((int)_position).get(namePrefs.getString("name", "")).toString().contains("t")) {
+			if (chatList.get((int)((chatList.size() - 1) - _position)).containsKey(namePrefs.getString("name", ""))) {
+				if (chatList.get((int)((chatList.size() - 1) - _position)).get(namePrefs.getString("name", "")).toString().contains("t")) {
 					if (chatList.get((int)((chatList.size() - 1) - _position)).containsKey("on")) {
 						if ("of".equals(chatList.get((int)((chatList.size() - 1) - _position)).get("on").toString())) {
 							on.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class ComentsActivityTest {
 	@After
 	public void tearDown() {
 		if (controller != null) controller.pause().stop().destroy();
-		for (String root : new String[] {"coments", "not", "sn"}) FirebaseDatabase.getInstance().getReference(root).removeValue();
+		for (String root : new String[] {"coments", "not", "sn", "name"}) FirebaseDatabase.getInstance().getReference(root).removeValue();
 		ShadowLooper.idleMainLooper();
 	}
 	
@@ -194,6 +194,58 @@ public class ComentsActivityTest {
 		ComentsActivity activity = open();
 		assertEquals(View.GONE, activity.findViewById(R.id.ln1).getVisibility());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You have been prevented from commenting"));
+	}
+	
+	@Test
+	public void pictureWhoseFileIsGoneIsReportedNotPostedAndTextIsStampedWhenSent() throws Exception {
+		ComentsActivity activity = open();
+		File picture = File.createTempFile("gone", ".png");
+		activity.findViewById(R.id.imageview5).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		picture.delete();
+		activity.findViewById(R.id.ln1).findViewById(R.id.imageview3).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("does not exist"));
+		assertEquals(0, readMap("coments/room1").size());
+		assertEquals(0, readMap("not").size());
+		
+		long opened = System.currentTimeMillis();
+		while (System.currentTimeMillis() / 60000 == opened / 60000) Thread.sleep(200); // the stamp shows minutes
+		activity.findViewById(R.id.button2).performClick();
+		((EditText) activity.findViewById(R.id.edittext1)).setText("later");
+		activity.findViewById(R.id.ln1).findViewById(R.id.imageview3).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(new java.text.SimpleDateFormat("dd/MM/yy  hh:mm a").format(new java.util.Date()), ((Map<?, ?>) list().getItem(0)).get("date"));
+	}
+	
+	@Test
+	public void rowsShowSenderlessCommentRegisteredNameAndReplyButtonsWhenRecycled() {
+		write("name/uid-local", "name", "ali");
+		write("coments/room1/k1", "sendr", "uid-sara", "name", "sara", "prof", "", "pro", "", "mnt", "a reply",
+				"date", "01/01/24", "am", "sara", "amm", "sara");
+		write("coments/room1/k2", "name", "omar", "prof", "", "pro", "", "mnt", "no sender", "date", "01/01/24", "am", "saragrop", "amm", "sara");
+		comment("k3", "uid-local", "ali", "mine");
+		open();
+		View senderless = row(1);
+		assertEquals("omar", text(senderless, R.id.name1));
+		assertEquals("ali", text(row(2), R.id.name));
+		View recycled = row(0);
+		assertEquals(View.GONE, recycled.findViewById(R.id.rd1).getVisibility());
+		ListView listView = controller.get().findViewById(R.id.listview1);
+		listView.getAdapter().getView(2, recycled, listView);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.rd1).getVisibility());
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.rdod1).getVisibility());
+	}
+	
+	@Test
+	public void closedThreadNoLongerFollowsTheDatabase() {
+		comment("k1", "uid-sara", "sara", "one");
+		ComentsActivity activity = open();
+		controller.pause().stop().destroy();
+		controller = null;
+		comment("k2", "uid-sara", "sara", "two");
+		assertEquals(1, ((ListView) activity.findViewById(R.id.listview1)).getAdapter().getCount());
 	}
 	
 	private ComentsActivity open() {

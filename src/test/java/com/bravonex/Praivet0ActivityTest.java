@@ -256,6 +256,70 @@ public class Praivet0ActivityTest {
 	}
 	
 	@Test
+	public void longChatDeletesJustTheMessagesBeforeTheLast26() {
+		String[] keys = new String[28];
+		for (int i = 0; i < 28; i++) {
+			keys[i] = db.getReference("zz").push().getKey();
+			db.getReference("chat/" + ME + "/" + SARA).child(keys[i]).updateChildren(map("sendr", ME, "msg", "m" + i, "key", keys[i]));
+		}
+		ShadowLooper.idleMainLooper();
+		Praivet0Activity a = open("");
+		row(a, R.id.listview1, 0);
+		row(a, R.id.listview1, 1);
+		ShadowLooper.idleMainLooper();
+		Map<?, ?> left = (Map<?, ?>) read("chat/" + ME + "/" + SARA);
+		assertEquals(26, left.size());
+		assertFalse(left.containsKey(keys[0]) || left.containsKey(keys[1]));
+		View first = row(a, R.id.listview1, 0);
+		assertEquals("m2", ((TextView) first.findViewById(R.id.textview1)).getText().toString());
+		ListView list = a.findViewById(R.id.listview1);
+		list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0);
+		clickPositive();
+		assertNull(read("chat/" + ME + "/" + SARA + "/" + keys[2]));
+	}
+	
+	@Test
+	public void pictureWhoseFileIsGoneIsReportedAndTheNextTextIsSent() throws Exception {
+		File picture = storedPicture("gone" + System.nanoTime() + ".png");
+		Praivet0Activity a = open("");
+		a.findViewById(R.id.a5tiarfoto).performClick();
+		Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		picture.delete();
+		a.findViewById(R.id.send).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("does not exist"));
+		assertNull(read("chat/" + ME + "/" + SARA));
+		((EditText) a.findViewById(R.id.e_editText)).setText("نص");
+		a.findViewById(R.id.send).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("نص", onlyChild("chat/" + ME + "/" + SARA).get("msg"));
+	}
+	
+	@Test
+	public void sendAfterThePermissionPromptOnABrandNewDatabaseCounts() {
+		shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Praivet0Activity a = open("");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		a.onRequestPermissionsResult(1000, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {0, 0});
+		ShadowLooper.idleMainLooper();
+		((EditText) a.findViewById(R.id.e_editText)).setText("hi");
+		a.findViewById(R.id.send).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("2", read("nmbrmsg/nmbrmsg/sarats"));
+		assertEquals("2", read("nmbrmsg/nmbrmsg/alits"));
+	}
+	
+	@Test
+	public void closedChatNoLongerRewritesCounters() {
+		open("");
+		controller.pause().stop().destroy();
+		controller = null;
+		write("nmbrmsg/nmbrmsg", "sarats", null); // another phone clears sara's counter
+		assertNull(read("nmbrmsg/nmbrmsg/sarats"));
+	}
+	
+	@Test
 	public void tappedPictureOpensImageScreenAndDownloadSavesIt() throws Exception {
 		String url = upload("sara1.png");
 		File stored = new File(Uri.parse(url).getPath());
