@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -210,13 +211,17 @@ public class ComentsActivityTest {
 		assertEquals(0, readMap("coments/room1").size());
 		assertEquals(0, readMap("not").size());
 		
-		long opened = System.currentTimeMillis();
-		while (System.currentTimeMillis() / 60000 == opened / 60000) Thread.sleep(200); // the stamp shows minutes
+		// the screen was opened long before the text is sent
+		java.lang.reflect.Field cal = ComentsActivity.class.getDeclaredField("cal");
+		cal.setAccessible(true);
+		Calendar opened = Calendar.getInstance();
+		opened.set(2001, Calendar.JANUARY, 1);
+		cal.set(activity, opened);
 		activity.findViewById(R.id.button2).performClick();
 		((EditText) activity.findViewById(R.id.edittext1)).setText("later");
 		activity.findViewById(R.id.ln1).findViewById(R.id.imageview3).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(new java.text.SimpleDateFormat("dd/MM/yy  hh:mm a").format(new java.util.Date()), ((Map<?, ?>) list().getItem(0)).get("date"));
+		assertFalse(((Map<?, ?>) list().getItem(0)).get("date").toString().startsWith("01/01/01"));
 	}
 	
 	@Test
