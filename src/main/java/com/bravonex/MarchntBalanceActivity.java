@@ -123,6 +123,9 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 				String _charSequence = _charSeq.toString();
 				if (_charSequence.length() > 0) {
 					button1.setVisibility(View.VISIBLE);
+					// the balance shown is the earlier recipient's: clear it and load this one's again (the amount field loads it)
+					textview1.setText("");
+					edittext2.setText(edittext2.getText().toString());
 				}
 				else {
 					if (_charSequence.length() == 0) {
@@ -267,7 +270,8 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 					}
 				}
 				else {
-					if (midnn == 100) {
+					// every sender is checked and debited, merchant or not (the merchant flag's load may not have come yet)
+					if (true) {
 						if (n.getString("name", "").equals(edittext1.getText().toString())) {
 							if (language.getString("language", "").equals("e")) {
 								SketchwareUtil.showMessage(getApplicationContext(), "You cannot send points to yourself ");
@@ -277,7 +281,15 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							}
 						}
 						else {
-							if (Double.parseDouble(merchent.getText().toString()) < Double.parseDouble(edittext2.getText().toString())) {
+							if (textview1.getText().toString().equals("")) {
+								if (language.getString("language", "").equals("e")) {
+									SketchwareUtil.showMessage(getApplicationContext(), "User not found");
+								}
+								else {
+									SketchwareUtil.showMessage(getApplicationContext(), "المستخدم غير موجود");
+								}
+							}
+							else if (Double.parseDouble(merchent.getText().toString()) < Double.parseDouble(edittext2.getText().toString())) {
 								if (language.getString("language", "").equals("e")) {
 									SketchwareUtil.showMessage(getApplicationContext(), "You do not have enough credit");
 								}
@@ -563,6 +575,14 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		id_2.removeEventListener(_id_child_listener);
+		mibin.removeEventListener(_mibin_child_listener);
+		_timer.cancel();
+	}
+	
 	public void _Stroke_color(final String _c1, final String _c2, final View _view, final double _round, final double _stroke, final double _elevation) {
 		android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
 		gd.setColor(Color.parseColor(_c1));
@@ -684,8 +704,8 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 			if (map.get((int)map.size() - 1 - _position).containsKey("nikat".concat(map.get((int)map.size() - 1 - _position).get("name").toString()))) {
 				date.setText(map.get((int)map.size() - 1 - _position).get("nikat".concat(map.get((int)map.size() - 1 - _position).get("name").toString())).toString());
 			}
-			if (map.get((int)(_position)).containsKey(n.getString("name", ""))) {
-				if (map.get((int)(_position)).get(n.getString("name", "")).toString().contains("t")) {
+			if (map.get((int)map.size() - 1 - _position).containsKey(n.getString("name", ""))) {
+				if (map.get((int)map.size() - 1 - _position).get(n.getString("name", "")).toString().contains("t")) {
 					if (map.get((int)map.size() - 1 - _position).containsKey("on")) {
 						if ("of".equals(map.get((int)map.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
@@ -778,7 +798,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals(map.get((int)map.size() - 1 - _position).get("on").toString())) {
+				if ("of".equals(String.valueOf(map.get((int)map.size() - 1 - _position).get("on")))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -788,7 +808,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals(map.get((int)map.size() - 1 - _position).get("on").toString())) {
+					if ("on".equals(String.valueOf(map.get((int)map.size() - 1 - _position).get("on")))) {
 						on.setVisibility(View.VISIBLE);
 						off.setVisibility(View.GONE);
 						aaa333.setVisibility(View.GONE);
@@ -820,7 +840,9 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 								i.putExtra("prof", map.get((int)map.size() - 1 - _position).get("prof").toString());
 							}
 							i.putExtra("name", map.get((int)map.size() - 1 - _position).get("name").toString());
-							i.putExtra("pro", map.get((int)map.size() - 1 - _position).get("pro").toString());
+							if (map.get((int)map.size() - 1 - _position).containsKey("pro")) {
+								i.putExtra("pro", map.get((int)map.size() - 1 - _position).get("pro").toString());
+							}
 							i.setClass(getApplicationContext(), ShwoActivity.class);
 							startActivity(i);
 						}

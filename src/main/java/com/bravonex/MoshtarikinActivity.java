@@ -130,7 +130,9 @@ public class MoshtarikinActivity extends AppCompatActivity {
 					i.putExtra("prof", iid.get((int)(iid.size() - 1 - _position)).get("prof").toString());
 				}
 				i.putExtra("name", iid.get((int)(iid.size() - 1 - _position)).get("name").toString());
-				i.putExtra("pro", iid.get((int)(iid.size() - 1 - _position)).get("pro").toString());
+				if (iid.get((int)(iid.size() - 1 - _position)).containsKey("pro")) {
+					i.putExtra("pro", iid.get((int)(iid.size() - 1 - _position)).get("pro").toString());
+				}
 				i.setClass(getApplicationContext(), ShwoActivity.class);
 				startActivity(i);
 			}
@@ -364,6 +366,12 @@ public class MoshtarikinActivity extends AppCompatActivity {
 		id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 		id5.clear();
 	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		id_2.removeEventListener(_id_child_listener);
+	}
 	public void _Stroke_color (final String _fill, final String _stroke, final View _view, final double _LeftTop, final double _rightTop, final double _elevation) {
 		android.graphics.drawable.GradientDrawable mGPT = new android.graphics.drawable.GradientDrawable();
 		mGPT.setColor(Color.parseColor(_fill));
@@ -483,8 +491,15 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("pro")) {
 				profail.setText(iid.get((int)(iid.size() - 1 - _position)).get("pro").toString());
 			}
+			else {
+				profail.setText("");
+			}
 			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("prof")) {
 				Glide.with(getApplicationContext()).load(Uri.parse(iid.get((int)(iid.size() - 1 - _position)).get("prof").toString())).into(circleimageview1);
+			}
+			else {
+				Glide.with(getApplicationContext()).clear(circleimageview1);
+				circleimageview1.setImageResource(R.drawable.avatar_contact);
 			}
 			if (iid.get((int)(iid.size() - 1 - _position)).containsKey(n.getString("name", ""))) {
 				if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().contains("t")) {
@@ -580,7 +595,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+				if ("of".equals(String.valueOf(iid.get((int)(iid.size() - 1 - _position)).get("on")))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -590,7 +605,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+					if ("on".equals(String.valueOf(iid.get((int)(iid.size() - 1 - _position)).get("on")))) {
 						on.setVisibility(View.VISIBLE);
 						off.setVisibility(View.GONE);
 						aaa333.setVisibility(View.GONE);
@@ -644,6 +659,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 								mssssg.put(n.getString("name", "").concat("frind"), "fals");
 								mssssg.put(n.getString("name", ""), "o");
 								id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+								iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 								mssssg.clear();
 								id5 = new HashMap<>();
 								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
@@ -658,6 +674,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 									mssssg.put(n.getString("name", "").concat("frind"), "tru");
 									mssssg.put(n.getString("name", ""), "f");
 									id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+									iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 									mssssg.clear();
 									id5 = new HashMap<>();
 									id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
@@ -673,6 +690,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							mssssg.put(n.getString("name", ""), "f");
 							mssssg.put(n.getString("name", "").concat("frind"), "tru");
 							id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+							iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 							mssssg.clear();
 							id5 = new HashMap<>();
 							id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
@@ -681,7 +699,13 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							id5.clear();
 							SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
 						}
-						ading.setImageResource(R.drawable.ic_people_black);
+						// the icon shows the friendship just written (kept in the row above, so the next tap undoes it)
+						if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "").concat("frind")).toString().equals("tru")) {
+							ading.setImageResource(R.drawable.ic_people_black);
+						}
+						else {
+							ading.setImageResource(R.drawable.ic_group_add_black);
+						}
 					}
 				});
 			

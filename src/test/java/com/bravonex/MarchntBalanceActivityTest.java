@@ -65,31 +65,57 @@ public class MarchntBalanceActivityTest {
 		assertEquals("25", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.date)).getText().toString());
 	}
 	
+	// a sender who is no merchant (or whose merchant flag has not loaded yet) is checked and debited too
 	@Test
-	public void withoutMibinEntriesEmptyAmountIsRefusedElseOnlyRecipientIsCredited() throws Exception {
+	public void withoutMibinEntriesEmptyAmountAndOverBalanceAreRefusedElseDebitsMeAndCreditsRecipient() throws Exception {
 		MarchntBalanceActivity activity = open();
 		
 		fill(activity, "sara", "");
 		send(activity);
 		assertEquals("ادخل عدد النقاط المراد ارسالها", ShadowToast.getTextOfLatestToast());
 		
+		fill(activity, "sara", "80");
+		send(activity);
+		assertEquals("ليس لديك رصيد كافي", ShadowToast.getTextOfLatestToast());
+		assertEquals("5", readMap("id/sara").get("nikatsara"));
+		
 		fill(activity, "sara", "20");
 		send(activity);
 		assertEquals("25", readMap("id/sara").get("nikatsara"));
-		assertEquals("50", readMap("id/ali").get("nikatali"));
+		assertEquals("30", readMap("id/ali").get("nikatali"));
 	}
 	
 	@Test
-	public void rowIconOpensProfileOfUserWithoutPicture() throws Exception {
+	public void unknownRecipientIsRefusedAndRecipientChangedAfterAmountGetsHisOwnBalanceCredited() throws Exception {
+		write("id/omar", "name", "omar", "pro", "", "author", "uid-omar", "on", "on", "nikatomar", "7");
 		MarchntBalanceActivity activity = open();
-		fill(activity, "sara", "1");
+		
+		fill(activity, "nobody", "10");
+		send(activity);
+		assertEquals("المستخدم غير موجود", ShadowToast.getTextOfLatestToast());
+		assertEquals("50", readMap("id/ali").get("nikatali"));
+		
+		fill(activity, "sara", "20");
+		((EditText) activity.findViewById(R.id.edittext1)).setText("omar");
+		ShadowLooper.idleMainLooper();
+		send(activity);
+		assertEquals("27", readMap("id/omar").get("nikatomar"));
+		assertEquals("5", readMap("id/sara").get("nikatsara"));
+		assertEquals("30", readMap("id/ali").get("nikatali"));
+	}
+	
+	@Test
+	public void rowOfUserWithoutPictureStatusOrProfileTextShowsAndOpensHisProfile() throws Exception {
+		write("id/omar", "name", "omar", "author", "uid-omar", "nikatomar", "7");
+		MarchntBalanceActivity activity = open();
+		fill(activity, "omar", "1");
 		ListView list = activity.findViewById(R.id.listview1);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.imageview2).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShwoActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("uid-sara", started.getStringExtra("uid"));
+		assertEquals("uid-omar", started.getStringExtra("uid"));
 	}
 	
 	private MarchntBalanceActivity open() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,6 +88,44 @@ public class MoshtarikinActivityTest {
 		screen = null;
 		ShadowLooper.idleMainLooper();
 		assertEquals("p", readMap("id/ali").get("on"));
+	}
+	
+	@Test
+	public void secondTapOnTheSameRowUndoesTheRequestAndTheIconFollows() {
+		seed("sara");
+		MoshtarikinActivity activity = open();
+		ListView list = activity.findViewById(R.id.listview1);
+		type(activity, "sara");
+		ImageView icon = list.getAdapter().getView(0, null, list).findViewById(R.id.ading);
+		
+		icon.performClick();
+		ShadowLooper.idleMainLooper();
+		assertFriendship("tru", "f", "ff");
+		assertEquals(R.drawable.ic_people_black, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		
+		icon.performClick();
+		ShadowLooper.idleMainLooper();
+		assertFriendship("fals", "o", "o");
+		assertEquals(R.drawable.ic_group_add_black, shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
+	
+	@Test
+	public void rowOfUserWithoutStatusOrProfileTextShowsNoEarlierRowsTextAndOpensHisProfile() {
+		write("id/sara", "name", "sara", "pro", "hello", "author", "uid-sara", "on", "on");
+		write("id/sam", "name", "sam", "author", "uid-sam");
+		MoshtarikinActivity activity = open();
+		ListView list = activity.findViewById(R.id.listview1);
+		type(activity, "sa");
+		
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("hello", ((TextView) row.findViewById(R.id.profail)).getText().toString());
+		row = list.getAdapter().getView(1, row, list);
+		assertEquals("sam", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.profail)).getText().toString());
+		
+		list.performItemClick(row, 1, 1);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals("uid-sam", started.getStringExtra("uid"));
 	}
 	
 	// a fresh start: the name typed in the start's dialog, then the menu's find-users item
