@@ -580,7 +580,6 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 		super.onDestroy();
 		id_2.removeEventListener(_id_child_listener);
 		mibin.removeEventListener(_mibin_child_listener);
-		_timer.cancel();
 	}
 	
 	public void _Stroke_color(final String _c1, final String _c2, final View _view, final double _round, final double _stroke, final double _elevation) {
