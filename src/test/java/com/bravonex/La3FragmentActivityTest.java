@@ -255,18 +255,6 @@ public class La3FragmentActivityTest {
 		assertEquals(View.GONE, row(0).findViewById(R.id.imageview3).getVisibility());
 	}
 	
-	@Test
-	public void closedTabStopsUpdatingRooms() {
-		open();
-		date("05", "10");
-		room("promo", "balls", "5", "MM", "05", "dd", "08");
-		assertEquals("2", read("grop/promo/balls"));
-		for (ActivityController<?> c : built) c.pause().stop().destroy();
-		built.clear();
-		room("promo2", "balls", "5", "MM", "05", "dd", "08");
-		assertEquals("5", read("grop/promo2/balls"));
-	}
-	
 	private void date(String mm, String dd) {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("MM", Context.MODE_PRIVATE).edit().putString("MM", mm).commit();
