@@ -717,12 +717,12 @@ public class Il5aassActivity extends AppCompatActivity {
 					pro.setText(allusers.get((int)_position).get(userPrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send")).toString());
 				}
 			}
-			if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+			if ("cht".equals(allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")))) {
 				tgahl.setText("((هذا الشخص قام بتجاهل محادثتك👎))");
 				tgahl.setVisibility(View.VISIBLE);
 			}
 			else {
-				if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+				if ("chtt".equals(allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")))) {
 					tgahl.setText("((انت تتجاهل هذه المحادثة👍))");
 					tgahl.setVisibility(View.VISIBLE);
 				}
@@ -773,7 +773,7 @@ public class Il5aassActivity extends AppCompatActivity {
 							diakfl.create().show();
 						}
 						else {
-							if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+							if ("chtt".equals(allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")))) {
 								diakfl.setTitle("التجاهل");
 								diakfl.setMessage("قم باختيار الاجراء المناسب");
 								diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
@@ -810,7 +810,7 @@ public class Il5aassActivity extends AppCompatActivity {
 								diakfl.create().show();
 							}
 							else {
-								if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+								if ("cht".equals(allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")))) {
 									diakfl.setTitle("هذا الشخص يتجاهلك");
 									diakfl.setNeutralButton(null, null);
 									diakfl.setMessage("قم باختيار الاجراء المناسب");
@@ -884,7 +884,7 @@ public class Il5aassActivity extends AppCompatActivity {
 						}
 					}
 					else {
-						if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+						if ("chtt".equals(allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")))) {
 							diakfl.setTitle("التجاهل");
 							diakfl.setMessage("قم باختيار الاجراء المناسب");
 							diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
@@ -921,7 +921,7 @@ public class Il5aassActivity extends AppCompatActivity {
 							diakfl.create().show();
 						}
 						else {
-							if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+							if ("cht".equals(allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")))) {
 								diakfl.setTitle("هذا الشخص يتجاهلك");
 								diakfl.setNeutralButton(null, null);
 								diakfl.setMessage("قم باختيار الاجراء المناسب");

@@ -538,7 +538,7 @@ public class La1FragmentActivity extends Fragment {
 				
 			}
 		};
-		adminroom.addChildEventListener(_adminroom_child_listener);
+		_firebase.getReference("adminroom").addChildEventListener(_adminroom_child_listener);
 		
 		_soqms_updateEmailListener = new OnCompleteListener<Void>() {
 			@Override
@@ -662,7 +662,6 @@ public class La1FragmentActivity extends Fragment {
 		super.onDestroyView();
 		idRef.removeEventListener(_id_child_listener);
 		grop.removeEventListener(_grop_child_listener);
-		// _indemam points the adminroom field at one room; the listener was added on "adminroom"
 		_firebase.getReference("adminroom").removeEventListener(_adminroom_child_listener);
 	}
 	
@@ -1016,12 +1015,12 @@ public class La1FragmentActivity extends Fragment {
 					pro.setText(allusers.get((int)_position).get(namePrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send")).toString());
 				}
 			}
-			if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+			if ("cht".equals(allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")))) {
 				tgahl.setText("((هذا الشخص قام بتجاهل محادثتك👎))");
 				tgahl.setVisibility(View.VISIBLE);
 			}
 			else {
-				if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+				if ("chtt".equals(allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")))) {
 					tgahl.setText("((انت تتجاهل هذه المحادثة👍))");
 					tgahl.setVisibility(View.VISIBLE);
 				}
@@ -1075,7 +1074,7 @@ public class La1FragmentActivity extends Fragment {
 							diakfl.create().show();
 						}
 						else {
-							if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+							if ("chtt".equals(allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")))) {
 								diakfl.setTitle("التجاهل");
 								diakfl.setMessage("قم باختيار الاجراء المناسب");
 								diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
@@ -1115,7 +1114,7 @@ public class La1FragmentActivity extends Fragment {
 								diakfl.create().show();
 							}
 							else {
-								if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+								if ("cht".equals(allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")))) {
 									diakfl.setTitle("هذا الشخص يتجاهلك");
 									diakfl.setNeutralButton(null, null);
 									diakfl.setMessage("قم باختيار الاجراء المناسب");
@@ -1194,7 +1193,7 @@ public class La1FragmentActivity extends Fragment {
 						}
 					}
 					else {
-						if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+						if ("chtt".equals(allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")))) {
 							diakfl.setTitle("التجاهل");
 							diakfl.setMessage("قم باختيار الاجراء المناسب");
 							diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
@@ -1234,7 +1233,7 @@ public class La1FragmentActivity extends Fragment {
 							diakfl.create().show();
 						}
 						else {
-							if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat("cht")) && allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+							if ("cht".equals(allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")))) {
 								diakfl.setTitle("هذا الشخص يتجاهلك");
 								diakfl.setNeutralButton(null, null);
 								diakfl.setMessage("قم باختيار الاجراء المناسب");

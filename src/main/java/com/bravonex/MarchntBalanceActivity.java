@@ -797,7 +797,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals(String.valueOf(map.get((int)map.size() - 1 - _position).get("on")))) {
+				if ("of".equals(map.get((int)map.size() - 1 - _position).get("on"))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -807,7 +807,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals(String.valueOf(map.get((int)map.size() - 1 - _position).get("on")))) {
+					if ("on".equals(map.get((int)map.size() - 1 - _position).get("on"))) {
 						on.setVisibility(View.VISIBLE);
 						off.setVisibility(View.GONE);
 						aaa333.setVisibility(View.GONE);

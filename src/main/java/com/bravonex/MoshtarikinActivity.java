@@ -595,7 +595,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals(String.valueOf(iid.get((int)(iid.size() - 1 - _position)).get("on")))) {
+				if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on"))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -605,7 +605,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals(String.valueOf(iid.get((int)(iid.size() - 1 - _position)).get("on")))) {
+					if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on"))) {
 						on.setVisibility(View.VISIBLE);
 						off.setVisibility(View.GONE);
 						aaa333.setVisibility(View.GONE);
