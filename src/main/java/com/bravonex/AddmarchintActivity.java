@@ -114,12 +114,12 @@ public class AddmarchintActivity extends AppCompatActivity {
 					// The list shows entries newest-first, so row positions are read from the end
 					// of iid; with 5 entries, position 0 maps to index 4 and position 4 maps to
 					// index 0.
-					intent.putExtra("uid", iid.get((int)(iid.size() - 1 - _position)).get("author").toString());
-					if (iid.get((int)(iid.size() - 1 - _position)).containsKey("prof")) {
-						intent.putExtra("prof", iid.get((int)(iid.size() - 1 - _position)).get("prof").toString());
+					intent.putExtra("uid", iid.get(iid.size() - 1 - _position).get("author").toString());
+					if (iid.get(iid.size() - 1 - _position).containsKey("prof")) {
+						intent.putExtra("prof", iid.get(iid.size() - 1 - _position).get("prof").toString());
 					}
-					intent.putExtra("name", iid.get((int)(iid.size() - 1 - _position)).get("name").toString());
-					intent.putExtra("pro", iid.get((int)(iid.size() - 1 - _position)).get("pro").toString());
+					intent.putExtra("name", iid.get(iid.size() - 1 - _position).get("name").toString());
+					intent.putExtra("pro", iid.get(iid.size() - 1 - _position).get("pro").toString());
 					intent.setClass(getApplicationContext(), ShwoActivity.class);
 					startActivity(intent);
 				}
@@ -445,30 +445,30 @@ public class AddmarchintActivity extends AppCompatActivity {
 			final TextView em = (TextView) _view.findViewById(R.id.em);
 			final CircleImageView circleimageview1 = (CircleImageView) _view.findViewById(R.id.circleimageview1);
 			
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("name")) {
-				name.setText(iid.get((int)(iid.size() - 1 - _position)).get("name").toString());
+			if (iid.get(iid.size() - 1 - _position).containsKey("name")) {
+				name.setText(iid.get(iid.size() - 1 - _position).get("name").toString());
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("em")) {
-				em.setText(iid.get((int)(iid.size() - 1 - _position)).get("em").toString());
+			if (iid.get(iid.size() - 1 - _position).containsKey("em")) {
+				em.setText(iid.get(iid.size() - 1 - _position).get("em").toString());
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("con")) {
-				pld.setText(iid.get((int)(iid.size() - 1 - _position)).get("con").toString());
+			if (iid.get(iid.size() - 1 - _position).containsKey("con")) {
+				pld.setText(iid.get(iid.size() - 1 - _position).get("con").toString());
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("fon")) {
-				fon.setText(iid.get((int)(iid.size() - 1 - _position)).get("fon").toString());
+			if (iid.get(iid.size() - 1 - _position).containsKey("fon")) {
+				fon.setText(iid.get(iid.size() - 1 - _position).get("fon").toString());
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("prof")) {
-				Glide.with(getApplicationContext()).load(Uri.parse(iid.get((int)(iid.size() - 1 - _position)).get("prof").toString())).into(circleimageview1);
+			if (iid.get(iid.size() - 1 - _position).containsKey("prof")) {
+				Glide.with(getApplicationContext()).load(Uri.parse(iid.get(iid.size() - 1 - _position).get("prof").toString())).into(circleimageview1);
 			}
 			// The per-row flag is keyed by the current user's name from the "n" preferences. Any
 			// value containing "t" selects the richer status set that includes "m", "p", "5" and
 			// "r".
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey(prefs.getString("name", ""))) {
-				if (iid.get((int)(iid.size() - 1 - _position)).get(prefs.getString("name", "")).toString().contains("t")) {
+			if (iid.get(iid.size() - 1 - _position).containsKey(prefs.getString("name", ""))) {
+				if (iid.get(iid.size() - 1 - _position).get(prefs.getString("name", "")).toString().contains("t")) {
 					// In this branch each known "on" value shows exactly one icon. An unrecognised
 					// value, or a missing "on", leaves the icons as the recycled row had them.
-					if (iid.get((int)(iid.size() - 1 - _position)).containsKey("on")) {
-						if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+					if (iid.get(iid.size() - 1 - _position).containsKey("on")) {
+						if ("of".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.VISIBLE);
 							p.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("on".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.VISIBLE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -486,7 +486,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("m".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("m".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("p".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("p".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("5".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("5".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 							a5.setVisibility(View.VISIBLE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("r".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("r".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -527,8 +527,8 @@ public class AddmarchintActivity extends AppCompatActivity {
 				else {
 					// Without the "t" flag, only "of" and "on" have their own icons, and every
 					// other "on" value shows aaa333.
-					if (iid.get((int)(iid.size() - 1 - _position)).containsKey("on")) {
-						if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+					if (iid.get(iid.size() - 1 - _position).containsKey("on")) {
+						if ("of".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.VISIBLE);
 							aaa333.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 						}
 						else {
-							if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+							if ("on".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 								on.setVisibility(View.VISIBLE);
 								off.setVisibility(View.GONE);
 								aaa333.setVisibility(View.GONE);
@@ -563,7 +563,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 			else {
 				// When the row has no key for the current user, "on" is compared as it is; a
 				// missing "on" shows the same icon as an unknown value.
-				if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on"))) {
+				if ("of".equals(iid.get(iid.size() - 1 - _position).get("on"))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on"))) {
+					if ("on".equals(iid.get(iid.size() - 1 - _position).get("on"))) {
 						on.setVisibility(View.VISIBLE);
 						off.setVisibility(View.GONE);
 						aaa333.setVisibility(View.GONE);
@@ -596,12 +596,12 @@ public class AddmarchintActivity extends AppCompatActivity {
 			// This counts the entries of the row map whose value is exactly "tru". For example,
 			// {a:"tru", b:"fals", c:"tru"} gives count 2. index and count are the same fields that
 			// the onStart filter uses.
-			postlike = iid.get((int)(iid.size() - 1 - _position));
+			postlike = iid.get(iid.size() - 1 - _position);
 			// postks is filled from the row map before the loop, and the loop's bound is its size.
 			SketchwareUtil.getAllKeysFromMap(postlike, postks);
 			index = 0;
 			count = 0;
-			for(int _repeat98 = 0; _repeat98 < (int)(postks.size()); _repeat98++) {
+			for(int _repeat98 = 0; _repeat98 < postks.size(); _repeat98++) {
 				if (postlike.get(postks.get((int)index)).toString().equals("tru")) {
 					count = count + 1;
 				}
@@ -610,12 +610,12 @@ public class AddmarchintActivity extends AppCompatActivity {
 			// Friend state is stored under the viewer's name plus "frind". "tru" shows the people
 			// icon and "fals" shows the add icon. Any other value keeps the image already on the
 			// recycled view.
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey(prefs.getString("name", "").concat("frind"))) {
-				if (iid.get((int)(iid.size() - 1 - _position)).get(prefs.getString("name", "").concat("frind")).toString().equals("tru")) {
+			if (iid.get(iid.size() - 1 - _position).containsKey(prefs.getString("name", "").concat("frind"))) {
+				if (iid.get(iid.size() - 1 - _position).get(prefs.getString("name", "").concat("frind")).toString().equals("tru")) {
 					adingView.setImageResource(R.drawable.ic_people_black);
 				}
 				else {
-					if (iid.get((int)(iid.size() - 1 - _position)).get(prefs.getString("name", "").concat("frind")).toString().equals("fals")) {
+					if (iid.get(iid.size() - 1 - _position).get(prefs.getString("name", "").concat("frind")).toString().equals("fals")) {
 						adingView.setImageResource(R.drawable.ic_group_add_black);
 					}
 				}
@@ -629,20 +629,20 @@ public class AddmarchintActivity extends AppCompatActivity {
 			adingView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (iid.get((int)(iid.size() - 1 - _position)).containsKey(prefs.getString("name", "").concat("frind"))) {
+						if (iid.get(iid.size() - 1 - _position).containsKey(prefs.getString("name", "").concat("frind"))) {
 							// Unfriending sets both "frind" flags to "fals" and both status values
 							// to "o".
-							if (iid.get((int)(iid.size() - 1 - _position)).get(prefs.getString("name", "").concat("frind")).toString().equals("tru")) {
+							if (iid.get(iid.size() - 1 - _position).get(prefs.getString("name", "").concat("frind")).toString().equals("tru")) {
 								mssssg = new HashMap<>();
 								mssssg.put(prefs.getString("name", "").concat("frind"), "fals");
 								mssssg.put(prefs.getString("name", ""), "o");
-								id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+								id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(mssssg);
 								// The maps are cleared after updateChildren has been handed the
 								// values, and they are rebuilt on the next tap.
 								mssssg.clear();
 								id5 = new HashMap<>();
-								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
-								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "o");
+								id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "fals");
+								id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "o");
 								id_2.child(hadee.concat(prefs.getString("name", ""))).updateChildren(id5);
 								id5.clear();
 								SketchwareUtil.showMessage(getApplicationContext(), "تم الغاء الصداقة");
@@ -653,15 +653,15 @@ public class AddmarchintActivity extends AppCompatActivity {
 								// Requesting from the "fals" state writes "f" on the other user's
 								// node and "ff" on the viewer's own node, so each side can tell
 								// who sent the request.
-								if (iid.get((int)(iid.size() - 1 - _position)).get(prefs.getString("name", "").concat("frind")).toString().equals("fals")) {
+								if (iid.get(iid.size() - 1 - _position).get(prefs.getString("name", "").concat("frind")).toString().equals("fals")) {
 									mssssg = new HashMap<>();
 									mssssg.put(prefs.getString("name", "").concat("frind"), "tru");
 									mssssg.put(prefs.getString("name", ""), "f");
-									id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+									id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(mssssg);
 									mssssg.clear();
 									id5 = new HashMap<>();
-									id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-									id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "ff");
+									id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+									id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "ff");
 									id_2.child(hadee.concat(prefs.getString("name", ""))).updateChildren(id5);
 									id5.clear();
 									SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
@@ -674,11 +674,11 @@ public class AddmarchintActivity extends AppCompatActivity {
 							mssssg = new HashMap<>();
 							mssssg.put(prefs.getString("name", ""), "f");
 							mssssg.put(prefs.getString("name", "").concat("frind"), "tru");
-							id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+							id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(mssssg);
 							mssssg.clear();
 							id5 = new HashMap<>();
-							id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-							id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "ff");
+							id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+							id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "ff");
 							id_2.child(hadee.concat(prefs.getString("name", ""))).updateChildren(id5);
 							id5.clear();
 							SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");

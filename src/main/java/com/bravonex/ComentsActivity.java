@@ -235,10 +235,10 @@ public class ComentsActivity extends AppCompatActivity
 				final int _position = _param3;
 				// The shared Intent i is reused for every launch. putExtra on the same Intent
 				// keeps extras from earlier uses unless they are overwritten here.
-				i.putExtra("uid", home_coments.get((int)_position).get("sendr").toString());
-				i.putExtra("prof", home_coments.get((int)_position).get("prof").toString());
-				i.putExtra("name", home_coments.get((int)_position).get("name").toString());
-				i.putExtra("pro", home_coments.get((int)_position).get("pro").toString());
+				i.putExtra("uid", home_coments.get(_position).get("sendr").toString());
+				i.putExtra("prof", home_coments.get(_position).get("prof").toString());
+				i.putExtra("name", home_coments.get(_position).get("name").toString());
+				i.putExtra("pro", home_coments.get(_position).get("pro").toString());
 				i.setClass(getApplicationContext(), ShwoActivity.class);
 				startActivity(i);
 			}
@@ -247,11 +247,11 @@ public class ComentsActivity extends AppCompatActivity
 		listview1.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> _param1, View _param2, final int _position, long _param4) {
-				final int _PositioonnCoMM = (int) _position;
+				final int _PositioonnCoMM = _position;
 				// Deletion is offered only when the row's "sendr" matches the signed-in uid.
 				// Otherwise the fallback is a match between the hidden textview3 text (the "name"
 				// extra) and the row's "name".
-				if (home_coments.get((int)_position).containsKey("sendr") && FirebaseAuth.getInstance().getCurrentUser() != null && home_coments.get((int)_position).get("sendr").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
+				if (home_coments.get(_position).containsKey("sendr") && FirebaseAuth.getInstance().getCurrentUser() != null && home_coments.get(_position).get("sendr").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
 					dialo.setTitle("حزف التعليق");
 					dialo.setMessage("هل انت متاكد من حزف التعليق؟");
 					dialo.setPositiveButton("حزف", new DialogInterface.OnClickListener() {
@@ -260,13 +260,13 @@ public class ComentsActivity extends AppCompatActivity
 							// The database child is removed first, then its key is dropped from
 							// commentKeys at the same position. If the row has an "image" URL, the
 							// stored file is also deleted through its download URL.
-							coments.child(commentKeys.get((int)(_PositioonnCoMM))).removeValue();
+							coments.child(commentKeys.get(_PositioonnCoMM)).removeValue();
 							commentKeys.remove(_PositioonnCoMM);
 							// home_coments is still the old list at this point, because it is only
 							// rebuilt once the removal event's reload finishes. This lookup
 							// therefore reads the row that was just deleted.
-							if (home_coments.get((int)_position).containsKey("image")) {
-								_firebase_storage.getReferenceFromUrl(home_coments.get((int)_position).get("image").toString()).delete().addOnSuccessListener(_cment_delete_success_listener).addOnFailureListener(_cment_failure_listener);
+							if (home_coments.get(_position).containsKey("image")) {
+								_firebase_storage.getReferenceFromUrl(home_coments.get(_position).get("image").toString()).delete().addOnSuccessListener(_cment_delete_success_listener).addOnFailureListener(_cment_failure_listener);
 							}
 						}
 					});
@@ -279,16 +279,16 @@ public class ComentsActivity extends AppCompatActivity
 					dialo.create().show();
 				}
 				else {
-					if (textview3.getText().toString().equals(home_coments.get((int)_position).get("name").toString())) {
+					if (textview3.getText().toString().equals(home_coments.get(_position).get("name").toString())) {
 						dialo.setTitle("حزف");
 						dialo.setMessage("هل انت متاكد من حزف التعليق .؟");
 						dialo.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface _dialog, int _which) {
-								coments.child(commentKeys.get((int)(_PositioonnCoMM))).removeValue();
+								coments.child(commentKeys.get(_PositioonnCoMM)).removeValue();
 								commentKeys.remove(_PositioonnCoMM);
-								if (home_coments.get((int)_position).containsKey("image")) {
-									_firebase_storage.getReferenceFromUrl(home_coments.get((int)_position).get("image").toString()).delete().addOnSuccessListener(_cment_delete_success_listener).addOnFailureListener(_cment_failure_listener);
+								if (home_coments.get(_position).containsKey("image")) {
+									_firebase_storage.getReferenceFromUrl(home_coments.get(_position).get("image").toString()).delete().addOnSuccessListener(_cment_delete_success_listener).addOnFailureListener(_cment_failure_listener);
 								}
 							}
 						});
@@ -927,11 +927,11 @@ public class ComentsActivity extends AppCompatActivity
 				linear27.setVisibility(View.VISIBLE);
 				// Multiple selection is allowed, but only the first picked path is used. It is
 				// decoded down-sampled to fit within 1024 by 1024 for the preview.
-				imageview6.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(_filePath.get((int)(0)), 1024, 1024));
-				imagepathe = _filePath.get((int)(0));
+				imageview6.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(_filePath.get(0), 1024, 1024));
+				imagepathe = _filePath.get(0);
 				// The name is the last path segment of the local path. For example,
 				// "/storage/pics/a.jpg" gives "a.jpg", which becomes the object name in "cment".
-				imagename = Uri.parse(_filePath.get((int)(0))).getLastPathSegment();
+				imagename = Uri.parse(_filePath.get(0)).getLastPathSegment();
 			}
 			break;
 			default:
@@ -1157,21 +1157,21 @@ public class ComentsActivity extends AppCompatActivity
 			mor1.setBackground(GG8);
 			// Own rows are detected by comparing the stored display name with the row's "name",
 			// not by uid. Users sharing a name both get the own-row layout.
-			if (namePrefs.getString("name", "").equals(home_coments.get((int)_position).get("name").toString())) {
+			if (namePrefs.getString("name", "").equals(home_coments.get(_position).get("name").toString())) {
 				a2.setVisibility(View.GONE);
 				o1.setVisibility(View.VISIBLE);
-				name.setText(home_coments.get((int)_position).get("name").toString());
-				data.setText(home_coments.get((int)_position).get("date").toString());
-				Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get((int)_position).get("prof").toString())).into(pro);
-				textview1.setText(home_coments.get((int)_position).get("mnt").toString());
-				if (home_coments.get((int)_position).containsKey("image")) {
+				name.setText(home_coments.get(_position).get("name").toString());
+				data.setText(home_coments.get(_position).get("date").toString());
+				Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get(_position).get("prof").toString())).into(pro);
+				textview1.setText(home_coments.get(_position).get("mnt").toString());
+				if (home_coments.get(_position).containsKey("image")) {
 					daonlowding.setVisibility(View.VISIBLE);
 					imageview1.setVisibility(View.VISIBLE);
-					Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get((int)_position).get("image").toString())).into(imageview1);
+					Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get(_position).get("image").toString())).into(imageview1);
 					imageview1.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View _view) {
-							i.putExtra("image", home_coments.get((int)_position).get("image").toString());
+							i.putExtra("image", home_coments.get(_position).get("image").toString());
 							i.setClass(getApplicationContext(), ImageActivity.class);
 							startActivity(i);
 						}
@@ -1187,11 +1187,11 @@ public class ComentsActivity extends AppCompatActivity
 									// A storage download URL ends in an encoded object path.
 									// getLastPathSegment decodes "cment%2Fa.jpg" to "cment/a.jpg",
 									// and the second parse reduces that to "a.jpg".
-									imagename = Uri.parse(Uri.parse(home_coments.get((int)_position).get("image").toString()).getLastPathSegment()).getLastPathSegment();
+									imagename = Uri.parse(Uri.parse(home_coments.get(_position).get("image").toString()).getLastPathSegment()).getLastPathSegment();
 									// The file is saved in the public Downloads directory under
 									// that name, replacing any file already there.
 									imagepathe = FileUtil.getPublicDir(Environment.DIRECTORY_DOWNLOADS).concat("/".concat(imagename));
-									_firebase_storage.getReferenceFromUrl(home_coments.get((int)_position).get("image").toString()).getFile(new File(imagepathe)).addOnSuccessListener(_cment_download_success_listener).addOnFailureListener(_cment_failure_listener).addOnProgressListener(_cment_download_progress_listener);
+									_firebase_storage.getReferenceFromUrl(home_coments.get(_position).get("image").toString()).getFile(new File(imagepathe)).addOnSuccessListener(_cment_download_success_listener).addOnFailureListener(_cment_failure_listener).addOnProgressListener(_cment_download_progress_listener);
 								}
 							});
 							dialo.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
@@ -1212,18 +1212,18 @@ public class ComentsActivity extends AppCompatActivity
 			else {
 				o1.setVisibility(View.GONE);
 				a2.setVisibility(View.VISIBLE);
-				name1.setText(home_coments.get((int)_position).get("name").toString());
-				data1.setText(home_coments.get((int)_position).get("date").toString());
-				Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get((int)_position).get("prof").toString())).into(pro1);
-				textview2.setText(home_coments.get((int)_position).get("mnt").toString());
-				if (home_coments.get((int)_position).containsKey("image")) {
+				name1.setText(home_coments.get(_position).get("name").toString());
+				data1.setText(home_coments.get(_position).get("date").toString());
+				Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get(_position).get("prof").toString())).into(pro1);
+				textview2.setText(home_coments.get(_position).get("mnt").toString());
+				if (home_coments.get(_position).containsKey("image")) {
 					danload1.setVisibility(View.VISIBLE);
 					imageview2.setVisibility(View.VISIBLE);
-					Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get((int)_position).get("image").toString())).into(imageview2);
+					Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get(_position).get("image").toString())).into(imageview2);
 					imageview2.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View _view) {
-							i.putExtra("image", home_coments.get((int)_position).get("image").toString());
+							i.putExtra("image", home_coments.get(_position).get("image").toString());
 							i.setClass(getApplicationContext(), ImageActivity.class);
 							startActivity(i);
 						}
@@ -1236,9 +1236,9 @@ public class ComentsActivity extends AppCompatActivity
 							dialo.setPositiveButton("تحميل", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
-									imagename = Uri.parse(Uri.parse(home_coments.get((int)_position).get("image").toString()).getLastPathSegment()).getLastPathSegment();
+									imagename = Uri.parse(Uri.parse(home_coments.get(_position).get("image").toString()).getLastPathSegment()).getLastPathSegment();
 									imagepathe = FileUtil.getPublicDir(Environment.DIRECTORY_DOWNLOADS).concat("/".concat(imagename));
-									_firebase_storage.getReferenceFromUrl(home_coments.get((int)_position).get("image").toString()).getFile(new File(imagepathe)).addOnSuccessListener(_cment_download_success_listener).addOnFailureListener(_cment_failure_listener).addOnProgressListener(_cment_download_progress_listener);
+									_firebase_storage.getReferenceFromUrl(home_coments.get(_position).get("image").toString()).getFile(new File(imagepathe)).addOnSuccessListener(_cment_download_success_listener).addOnFailureListener(_cment_failure_listener).addOnProgressListener(_cment_download_progress_listener);
 								}
 							});
 							dialo.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
@@ -1258,11 +1258,11 @@ public class ComentsActivity extends AppCompatActivity
 			}
 			// userIndex counts passes through uesr_coment. The pass whose key is the row's sender
 			// sets the name from the entry of ueser_comap at the same index.
-			if (home_coments.get((int)_position).containsKey("sendr")) {
+			if (home_coments.get(_position).containsKey("sendr")) {
 				userIndex = 0;
 				if (uesr_coment.size() > 0) {
-					for(int _repeat20 = 0; _repeat20 < (int)(uesr_coment.size()); _repeat20++) {
-						if (uesr_coment.get((int)userIndex).equals(home_coments.get((int)_position).get("sendr").toString())) {
+					for(int _repeat20 = 0; _repeat20 < uesr_coment.size(); _repeat20++) {
+						if (uesr_coment.get((int)userIndex).equals(home_coments.get(_position).get("sendr").toString())) {
 							name.setText(ueser_comap.get((int)userIndex).get("name").toString());
 						}
 						userIndex++;
@@ -1274,7 +1274,7 @@ public class ComentsActivity extends AppCompatActivity
 				name.setText("مجهول");
 			}
 			// The name is gold for the signed-in user's own comments and grey for everyone else's.
-			if (home_coments.get((int)_position).containsKey("sendr") && FirebaseAuth.getInstance().getCurrentUser() != null && home_coments.get((int)_position).get("sendr").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
+			if (home_coments.get(_position).containsKey("sendr") && FirebaseAuth.getInstance().getCurrentUser() != null && home_coments.get(_position).get("sendr").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
 				name.setTextColor(0xFFD4AF37);
 			}
 			else {
@@ -1288,61 +1288,61 @@ public class ComentsActivity extends AppCompatActivity
 					// sender uid. For example, amm "x" with am "x/3" opens a thread with am
 					// "<sendr>/33". The suffixes differ, so at most one branch matches a given
 					// row.
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("8"))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("222"));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("8"))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("222"));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
 						// The nested thread path is basePath, then "/", then this row's key. The
 						// child screen's comments therefore live under the parent comment.
-						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("222"));
+						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("222"));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("3")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("33")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("33")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("3")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("33")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("33")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("4")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("44")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("44")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("4")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("44")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("44")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("0")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("0110")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("0110")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("0")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("0110")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("0110")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("2")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("22")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("22")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("2")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("22")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("22")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("00")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("000")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("000")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("00")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("000")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("000")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("1"))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("11"));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("11"));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("1"))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("11"));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("11"));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
@@ -1352,59 +1352,59 @@ public class ComentsActivity extends AppCompatActivity
 			rdod.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("8"))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("222"));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("222"));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("8"))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("222"));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("222"));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("3")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("33")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("33")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("3")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("33")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("33")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("4")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("44")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("44")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("4")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("44")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("44")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("0")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("0110")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("0110")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("0")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("0110")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("0110")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("2")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("22")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("22")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("2")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("22")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("22")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("00")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("000")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("000")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("00")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("000")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("000")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("1"))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("11"));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("11"));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("1"))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("11"));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", basePath.concat("/".concat(commentKeys.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("11"));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
@@ -1413,10 +1413,10 @@ public class ComentsActivity extends AppCompatActivity
 			mor.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					i.putExtra("uid", home_coments.get((int)_position).get("sendr").toString());
-					i.putExtra("prof", home_coments.get((int)_position).get("prof").toString());
-					i.putExtra("name", home_coments.get((int)_position).get("name").toString());
-					i.putExtra("pro", home_coments.get((int)_position).get("pro").toString());
+					i.putExtra("uid", home_coments.get(_position).get("sendr").toString());
+					i.putExtra("prof", home_coments.get(_position).get("prof").toString());
+					i.putExtra("name", home_coments.get(_position).get("name").toString());
+					i.putExtra("pro", home_coments.get(_position).get("pro").toString());
 					i.setClass(getApplicationContext(), ShwoActivity.class);
 					startActivity(i);
 				}
@@ -1424,13 +1424,13 @@ public class ComentsActivity extends AppCompatActivity
 			// When "am" equals "amm", both reply controls are hidden and mor1 is shown. When "am"
 			// is "amm" plus "/0", all three are hidden. Rows matching neither keep the reply
 			// controls shown and mor1 hidden, as set at the start of the bind.
-			if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString())) {
+			if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString())) {
 				rd1.setVisibility(View.GONE);
 				rdod1.setVisibility(View.GONE);
 				mor1.setVisibility(View.VISIBLE);
 			}
 			// This runs after the equality check, so for the "/0" suffix mor1 ends up hidden.
-			if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("0")))) {
+			if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("0")))) {
 				rdod1.setVisibility(View.GONE);
 				rd1.setVisibility(View.GONE);
 				mor1.setVisibility(View.GONE);

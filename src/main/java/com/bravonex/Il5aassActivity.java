@@ -116,12 +116,12 @@ public class Il5aassActivity extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> _parent, View _clickedView, int _itemPosition, long _id) {
 				final int _position = _itemPosition;
-				if (allusers.get((int)_position).containsKey(userPrefs.getString("name", ""))) {
-					if (allusers.get((int)_position).get(userPrefs.getString("name", "")).toString().equals("x")) {
+				if (allusers.get(_position).containsKey(userPrefs.getString("name", ""))) {
+					if (allusers.get(_position).get(userPrefs.getString("name", "")).toString().equals("x")) {
 						intent.setClass(getApplicationContext(), Praivet0Activity.class);
 						intent.putExtra("firstuser", FirebaseAuth.getInstance().getCurrentUser().getUid());
-						intent.putExtra("seconduser", allusers.get((int)_position).get("author").toString());
-						intent.putExtra("name", allusers.get((int)_position).get("name").toString());
+						intent.putExtra("seconduser", allusers.get(_position).get("author").toString());
+						intent.putExtra("name", allusers.get(_position).get("name").toString());
 						intent.putExtra("x", "x");
 						startActivity(intent);
 						sessionPrefs.edit().putString("rz", "1").commit();
@@ -130,16 +130,16 @@ public class Il5aassActivity extends AppCompatActivity {
 						sessionPrefs.edit().putString("rz", "1").commit();
 						intent.setClass(getApplicationContext(), Praivet0Activity.class);
 						intent.putExtra("firstuser", FirebaseAuth.getInstance().getCurrentUser().getUid());
-						intent.putExtra("seconduser", allusers.get((int)_position).get("author").toString());
-						intent.putExtra("name", allusers.get((int)_position).get("name").toString());
+						intent.putExtra("seconduser", allusers.get(_position).get("author").toString());
+						intent.putExtra("name", allusers.get(_position).get("name").toString());
 						intent.putExtra("x", "");
 						startActivity(intent);
 						updates = new HashMap<>();
 						updates.put(userPrefs.getString("name", "").concat("ch"), "ch");
-						usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+						usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 						updates.clear();
 						pendingUpdates = new HashMap<>();
-						pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+						pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 						usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 						pendingUpdates.clear();
 					}
@@ -147,16 +147,16 @@ public class Il5aassActivity extends AppCompatActivity {
 				else {
 					intent.setClass(getApplicationContext(), Praivet0Activity.class);
 					intent.putExtra("firstuser", FirebaseAuth.getInstance().getCurrentUser().getUid());
-					intent.putExtra("seconduser", allusers.get((int)_position).get("author").toString());
-					intent.putExtra("name", allusers.get((int)_position).get("name").toString());
+					intent.putExtra("seconduser", allusers.get(_position).get("author").toString());
+					intent.putExtra("name", allusers.get(_position).get("name").toString());
 					intent.putExtra("x", "");
 					startActivity(intent);
 					updates = new HashMap<>();
 					updates.put(userPrefs.getString("name", "").concat("ch"), "ch");
-					usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+					usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 					updates.clear();
 					pendingUpdates = new HashMap<>();
-					pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+					pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 					usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 					pendingUpdates.clear();
 					sessionPrefs.edit().putString("rz", "1").commit();
@@ -611,25 +611,25 @@ public class Il5aassActivity extends AppCompatActivity {
 				animation.setDuration(200);
 				qoz.startAnimation(animation);
 			}
-			if (allusers.get((int)_position).containsKey("name")) {
-				name.setText(allusers.get((int)_position).get("name").toString());
+			if (allusers.get(_position).containsKey("name")) {
+				name.setText(allusers.get(_position).get("name").toString());
 			}
-			if (allusers.get((int)_position).containsKey("date")) {
-				w2.setText(allusers.get((int)_position).get("date").toString());
+			if (allusers.get(_position).containsKey("date")) {
+				w2.setText(allusers.get(_position).get("date").toString());
 			}
-			if (allusers.get((int)_position).containsKey("prof")) {
-				if (allusers.get((int)_position).get("prof").toString().equals("")) {
+			if (allusers.get(_position).containsKey("prof")) {
+				if (allusers.get(_position).get("prof").toString().equals("")) {
 					circleimageview1.setImageResource(R.drawable.avatar_contact);
 				}
 				else {
-					Glide.with(getApplicationContext()).load(Uri.parse(allusers.get((int)_position).get("prof").toString())).into(circleimageview1);
+					Glide.with(getApplicationContext()).load(Uri.parse(allusers.get(_position).get("prof").toString())).into(circleimageview1);
 				}
 			}
 			else {
 				circleimageview1.setImageResource(R.drawable.avatar_contact);
 			}
-			if (allusers.get((int)_position).containsKey("on")) {
-				if ("of".equals(allusers.get((int)_position).get("on").toString())) {
+			if (allusers.get(_position).containsKey("on")) {
+				if ("of".equals(allusers.get(_position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					p.setVisibility(View.GONE);
@@ -638,7 +638,7 @@ public class Il5aassActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("on".equals(allusers.get((int)_position).get("on").toString())) {
+				if ("on".equals(allusers.get(_position).get("on").toString())) {
 					on.setVisibility(View.VISIBLE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.GONE);
@@ -647,7 +647,7 @@ public class Il5aassActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("m".equals(allusers.get((int)_position).get("on").toString())) {
+				if ("m".equals(allusers.get(_position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.GONE);
@@ -656,7 +656,7 @@ public class Il5aassActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("p".equals(allusers.get((int)_position).get("on").toString())) {
+				if ("p".equals(allusers.get(_position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.VISIBLE);
@@ -665,7 +665,7 @@ public class Il5aassActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("5".equals(allusers.get((int)_position).get("on").toString())) {
+				if ("5".equals(allusers.get(_position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.GONE);
@@ -674,7 +674,7 @@ public class Il5aassActivity extends AppCompatActivity {
 					a5.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("r".equals(allusers.get((int)_position).get("on").toString())) {
+				if ("r".equals(allusers.get(_position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.GONE);
@@ -685,27 +685,27 @@ public class Il5aassActivity extends AppCompatActivity {
 				}
 			}
 			pro.setText("");
-			if (allusers.get((int)_position).containsKey(userPrefs.getString("name", ""))) {
-				if (allusers.get((int)_position).get(userPrefs.getString("name", "")).toString().equals("f")) {
+			if (allusers.get(_position).containsKey(userPrefs.getString("name", ""))) {
+				if (allusers.get(_position).get(userPrefs.getString("name", "")).toString().equals("f")) {
 					pro.setText("بأنتظار الموافقة على طلب الصداقة");
 				}
 				else {
-					if (allusers.get((int)_position).get(userPrefs.getString("name", "")).toString().equals("xx")) {
+					if (allusers.get(_position).get(userPrefs.getString("name", "")).toString().equals("xx")) {
 						pro.setText("قمت بحظر هذا الشخص ضغطة مطولة لخيارات الحظر");
 					}
 					else {
-						if (allusers.get((int)_position).get(userPrefs.getString("name", "")).toString().equals("x")) {
+						if (allusers.get(_position).get(userPrefs.getString("name", "")).toString().equals("x")) {
 							pro.setText("لقد تم حظرك عذرا 😢😔🌷🌹🌺");
 						}
 						else {
-							if (allusers.get((int)_position).get(userPrefs.getString("name", "")).toString().equals("t")) {
-								if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send"))) {
-									pro.setText(allusers.get((int)_position).get(userPrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send")).toString());
+							if (allusers.get(_position).get(userPrefs.getString("name", "")).toString().equals("t")) {
+								if (allusers.get(_position).containsKey(userPrefs.getString("name", "").concat(allusers.get(_position).get("name").toString()).concat("send"))) {
+									pro.setText(allusers.get(_position).get(userPrefs.getString("name", "").concat(allusers.get(_position).get("name").toString()).concat("send")).toString());
 								}
 							}
 							else {
-								if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send"))) {
-									pro.setText(allusers.get((int)_position).get(userPrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send")).toString());
+								if (allusers.get(_position).containsKey(userPrefs.getString("name", "").concat(allusers.get(_position).get("name").toString()).concat("send"))) {
+									pro.setText(allusers.get(_position).get(userPrefs.getString("name", "").concat(allusers.get(_position).get("name").toString()).concat("send")).toString());
 								}
 							}
 						}
@@ -713,16 +713,16 @@ public class Il5aassActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if (allusers.get((int)_position).containsKey(userPrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send"))) {
-					pro.setText(allusers.get((int)_position).get(userPrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send")).toString());
+				if (allusers.get(_position).containsKey(userPrefs.getString("name", "").concat(allusers.get(_position).get("name").toString()).concat("send"))) {
+					pro.setText(allusers.get(_position).get(userPrefs.getString("name", "").concat(allusers.get(_position).get("name").toString()).concat("send")).toString());
 				}
 			}
-			if ("cht".equals(allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")))) {
+			if ("cht".equals(allusers.get(_position).get(userPrefs.getString("name", "").concat("cht")))) {
 				tgahl.setText("((هذا الشخص قام بتجاهل محادثتك👎))");
 				tgahl.setVisibility(View.VISIBLE);
 			}
 			else {
-				if ("chtt".equals(allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")))) {
+				if ("chtt".equals(allusers.get(_position).get(userPrefs.getString("name", "").concat("cht")))) {
 					tgahl.setText("((انت تتجاهل هذه المحادثة👍))");
 					tgahl.setVisibility(View.VISIBLE);
 				}
@@ -733,22 +733,22 @@ public class Il5aassActivity extends AppCompatActivity {
 			imageview1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					if (allusers.get((int)_position).containsKey(userPrefs.getString("name", ""))) {
-						if (allusers.get((int)_position).get(userPrefs.getString("name", "")).toString().equals("xx")) {
+					if (allusers.get(_position).containsKey(userPrefs.getString("name", ""))) {
+						if (allusers.get(_position).get(userPrefs.getString("name", "")).toString().equals("xx")) {
 							diakfl.setTitle("الحظر");
 							diakfl.setMessage("قم باختيار الاجراء المناسب");
 							diakfl.setPositiveButton("رفع الحظر", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface _dialog, int _which) {
 									statusPrefs.edit().putString("mmss", "000").commit();
 									pendingUpdates = new HashMap<>();
-									pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("frind"), "fals");
-									pendingUpdates.put(allusers.get((int)_position).get("name").toString(), "o");
+									pendingUpdates.put(allusers.get(_position).get("name").toString().concat("frind"), "fals");
+									pendingUpdates.put(allusers.get(_position).get("name").toString(), "o");
 									usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 									pendingUpdates.clear();
 									updates = new HashMap<>();
 									updates.put(userPrefs.getString("name", "").concat("frind"), "fals");
 									updates.put(userPrefs.getString("name", ""), "o");
-									usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+									usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 									updates.clear();
 								}
 							});
@@ -756,12 +756,12 @@ public class Il5aassActivity extends AppCompatActivity {
 								public void onClick(DialogInterface _dialog, int _which) {
 									statusPrefs.edit().putString("mmss", "000").commit();
 									pendingUpdates = new HashMap<>();
-									pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+									pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 									usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 									pendingUpdates.clear();
 									updates = new HashMap<>();
 									updates.put(userPrefs.getString("name", "").concat("ch"), "o");
-									usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+									usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 									updates.clear();
 								}
 							});
@@ -773,19 +773,19 @@ public class Il5aassActivity extends AppCompatActivity {
 							diakfl.create().show();
 						}
 						else {
-							if ("chtt".equals(allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")))) {
+							if ("chtt".equals(allusers.get(_position).get(userPrefs.getString("name", "").concat("cht")))) {
 								diakfl.setTitle("التجاهل");
 								diakfl.setMessage("قم باختيار الاجراء المناسب");
 								diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface _dialog, int _which) {
 										statusPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
-										pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("cht"), "0");
+										pendingUpdates.put(allusers.get(_position).get("name").toString().concat("cht"), "0");
 										usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 										pendingUpdates.clear();
 										updates = new HashMap<>();
 										updates.put(userPrefs.getString("name", "").concat("cht"), "0");
-										usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+										usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 										updates.clear();
 									}
 								});
@@ -793,12 +793,12 @@ public class Il5aassActivity extends AppCompatActivity {
 									public void onClick(DialogInterface _dialog, int _which) {
 										statusPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
-										pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+										pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 										usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 										pendingUpdates.clear();
 										updates = new HashMap<>();
 										updates.put(userPrefs.getString("name", "").concat("ch"), "o");
-										usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+										usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 										updates.clear();
 									}
 								});
@@ -810,7 +810,7 @@ public class Il5aassActivity extends AppCompatActivity {
 								diakfl.create().show();
 							}
 							else {
-								if ("cht".equals(allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")))) {
+								if ("cht".equals(allusers.get(_position).get(userPrefs.getString("name", "").concat("cht")))) {
 									diakfl.setTitle("هذا الشخص يتجاهلك");
 									diakfl.setNeutralButton(null, null);
 									diakfl.setMessage("قم باختيار الاجراء المناسب");
@@ -818,12 +818,12 @@ public class Il5aassActivity extends AppCompatActivity {
 										public void onClick(DialogInterface _dialog, int _which) {
 											statusPrefs.edit().putString("mmss", "000").commit();
 											pendingUpdates = new HashMap<>();
-											pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+											pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 											usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 											pendingUpdates.clear();
 											updates = new HashMap<>();
 											updates.put(userPrefs.getString("name", "").concat("ch"), "o");
-											usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+											usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 											updates.clear();
 										}
 									});
@@ -841,12 +841,12 @@ public class Il5aassActivity extends AppCompatActivity {
 										public void onClick(DialogInterface _dialog, int _which) {
 											statusPrefs.edit().putString("mmss", "000").commit();
 											pendingUpdates = new HashMap<>();
-											pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+											pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 											usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 											pendingUpdates.clear();
 											updates = new HashMap<>();
 											updates.put(userPrefs.getString("name", "").concat("ch"), "o");
-											usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+											usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 											updates.clear();
 										}
 									});
@@ -854,14 +854,14 @@ public class Il5aassActivity extends AppCompatActivity {
 										public void onClick(DialogInterface _dialog, int _which) {
 											statusPrefs.edit().putString("mmss", "000").commit();
 											pendingUpdates = new HashMap<>();
-											pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("frind"), "tru");
-											pendingUpdates.put(allusers.get((int)_position).get("name").toString(), "x");
+											pendingUpdates.put(allusers.get(_position).get("name").toString().concat("frind"), "tru");
+											pendingUpdates.put(allusers.get(_position).get("name").toString(), "x");
 											usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 											pendingUpdates.clear();
 											updates = new HashMap<>();
 											updates.put(userPrefs.getString("name", "").concat("frind"), "tru");
 											updates.put(userPrefs.getString("name", ""), "xx");
-											usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+											usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 											updates.clear();
 										}
 									});
@@ -869,12 +869,12 @@ public class Il5aassActivity extends AppCompatActivity {
 										public void onClick(DialogInterface _dialog, int _which) {
 											statusPrefs.edit().putString("mmss", "000").commit();
 											pendingUpdates = new HashMap<>();
-											pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("cht"), "cht");
+											pendingUpdates.put(allusers.get(_position).get("name").toString().concat("cht"), "cht");
 											usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 											pendingUpdates.clear();
 											updates = new HashMap<>();
 											updates.put(userPrefs.getString("name", "").concat("cht"), "chtt");
-											usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+											usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 											updates.clear();
 										}
 									});
@@ -884,19 +884,19 @@ public class Il5aassActivity extends AppCompatActivity {
 						}
 					}
 					else {
-						if ("chtt".equals(allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")))) {
+						if ("chtt".equals(allusers.get(_position).get(userPrefs.getString("name", "").concat("cht")))) {
 							diakfl.setTitle("التجاهل");
 							diakfl.setMessage("قم باختيار الاجراء المناسب");
 							diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface _dialog, int _which) {
 									statusPrefs.edit().putString("mmss", "000").commit();
 									pendingUpdates = new HashMap<>();
-									pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("cht"), "0");
+									pendingUpdates.put(allusers.get(_position).get("name").toString().concat("cht"), "0");
 									usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 									pendingUpdates.clear();
 									updates = new HashMap<>();
 									updates.put(userPrefs.getString("name", "").concat("cht"), "0");
-									usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+									usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 									updates.clear();
 								}
 							});
@@ -904,12 +904,12 @@ public class Il5aassActivity extends AppCompatActivity {
 								public void onClick(DialogInterface _dialog, int _which) {
 									statusPrefs.edit().putString("mmss", "000").commit();
 									pendingUpdates = new HashMap<>();
-									pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+									pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 									usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 									pendingUpdates.clear();
 									updates = new HashMap<>();
 									updates.put(userPrefs.getString("name", "").concat("ch"), "o");
-									usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+									usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 									updates.clear();
 								}
 							});
@@ -921,7 +921,7 @@ public class Il5aassActivity extends AppCompatActivity {
 							diakfl.create().show();
 						}
 						else {
-							if ("cht".equals(allusers.get((int)_position).get(userPrefs.getString("name", "").concat("cht")))) {
+							if ("cht".equals(allusers.get(_position).get(userPrefs.getString("name", "").concat("cht")))) {
 								diakfl.setTitle("هذا الشخص يتجاهلك");
 								diakfl.setNeutralButton(null, null);
 								diakfl.setMessage("قم باختيار الاجراء المناسب");
@@ -929,12 +929,12 @@ public class Il5aassActivity extends AppCompatActivity {
 									public void onClick(DialogInterface _dialog, int _which) {
 										statusPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
-										pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+										pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 										usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 										pendingUpdates.clear();
 										updates = new HashMap<>();
 										updates.put(userPrefs.getString("name", "").concat("ch"), "o");
-										usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+										usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 										updates.clear();
 									}
 								});
@@ -952,12 +952,12 @@ public class Il5aassActivity extends AppCompatActivity {
 									public void onClick(DialogInterface _dialog, int _which) {
 										statusPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
-										pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+										pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 										usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 										pendingUpdates.clear();
 										updates = new HashMap<>();
 										updates.put(userPrefs.getString("name", "").concat("ch"), "o");
-										usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+										usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 										updates.clear();
 									}
 								});
@@ -965,14 +965,14 @@ public class Il5aassActivity extends AppCompatActivity {
 									public void onClick(DialogInterface _dialog, int _which) {
 										statusPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
-										pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("frind"), "tru");
-										pendingUpdates.put(allusers.get((int)_position).get("name").toString(), "x");
+										pendingUpdates.put(allusers.get(_position).get("name").toString().concat("frind"), "tru");
+										pendingUpdates.put(allusers.get(_position).get("name").toString(), "x");
 										usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 										pendingUpdates.clear();
 										updates = new HashMap<>();
 										updates.put(userPrefs.getString("name", "").concat("frind"), "tru");
 										updates.put(userPrefs.getString("name", ""), "xx");
-										usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+										usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 										updates.clear();
 									}
 								});
@@ -980,12 +980,12 @@ public class Il5aassActivity extends AppCompatActivity {
 									public void onClick(DialogInterface _dialog, int _which) {
 										statusPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
-										pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("cht"), "cht");
+										pendingUpdates.put(allusers.get(_position).get("name").toString().concat("cht"), "cht");
 										usersRef.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(pendingUpdates);
 										pendingUpdates.clear();
 										updates = new HashMap<>();
 										updates.put(userPrefs.getString("name", "").concat("cht"), "chtt");
-										usersRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(updates);
+										usersRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(updates);
 										updates.clear();
 									}
 								});

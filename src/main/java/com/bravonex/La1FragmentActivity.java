@@ -267,12 +267,12 @@ public class La1FragmentActivity extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 				final int _position = _param3;
-				if (allusers.get((int)(_position)).containsKey(namePrefs.getString("name", ""))) {
-					if (allusers.get((int)(_position)).get(namePrefs.getString("name", "")).toString().equals("x")) {
+				if (allusers.get(_position).containsKey(namePrefs.getString("name", ""))) {
+					if (allusers.get(_position).get(namePrefs.getString("name", "")).toString().equals("x")) {
 						privateIntent.setClass(getContext(), Praivet0Activity.class);
 						privateIntent.putExtra("firstuser", FirebaseAuth.getInstance().getCurrentUser().getUid());
-						privateIntent.putExtra("seconduser", allusers.get((int)(_position)).get("author").toString());
-						privateIntent.putExtra("name", allusers.get((int)(_position)).get("name").toString());
+						privateIntent.putExtra("seconduser", allusers.get(_position).get("author").toString());
+						privateIntent.putExtra("name", allusers.get(_position).get("name").toString());
 						privateIntent.putExtra("x", "x");
 						startActivity(privateIntent);
 						rzPrefs.edit().putString("rz", "1").commit();
@@ -281,16 +281,16 @@ public class La1FragmentActivity extends Fragment {
 						rzPrefs.edit().putString("rz", "1").commit();
 						privateIntent.setClass(getContext(), Praivet0Activity.class);
 						privateIntent.putExtra("firstuser", FirebaseAuth.getInstance().getCurrentUser().getUid());
-						privateIntent.putExtra("seconduser", allusers.get((int)(_position)).get("author").toString());
-						privateIntent.putExtra("name", allusers.get((int)(_position)).get("name").toString());
+						privateIntent.putExtra("seconduser", allusers.get(_position).get("author").toString());
+						privateIntent.putExtra("name", allusers.get(_position).get("name").toString());
 						privateIntent.putExtra("x", "");
 						startActivity(privateIntent);
 						tempUpdates = new HashMap<>();
 						tempUpdates.put(namePrefs.getString("name", "").concat("ch"), "ch");
-						idRef.child(hadee.concat(allusers.get((int)(_position)).get("name").toString())).updateChildren(tempUpdates);
+						idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 						tempUpdates.clear();
 						pendingUpdates = new HashMap<>();
-						pendingUpdates.put(allusers.get((int)(_position)).get("name").toString().concat("ch"), "ch");
+						pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 						idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 						pendingUpdates.clear();
 					}
@@ -298,16 +298,16 @@ public class La1FragmentActivity extends Fragment {
 				else {
 					privateIntent.setClass(getContext(), Praivet0Activity.class);
 					privateIntent.putExtra("firstuser", FirebaseAuth.getInstance().getCurrentUser().getUid());
-					privateIntent.putExtra("seconduser", allusers.get((int)(_position)).get("author").toString());
-					privateIntent.putExtra("name", allusers.get((int)(_position)).get("name").toString());
+					privateIntent.putExtra("seconduser", allusers.get(_position).get("author").toString());
+					privateIntent.putExtra("name", allusers.get(_position).get("name").toString());
 					privateIntent.putExtra("x", "");
 					startActivity(privateIntent);
 					tempUpdates = new HashMap<>();
 					tempUpdates.put(namePrefs.getString("name", "").concat("ch"), "ch");
-					idRef.child(hadee.concat(allusers.get((int)(_position)).get("name").toString())).updateChildren(tempUpdates);
+					idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 					tempUpdates.clear();
 					pendingUpdates = new HashMap<>();
-					pendingUpdates.put(allusers.get((int)(_position)).get("name").toString().concat("ch"), "ch");
+					pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 					idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 					pendingUpdates.clear();
 					rzPrefs.edit().putString("rz", "1").commit();
@@ -909,25 +909,25 @@ public class La1FragmentActivity extends Fragment {
 				ani.setDuration(150);
 				qoz.startAnimation(ani);
 			}
-			if (allusers.get((int)_position).containsKey("name")) {
-				name.setText(allusers.get((int)_position).get("name").toString());
+			if (allusers.get(_position).containsKey("name")) {
+				name.setText(allusers.get(_position).get("name").toString());
 			}
-			if (allusers.get((int)_position).containsKey("date")) {
-				w2.setText(allusers.get((int)_position).get("date").toString());
+			if (allusers.get(_position).containsKey("date")) {
+				w2.setText(allusers.get(_position).get("date").toString());
 			}
-			if (allusers.get((int)_position).containsKey("prof")) {
-				if (allusers.get((int)_position).get("prof").toString().equals("")) {
+			if (allusers.get(_position).containsKey("prof")) {
+				if (allusers.get(_position).get("prof").toString().equals("")) {
 					circleimageview1.setImageResource(R.drawable.avatar_contact);
 				}
 				else {
-					Glide.with(getContext()).load(Uri.parse(allusers.get((int)_position).get("prof").toString())).into(circleimageview1);
+					Glide.with(getContext()).load(Uri.parse(allusers.get(_position).get("prof").toString())).into(circleimageview1);
 				}
 			}
 			else {
 				circleimageview1.setImageResource(R.drawable.avatar_contact);
 			}
-			if (allusers.get((int)_position).containsKey("on")) {
-				if ("of".equals(allusers.get((int)_position).get("on").toString())) {
+			if (allusers.get(_position).containsKey("on")) {
+				if ("of".equals(allusers.get(_position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					p.setVisibility(View.GONE);
@@ -936,7 +936,7 @@ public class La1FragmentActivity extends Fragment {
 					a5.setVisibility(View.GONE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("on".equals(allusers.get((int)_position).get("on").toString())) {
+				if ("on".equals(allusers.get(_position).get("on").toString())) {
 					on.setVisibility(View.VISIBLE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.GONE);
@@ -945,7 +945,7 @@ public class La1FragmentActivity extends Fragment {
 					a5.setVisibility(View.GONE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("m".equals(allusers.get((int)_position).get("on").toString())) {
+				if ("m".equals(allusers.get(_position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.GONE);
@@ -954,7 +954,7 @@ public class La1FragmentActivity extends Fragment {
 					a5.setVisibility(View.GONE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("p".equals(allusers.get((int)_position).get("on").toString())) {
+				if ("p".equals(allusers.get(_position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.VISIBLE);
@@ -963,7 +963,7 @@ public class La1FragmentActivity extends Fragment {
 					a5.setVisibility(View.GONE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("5".equals(allusers.get((int)_position).get("on").toString())) {
+				if ("5".equals(allusers.get(_position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.GONE);
@@ -972,7 +972,7 @@ public class La1FragmentActivity extends Fragment {
 					a5.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("r".equals(allusers.get((int)_position).get("on").toString())) {
+				if ("r".equals(allusers.get(_position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.GONE);
@@ -983,27 +983,27 @@ public class La1FragmentActivity extends Fragment {
 				}
 			}
 			pro.setText("");
-			if (allusers.get((int)_position).containsKey(namePrefs.getString("name", ""))) {
-				if (allusers.get((int)_position).get(namePrefs.getString("name", "")).toString().equals("f")) {
+			if (allusers.get(_position).containsKey(namePrefs.getString("name", ""))) {
+				if (allusers.get(_position).get(namePrefs.getString("name", "")).toString().equals("f")) {
 					pro.setText("بأنتظار الموافقة على طلب الصداقة");
 				}
 				else {
-					if (allusers.get((int)_position).get(namePrefs.getString("name", "")).toString().equals("xx")) {
+					if (allusers.get(_position).get(namePrefs.getString("name", "")).toString().equals("xx")) {
 						pro.setText("قمت بحظر هذا الشخص ضغطة مطولة لخيارات الحظر");
 					}
 					else {
-						if (allusers.get((int)_position).get(namePrefs.getString("name", "")).toString().equals("x")) {
+						if (allusers.get(_position).get(namePrefs.getString("name", "")).toString().equals("x")) {
 							pro.setText("لقد تم حظرك عذرا 😢😔🌷🌹🌺");
 						}
 						else {
-							if (allusers.get((int)_position).get(namePrefs.getString("name", "")).toString().equals("t")) {
-								if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send"))) {
-									pro.setText(allusers.get((int)_position).get(namePrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send")).toString());
+							if (allusers.get(_position).get(namePrefs.getString("name", "")).toString().equals("t")) {
+								if (allusers.get(_position).containsKey(namePrefs.getString("name", "").concat(allusers.get(_position).get("name").toString()).concat("send"))) {
+									pro.setText(allusers.get(_position).get(namePrefs.getString("name", "").concat(allusers.get(_position).get("name").toString()).concat("send")).toString());
 								}
 							}
 							else {
-								if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send"))) {
-									pro.setText(allusers.get((int)_position).get(namePrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send")).toString());
+								if (allusers.get(_position).containsKey(namePrefs.getString("name", "").concat(allusers.get(_position).get("name").toString()).concat("send"))) {
+									pro.setText(allusers.get(_position).get(namePrefs.getString("name", "").concat(allusers.get(_position).get("name").toString()).concat("send")).toString());
 								}
 							}
 						}
@@ -1011,16 +1011,16 @@ public class La1FragmentActivity extends Fragment {
 				}
 			}
 			else {
-				if (allusers.get((int)_position).containsKey(namePrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send"))) {
-					pro.setText(allusers.get((int)_position).get(namePrefs.getString("name", "").concat(allusers.get((int)_position).get("name").toString()).concat("send")).toString());
+				if (allusers.get(_position).containsKey(namePrefs.getString("name", "").concat(allusers.get(_position).get("name").toString()).concat("send"))) {
+					pro.setText(allusers.get(_position).get(namePrefs.getString("name", "").concat(allusers.get(_position).get("name").toString()).concat("send")).toString());
 				}
 			}
-			if ("cht".equals(allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")))) {
+			if ("cht".equals(allusers.get(_position).get(namePrefs.getString("name", "").concat("cht")))) {
 				tgahl.setText("((هذا الشخص قام بتجاهل محادثتك👎))");
 				tgahl.setVisibility(View.VISIBLE);
 			}
 			else {
-				if ("chtt".equals(allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")))) {
+				if ("chtt".equals(allusers.get(_position).get(namePrefs.getString("name", "").concat("cht")))) {
 					tgahl.setText("((انت تتجاهل هذه المحادثة👍))");
 					tgahl.setVisibility(View.VISIBLE);
 				}
@@ -1031,8 +1031,8 @@ public class La1FragmentActivity extends Fragment {
 			imageview1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					if (allusers.get((int)(_position)).containsKey(namePrefs.getString("name", ""))) {
-						if (allusers.get((int)_position).get(namePrefs.getString("name", "")).toString().equals("xx")) {
+					if (allusers.get(_position).containsKey(namePrefs.getString("name", ""))) {
+						if (allusers.get(_position).get(namePrefs.getString("name", "")).toString().equals("xx")) {
 							diakfl.setTitle("الحظر");
 							diakfl.setMessage("قم باختيار الاجراء المناسب");
 							diakfl.setPositiveButton("رفع الحظر", new DialogInterface.OnClickListener() {
@@ -1040,14 +1040,14 @@ public class La1FragmentActivity extends Fragment {
 								public void onClick(DialogInterface _dialog, int _which) {
 									timestampPrefs.edit().putString("mmss", "000").commit();
 									pendingUpdates = new HashMap<>();
-									pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("frind"), "fals");
-									pendingUpdates.put(allusers.get((int)_position).get("name").toString(), "o");
+									pendingUpdates.put(allusers.get(_position).get("name").toString().concat("frind"), "fals");
+									pendingUpdates.put(allusers.get(_position).get("name").toString(), "o");
 									idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 									pendingUpdates.clear();
 									tempUpdates = new HashMap<>();
 									tempUpdates.put(namePrefs.getString("name", "").concat("frind"), "fals");
 									tempUpdates.put(namePrefs.getString("name", ""), "o");
-									idRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(tempUpdates);
+									idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 									tempUpdates.clear();
 								}
 							});
@@ -1056,12 +1056,12 @@ public class La1FragmentActivity extends Fragment {
 								public void onClick(DialogInterface _dialog, int _which) {
 									timestampPrefs.edit().putString("mmss", "000").commit();
 									pendingUpdates = new HashMap<>();
-									pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+									pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 									idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 									pendingUpdates.clear();
 									tempUpdates = new HashMap<>();
 									tempUpdates.put(namePrefs.getString("name", "").concat("ch"), "o");
-									idRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(tempUpdates);
+									idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 									tempUpdates.clear();
 								}
 							});
@@ -1074,7 +1074,7 @@ public class La1FragmentActivity extends Fragment {
 							diakfl.create().show();
 						}
 						else {
-							if ("chtt".equals(allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")))) {
+							if ("chtt".equals(allusers.get(_position).get(namePrefs.getString("name", "").concat("cht")))) {
 								diakfl.setTitle("التجاهل");
 								diakfl.setMessage("قم باختيار الاجراء المناسب");
 								diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
@@ -1082,12 +1082,12 @@ public class La1FragmentActivity extends Fragment {
 									public void onClick(DialogInterface _dialog, int _which) {
 										timestampPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
-										pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("cht"), "0");
+										pendingUpdates.put(allusers.get(_position).get("name").toString().concat("cht"), "0");
 										idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 										pendingUpdates.clear();
 										tempUpdates = new HashMap<>();
 										tempUpdates.put(namePrefs.getString("name", "").concat("cht"), "0");
-										idRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(tempUpdates);
+										idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 										tempUpdates.clear();
 									}
 								});
@@ -1096,12 +1096,12 @@ public class La1FragmentActivity extends Fragment {
 									public void onClick(DialogInterface _dialog, int _which) {
 										timestampPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
-										pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+										pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 										idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 										pendingUpdates.clear();
 										tempUpdates = new HashMap<>();
 										tempUpdates.put(namePrefs.getString("name", "").concat("ch"), "o");
-										idRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(tempUpdates);
+										idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 										tempUpdates.clear();
 									}
 								});
@@ -1114,7 +1114,7 @@ public class La1FragmentActivity extends Fragment {
 								diakfl.create().show();
 							}
 							else {
-								if ("cht".equals(allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")))) {
+								if ("cht".equals(allusers.get(_position).get(namePrefs.getString("name", "").concat("cht")))) {
 									diakfl.setTitle("هذا الشخص يتجاهلك");
 									diakfl.setNeutralButton(null, null);
 									diakfl.setMessage("قم باختيار الاجراء المناسب");
@@ -1123,12 +1123,12 @@ public class La1FragmentActivity extends Fragment {
 										public void onClick(DialogInterface _dialog, int _which) {
 											timestampPrefs.edit().putString("mmss", "000").commit();
 											pendingUpdates = new HashMap<>();
-											pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+											pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 											idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 											pendingUpdates.clear();
 											tempUpdates = new HashMap<>();
 											tempUpdates.put(namePrefs.getString("name", "").concat("ch"), "o");
-											idRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(tempUpdates);
+											idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 											tempUpdates.clear();
 										}
 									});
@@ -1148,12 +1148,12 @@ public class La1FragmentActivity extends Fragment {
 										public void onClick(DialogInterface _dialog, int _which) {
 											timestampPrefs.edit().putString("mmss", "000").commit();
 											pendingUpdates = new HashMap<>();
-											pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+											pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 											idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 											pendingUpdates.clear();
 											tempUpdates = new HashMap<>();
 											tempUpdates.put(namePrefs.getString("name", "").concat("ch"), "o");
-											idRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(tempUpdates);
+											idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 											tempUpdates.clear();
 										}
 									});
@@ -1162,14 +1162,14 @@ public class La1FragmentActivity extends Fragment {
 										public void onClick(DialogInterface _dialog, int _which) {
 											timestampPrefs.edit().putString("mmss", "000").commit();
 											pendingUpdates = new HashMap<>();
-											pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("frind"), "tru");
-											pendingUpdates.put(allusers.get((int)_position).get("name").toString(), "x");
+											pendingUpdates.put(allusers.get(_position).get("name").toString().concat("frind"), "tru");
+											pendingUpdates.put(allusers.get(_position).get("name").toString(), "x");
 											idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 											pendingUpdates.clear();
 											tempUpdates = new HashMap<>();
 											tempUpdates.put(namePrefs.getString("name", "").concat("frind"), "tru");
 											tempUpdates.put(namePrefs.getString("name", ""), "xx");
-											idRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(tempUpdates);
+											idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 											tempUpdates.clear();
 										}
 									});
@@ -1178,12 +1178,12 @@ public class La1FragmentActivity extends Fragment {
 										public void onClick(DialogInterface _dialog, int _which) {
 											timestampPrefs.edit().putString("mmss", "000").commit();
 											pendingUpdates = new HashMap<>();
-											pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("cht"), "cht");
+											pendingUpdates.put(allusers.get(_position).get("name").toString().concat("cht"), "cht");
 											idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 											pendingUpdates.clear();
 											tempUpdates = new HashMap<>();
 											tempUpdates.put(namePrefs.getString("name", "").concat("cht"), "chtt");
-											idRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(tempUpdates);
+											idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 											tempUpdates.clear();
 										}
 									});
@@ -1193,7 +1193,7 @@ public class La1FragmentActivity extends Fragment {
 						}
 					}
 					else {
-						if ("chtt".equals(allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")))) {
+						if ("chtt".equals(allusers.get(_position).get(namePrefs.getString("name", "").concat("cht")))) {
 							diakfl.setTitle("التجاهل");
 							diakfl.setMessage("قم باختيار الاجراء المناسب");
 							diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
@@ -1201,12 +1201,12 @@ public class La1FragmentActivity extends Fragment {
 								public void onClick(DialogInterface _dialog, int _which) {
 									timestampPrefs.edit().putString("mmss", "000").commit();
 									pendingUpdates = new HashMap<>();
-									pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("cht"), "0");
+									pendingUpdates.put(allusers.get(_position).get("name").toString().concat("cht"), "0");
 									idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 									pendingUpdates.clear();
 									tempUpdates = new HashMap<>();
 									tempUpdates.put(namePrefs.getString("name", "").concat("cht"), "0");
-									idRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(tempUpdates);
+									idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 									tempUpdates.clear();
 								}
 							});
@@ -1215,12 +1215,12 @@ public class La1FragmentActivity extends Fragment {
 								public void onClick(DialogInterface _dialog, int _which) {
 									timestampPrefs.edit().putString("mmss", "000").commit();
 									pendingUpdates = new HashMap<>();
-									pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+									pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 									idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 									pendingUpdates.clear();
 									tempUpdates = new HashMap<>();
 									tempUpdates.put(namePrefs.getString("name", "").concat("ch"), "o");
-									idRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(tempUpdates);
+									idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 									tempUpdates.clear();
 								}
 							});
@@ -1233,7 +1233,7 @@ public class La1FragmentActivity extends Fragment {
 							diakfl.create().show();
 						}
 						else {
-							if ("cht".equals(allusers.get((int)_position).get(namePrefs.getString("name", "").concat("cht")))) {
+							if ("cht".equals(allusers.get(_position).get(namePrefs.getString("name", "").concat("cht")))) {
 								diakfl.setTitle("هذا الشخص يتجاهلك");
 								diakfl.setNeutralButton(null, null);
 								diakfl.setMessage("قم باختيار الاجراء المناسب");
@@ -1242,12 +1242,12 @@ public class La1FragmentActivity extends Fragment {
 									public void onClick(DialogInterface _dialog, int _which) {
 										timestampPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
-										pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+										pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 										idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 										pendingUpdates.clear();
 										tempUpdates = new HashMap<>();
 										tempUpdates.put(namePrefs.getString("name", "").concat("ch"), "o");
-										idRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(tempUpdates);
+										idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 										tempUpdates.clear();
 									}
 								});
@@ -1267,12 +1267,12 @@ public class La1FragmentActivity extends Fragment {
 									public void onClick(DialogInterface _dialog, int _which) {
 										timestampPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
-										pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("ch"), "ch");
+										pendingUpdates.put(allusers.get(_position).get("name").toString().concat("ch"), "ch");
 										idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 										pendingUpdates.clear();
 										tempUpdates = new HashMap<>();
 										tempUpdates.put(namePrefs.getString("name", "").concat("ch"), "o");
-										idRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(tempUpdates);
+										idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 										tempUpdates.clear();
 									}
 								});
@@ -1281,14 +1281,14 @@ public class La1FragmentActivity extends Fragment {
 									public void onClick(DialogInterface _dialog, int _which) {
 										timestampPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
-										pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("frind"), "tru");
-										pendingUpdates.put(allusers.get((int)_position).get("name").toString(), "x");
+										pendingUpdates.put(allusers.get(_position).get("name").toString().concat("frind"), "tru");
+										pendingUpdates.put(allusers.get(_position).get("name").toString(), "x");
 										idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 										pendingUpdates.clear();
 										tempUpdates = new HashMap<>();
 										tempUpdates.put(namePrefs.getString("name", "").concat("frind"), "tru");
 										tempUpdates.put(namePrefs.getString("name", ""), "xx");
-										idRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(tempUpdates);
+										idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 										tempUpdates.clear();
 									}
 								});
@@ -1297,12 +1297,12 @@ public class La1FragmentActivity extends Fragment {
 									public void onClick(DialogInterface _dialog, int _which) {
 										timestampPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
-										pendingUpdates.put(allusers.get((int)_position).get("name").toString().concat("cht"), "cht");
+										pendingUpdates.put(allusers.get(_position).get("name").toString().concat("cht"), "cht");
 										idRef.child(hadee.concat(namePrefs.getString("name", ""))).updateChildren(pendingUpdates);
 										pendingUpdates.clear();
 										tempUpdates = new HashMap<>();
 										tempUpdates.put(namePrefs.getString("name", "").concat("cht"), "chtt");
-										idRef.child(hadee.concat(allusers.get((int)_position).get("name").toString())).updateChildren(tempUpdates);
+										idRef.child(hadee.concat(allusers.get(_position).get("name").toString())).updateChildren(tempUpdates);
 										tempUpdates.clear();
 									}
 								});

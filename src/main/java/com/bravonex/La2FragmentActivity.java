@@ -185,38 +185,38 @@ public class La2FragmentActivity extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 				final int _position = _param3;
-				if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("f")) {
+				if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("f")) {
 					SketchwareUtil.showMessage(getContext(), "بأنتظار الموافقة على طلب الصداقة🌸🌺💐");
 				}
 				else {
-					if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("ff")) {
+					if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("ff")) {
 						SketchwareUtil.showMessage(getContext(), "قم بقبول الطلب او رفضه");
 					}
 					else {
-						if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("x")) {
+						if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("x")) {
 							SketchwareUtil.showMessage(getContext(), "لقد تم حظرك عذرا 😢😔🌷🌹🌺");
 						}
 						else {
-							if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("xx")) {
+							if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("xx")) {
 								SketchwareUtil.showMessage(getContext(), "لقد قمت بحظر هذا الشخص اضغط مطولا لأتخاذ الاجراء المناسب");
 							}
 							else {
-								if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("t")) {
+								if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("t")) {
 									mm.put("mm", new SimpleDateFormat("mm").format(c.getTime()));
 									kk = new HashMap<>();
 									kk.put(n.getString("name", "").concat("ch"), "ch");
 									kk.put(n.getString("name", "").concat("cht"), "0");
-									id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(kk);
+									id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(kk);
 									kk.clear();
 									id5 = new HashMap<>();
-									id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
-									id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("cht"), "0");
+									id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("ch"), "ch");
+									id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("cht"), "0");
 									id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 									id5.clear();
 									i.setClass(getContext(), Praivet0Activity.class);
 									i.putExtra("firstuser", FirebaseAuth.getInstance().getCurrentUser().getUid());
-									i.putExtra("name", iid.get((int)(iid.size() - 1 - _position)).get("name").toString());
-									i.putExtra("seconduser", iid.get((int)(iid.size() - 1 - _position)).get("author").toString());
+									i.putExtra("name", iid.get(iid.size() - 1 - _position).get("name").toString());
+									i.putExtra("seconduser", iid.get(iid.size() - 1 - _position).get("author").toString());
 									i.putExtra("x", "");
 									startActivity(i);
 									zr.edit().putString("rz", "1").commit();
@@ -795,8 +795,8 @@ public class La2FragmentActivity extends Fragment {
 			final ImageView a5 = (ImageView) _view.findViewById(R.id.a5);
 			final ImageView r = (ImageView) _view.findViewById(R.id.r);
 			
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey(n.getString("name", ""))) {
-				if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("ff")) {
+			if (iid.get(iid.size() - 1 - _position).containsKey(n.getString("name", ""))) {
+				if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("ff")) {
 					ad_linr.setVisibility(View.VISIBLE);
 					date_.setVisibility(View.GONE);
 				}
@@ -805,25 +805,25 @@ public class La2FragmentActivity extends Fragment {
 					date_.setVisibility(View.VISIBLE);
 				}
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("name")) {
-				name.setText(iid.get((int)(iid.size() - 1 - _position)).get("name").toString());
+			if (iid.get(iid.size() - 1 - _position).containsKey("name")) {
+				name.setText(iid.get(iid.size() - 1 - _position).get("name").toString());
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("date")) {
-				date_.setText(iid.get((int)(iid.size() - 1 - _position)).get("date").toString());
+			if (iid.get(iid.size() - 1 - _position).containsKey("date")) {
+				date_.setText(iid.get(iid.size() - 1 - _position).get("date").toString());
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("prof")) {
-				if (iid.get((int)(iid.size() - 1 - _position)).get("prof").toString().equals("")) {
+			if (iid.get(iid.size() - 1 - _position).containsKey("prof")) {
+				if (iid.get(iid.size() - 1 - _position).get("prof").toString().equals("")) {
 					circleimageview1.setImageResource(R.drawable.avatar_contact);
 				}
 				else {
-					Glide.with(getContext()).load(Uri.parse(iid.get((int)(iid.size() - 1 - _position)).get("prof").toString())).into(circleimageview1);
+					Glide.with(getContext()).load(Uri.parse(iid.get(iid.size() - 1 - _position).get("prof").toString())).into(circleimageview1);
 				}
 			}
 			else {
 				circleimageview1.setImageResource(R.drawable.avatar_contact);
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("on")) {
-				if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+			if (iid.get(iid.size() - 1 - _position).containsKey("on")) {
+				if ("of".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					p.setVisibility(View.GONE);
@@ -832,7 +832,7 @@ public class La2FragmentActivity extends Fragment {
 					a5.setVisibility(View.GONE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+				if ("on".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 					on.setVisibility(View.VISIBLE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.GONE);
@@ -841,7 +841,7 @@ public class La2FragmentActivity extends Fragment {
 					a5.setVisibility(View.GONE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("m".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+				if ("m".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.GONE);
@@ -850,7 +850,7 @@ public class La2FragmentActivity extends Fragment {
 					a5.setVisibility(View.GONE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("p".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+				if ("p".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.VISIBLE);
@@ -859,7 +859,7 @@ public class La2FragmentActivity extends Fragment {
 					a5.setVisibility(View.GONE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("5".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+				if ("5".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.GONE);
@@ -868,7 +868,7 @@ public class La2FragmentActivity extends Fragment {
 					a5.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
 				}
-				if ("r".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+				if ("r".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.GONE);
 					p.setVisibility(View.GONE);
@@ -878,26 +878,26 @@ public class La2FragmentActivity extends Fragment {
 					aaa333.setVisibility(View.GONE);
 				}
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey(n.getString("name", ""))) {
-				if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("f")) {
+			if (iid.get(iid.size() - 1 - _position).containsKey(n.getString("name", ""))) {
+				if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("f")) {
 					pro.setText("بأنتظار الموافقة على طلب الصداقة");
 				}
 				else {
-					if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("ff")) {
+					if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("ff")) {
 						pro.setText("طلب صداقة");
 					}
 					else {
-						if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("xx")) {
+						if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("xx")) {
 							pro.setText("قمت بحظر هذا الشخص");
 						}
 						else {
-							if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("x")) {
+							if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("x")) {
 								pro.setText("لقد تم حظرك عذرا 😢😔🌷🌹🌺");
 							}
 							else {
-								if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("t")) {
-									if (iid.get((int)(iid.size() - 1 - _position)).containsKey("pro")) {
-										pro.setText(iid.get((int)(iid.size() - 1 - _position)).get("pro").toString());
+								if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("t")) {
+									if (iid.get(iid.size() - 1 - _position).containsKey("pro")) {
+										pro.setText(iid.get(iid.size() - 1 - _position).get("pro").toString());
 									}
 									else {
 										pro.setText("");
@@ -911,7 +911,7 @@ public class La2FragmentActivity extends Fragment {
 			imageview1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("ff")) {
+					if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("ff")) {
 						diakfl.setTitle("طلب صداقة");
 						diakfl.setMessage("قم باختيار الاجراء المناسب");
 						diakfl.setPositiveButton("موافقة", new DialogInterface.OnClickListener() {
@@ -920,14 +920,14 @@ public class La2FragmentActivity extends Fragment {
 								mm.put("mm", "000");
 								adss.edit().putString("adss", "0").commit();
 								id5 = new HashMap<>();
-								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "t");
+								id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+								id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "t");
 								id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 								id5.clear();
 								kk = new HashMap<>();
 								kk.put(n.getString("name", "").concat("frind"), "tru");
 								kk.put(n.getString("name", ""), "t");
-								id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(kk);
+								id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(kk);
 								kk.clear();
 							}
 						});
@@ -939,14 +939,14 @@ public class La2FragmentActivity extends Fragment {
 								lampa = 0;
 								tasndm_add = 0;
 								id5 = new HashMap<>();
-								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
-								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "o");
+								id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "fals");
+								id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "o");
 								id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 								id5.clear();
 								kk = new HashMap<>();
 								kk.put(n.getString("name", "").concat("frind"), "fals");
 								kk.put(n.getString("name", ""), "o");
-								id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(kk);
+								id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(kk);
 								kk.clear();
 							}
 						});
@@ -956,21 +956,21 @@ public class La2FragmentActivity extends Fragment {
 								mm.put("mm", "000");
 								adss.edit().putString("adss", "0").commit();
 								id5 = new HashMap<>();
-								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "x");
+								id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+								id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "x");
 								id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 								id5.clear();
 								kk = new HashMap<>();
 								kk.put(n.getString("name", "").concat("frind"), "tru");
 								kk.put(n.getString("name", ""), "xx");
-								id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(kk);
+								id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(kk);
 								kk.clear();
 							}
 						});
 						diakfl.create().show();
 					}
 					else {
-						if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("xx")) {
+						if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("xx")) {
 							diakfl.setTitle("الحظر");
 							diakfl.setMessage("قم باختيار الاجراء المناسب");
 							diakfl.setPositiveButton("رفع الحظر", new DialogInterface.OnClickListener() {
@@ -978,14 +978,14 @@ public class La2FragmentActivity extends Fragment {
 								public void onClick(DialogInterface _dialog, int _which) {
 									mm.put("mm", "000");
 									id5 = new HashMap<>();
-									id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
-									id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "o");
+									id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "fals");
+									id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "o");
 									id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 									id5.clear();
 									kk = new HashMap<>();
 									kk.put(n.getString("name", "").concat("frind"), "fals");
 									kk.put(n.getString("name", ""), "o");
-									id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(kk);
+									id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(kk);
 									kk.clear();
 								}
 							});
@@ -994,13 +994,13 @@ public class La2FragmentActivity extends Fragment {
 								public void onClick(DialogInterface _dialog, int _which) {
 									mm.put("mm", "000");
 									id5 = new HashMap<>();
-									id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
+									id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "fals");
 									id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 									id5.clear();
 									kk = new HashMap<>();
 									kk.put(n.getString("name", "").concat("frind"), "fals");
 									kk.put(n.getString("name", ""), "o");
-									id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(kk);
+									id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(kk);
 									kk.clear();
 								}
 							});
@@ -1013,7 +1013,7 @@ public class La2FragmentActivity extends Fragment {
 							diakfl.create().show();
 						}
 						else {
-							if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().equals("x")) {
+							if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("x")) {
 								diakfl.setTitle("انت محظور");
 								diakfl.setNeutralButton(null, null);
 								diakfl.setMessage("قم باختيار الاجراء المناسب");
@@ -1022,13 +1022,13 @@ public class La2FragmentActivity extends Fragment {
 									public void onClick(DialogInterface _dialog, int _which) {
 										mm.put("mm", "000");
 										id5 = new HashMap<>();
-										id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
+										id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "fals");
 										id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 										id5.clear();
 										kk = new HashMap<>();
 										kk.put(n.getString("name", "").concat("frind"), "fals");
 										kk.put(n.getString("name", ""), "o");
-										id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(kk);
+										id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(kk);
 										kk.clear();
 									}
 								});
@@ -1048,13 +1048,13 @@ public class La2FragmentActivity extends Fragment {
 									public void onClick(DialogInterface _dialog, int _which) {
 										mm.put("mm", "000");
 										id5 = new HashMap<>();
-										id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
+										id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "fals");
 										id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 										id5.clear();
 										kk = new HashMap<>();
 										kk.put(n.getString("name", "").concat("frind"), "fals");
 										kk.put(n.getString("name", ""), "o");
-										id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(kk);
+										id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(kk);
 										kk.clear();
 									}
 								});
@@ -1063,14 +1063,14 @@ public class La2FragmentActivity extends Fragment {
 									public void onClick(DialogInterface _dialog, int _which) {
 										mm.put("mm", "000");
 										id5 = new HashMap<>();
-										id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-										id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "x");
+										id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+										id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "x");
 										id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 										id5.clear();
 										kk = new HashMap<>();
 										kk.put(n.getString("name", "").concat("frind"), "tru");
 										kk.put(n.getString("name", ""), "xx");
-										id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(kk);
+										id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(kk);
 										kk.clear();
 									}
 								});
@@ -1092,14 +1092,14 @@ public class La2FragmentActivity extends Fragment {
 				public void onClick(View _view) {
 					mm.put("mm", "000");
 					id5 = new HashMap<>();
-					id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-					id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "t");
+					id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+					id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "t");
 					id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 					id5.clear();
 					kk = new HashMap<>();
 					kk.put(n.getString("name", "").concat("frind"), "tru");
 					kk.put(n.getString("name", ""), "t");
-					id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(kk);
+					id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(kk);
 					kk.clear();
 				}
 			});
@@ -1108,14 +1108,14 @@ public class La2FragmentActivity extends Fragment {
 				@Override
 				public void onClick(View _view) {
 					id5 = new HashMap<>();
-					id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
-					id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "o");
+					id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "fals");
+					id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "o");
 					id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 					id5.clear();
 					kk = new HashMap<>();
 					kk.put(n.getString("name", "").concat("frind"), "fals");
 					kk.put(n.getString("name", ""), "o");
-					id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(kk);
+					id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(kk);
 					kk.clear();
 					mm.put("mm", "000");
 				}

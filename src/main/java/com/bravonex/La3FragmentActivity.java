@@ -544,137 +544,137 @@ public class La3FragmentActivity extends Fragment {
 		listview7.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> _param1, View _param2, final int _position, long _param4) {
-				rooo = list_groups.get((int)_position).get("groupname").toString();
+				rooo = list_groups.get(_position).get("groupname").toString();
 				adminroom = _firebase.getReference("adminroom/".concat(rooo));
-				if (list_groups.get((int)_position).containsKey("modo3")) {
-					modo3.edit().putString(list_groups.get((int)_position).get("groupname").toString(), list_groups.get((int)_position).get("modo3").toString()).commit();
+				if (list_groups.get(_position).containsKey("modo3")) {
+					modo3.edit().putString(list_groups.get(_position).get("groupname").toString(), list_groups.get(_position).get("modo3").toString()).commit();
 				}
 				else {
-					modo3.edit().putString(list_groups.get((int)_position).get("groupname").toString(), "").commit();
+					modo3.edit().putString(list_groups.get(_position).get("groupname").toString(), "").commit();
 				}
-				if (list_groups.get((int)_position).containsKey(n.getString("name", ""))) {
-					if (list_groups.get((int)_position).get(n.getString("name", "")).toString().equals("of")) {
-						loklok.edit().putString(list_groups.get((int)_position).get("groupname").toString(), list_groups.get((int)_position).get("lok").toString()).commit();
-						loki.edit().putString(list_groups.get((int)_position).get("groupname").toString(), String.valueOf((long)(Double.parseDouble(list_groups.get((int)_position).get("lok").toString()) + 40))).commit();
-						roomon.edit().putString(list_groups.get((int)_position).get("groupname").toString(), "of").commit();
+				if (list_groups.get(_position).containsKey(n.getString("name", ""))) {
+					if (list_groups.get(_position).get(n.getString("name", "")).toString().equals("of")) {
+						loklok.edit().putString(list_groups.get(_position).get("groupname").toString(), list_groups.get(_position).get("lok").toString()).commit();
+						loki.edit().putString(list_groups.get(_position).get("groupname").toString(), String.valueOf((long)(Double.parseDouble(list_groups.get(_position).get("lok").toString()) + 40))).commit();
+						roomon.edit().putString(list_groups.get(_position).get("groupname").toString(), "of").commit();
 						roomon.edit().putString("modo3", "of").commit();
-						txt_lok_.edit().putString(list_groups.get((int)_position).get("groupname").toString(), list_groups.get((int)_position).get("lok").toString()).commit();
+						txt_lok_.edit().putString(list_groups.get(_position).get("groupname").toString(), list_groups.get(_position).get("lok").toString()).commit();
 					}
 					else {
-						txt_lok_.edit().putString(list_groups.get((int)_position).get("groupname").toString(), list_groups.get((int)_position).get("lok").toString()).commit();
-						if (!roomon.getString(list_groups.get((int)_position).get("groupname").toString(), "").equals("")) {
-							roomon.edit().putString(list_groups.get((int)_position).get("groupname").toString(), "on").commit();
+						txt_lok_.edit().putString(list_groups.get(_position).get("groupname").toString(), list_groups.get(_position).get("lok").toString()).commit();
+						if (!roomon.getString(list_groups.get(_position).get("groupname").toString(), "").equals("")) {
+							roomon.edit().putString(list_groups.get(_position).get("groupname").toString(), "on").commit();
 						}
 						roomon.edit().putString("modo3", "on").commit();
-						if (loklok.getString(list_groups.get((int)_position).get("groupname").toString(), "").equals("")) {
-							loklok.edit().putString(list_groups.get((int)_position).get("groupname").toString(), list_groups.get((int)_position).get("lok").toString()).commit();
-							loki.edit().putString(list_groups.get((int)_position).get("groupname").toString(), String.valueOf((long)(Double.parseDouble(list_groups.get((int)_position).get("lok").toString()) + 40))).commit();
+						if (loklok.getString(list_groups.get(_position).get("groupname").toString(), "").equals("")) {
+							loklok.edit().putString(list_groups.get(_position).get("groupname").toString(), list_groups.get(_position).get("lok").toString()).commit();
+							loki.edit().putString(list_groups.get(_position).get("groupname").toString(), String.valueOf((long)(Double.parseDouble(list_groups.get(_position).get("lok").toString()) + 40))).commit();
 						}
 						else {
-							if ((Double.parseDouble(loklok.getString(list_groups.get((int)_position).get("groupname").toString(), "")) + 40) < Double.parseDouble(list_groups.get((int)_position).get("lok").toString())) {
-								loklok.edit().putString(list_groups.get((int)_position).get("groupname").toString(), String.valueOf((long)(Double.parseDouble(list_groups.get((int)_position).get("lok").toString()) - 40))).commit();
-								loki.edit().putString(list_groups.get((int)_position).get("groupname").toString(), String.valueOf((long)(Double.parseDouble(list_groups.get((int)_position).get("lok").toString())))).commit();
+							if ((Double.parseDouble(loklok.getString(list_groups.get(_position).get("groupname").toString(), "")) + 40) < Double.parseDouble(list_groups.get(_position).get("lok").toString())) {
+								loklok.edit().putString(list_groups.get(_position).get("groupname").toString(), String.valueOf((long)(Double.parseDouble(list_groups.get(_position).get("lok").toString()) - 40))).commit();
+								loki.edit().putString(list_groups.get(_position).get("groupname").toString(), String.valueOf((long)(Double.parseDouble(list_groups.get(_position).get("lok").toString())))).commit();
 							}
 						}
 					}
 				}
 				else {
-					loklok.edit().putString(list_groups.get((int)_position).get("groupname").toString(), list_groups.get((int)_position).get("lok").toString()).commit();
-					loki.edit().putString(list_groups.get((int)_position).get("groupname").toString(), String.valueOf((long)(Double.parseDouble(list_groups.get((int)_position).get("lok").toString()) + 40))).commit();
-					roomon.edit().putString(list_groups.get((int)_position).get("groupname").toString(), "of").commit();
+					loklok.edit().putString(list_groups.get(_position).get("groupname").toString(), list_groups.get(_position).get("lok").toString()).commit();
+					loki.edit().putString(list_groups.get(_position).get("groupname").toString(), String.valueOf((long)(Double.parseDouble(list_groups.get(_position).get("lok").toString()) + 40))).commit();
+					roomon.edit().putString(list_groups.get(_position).get("groupname").toString(), "of").commit();
 					roomon.edit().putString("modo3", "of").commit();
-					txt_lok_.edit().putString(list_groups.get((int)_position).get("groupname").toString(), list_groups.get((int)_position).get("lok").toString()).commit();
+					txt_lok_.edit().putString(list_groups.get(_position).get("groupname").toString(), list_groups.get(_position).get("lok").toString()).commit();
 				}
-				if (list_groups.get((int)_position).containsKey("no_")) {
-					intent.putExtra("no_", list_groups.get((int)_position).get("no_").toString());
+				if (list_groups.get(_position).containsKey("no_")) {
+					intent.putExtra("no_", list_groups.get(_position).get("no_").toString());
 				}
 				else {
 					intent.putExtra("no_", "0");
 				}
-				if (n.getString("name", "").concat(list_groups.get((int)_position).get("groupname").toString()).equals(list_groups.get((int)_position).get("owner").toString())) {
+				if (n.getString("name", "").concat(list_groups.get(_position).get("groupname").toString()).equals(list_groups.get(_position).get("owner").toString())) {
 					kk = new HashMap<>();
-					kk.put("owner_0", n.getString("name", "").concat(list_groups.get((int)_position).get("groupname").toString()));
+					kk.put("owner_0", n.getString("name", "").concat(list_groups.get(_position).get("groupname").toString()));
 					kk.put("balls", "5");
-					adminroom.child(list_groups.get((int)_position).get("groupname").toString().concat(n.getString("name", "").concat("mod"))).updateChildren(kk);
+					adminroom.child(list_groups.get(_position).get("groupname").toString().concat(n.getString("name", "").concat("mod"))).updateChildren(kk);
 					kk.clear();
-					adminroming.edit().putString("password", list_groups.get((int)_position).get("password").toString()).commit();
-					intent.putExtra("gr_name", list_groups.get((int)_position).get("groupname").toString());
-					intent.putExtra("am", list_groups.get((int)_position).get("author").toString().concat("grop"));
-					intent.putExtra("amm", list_groups.get((int)_position).get("author").toString());
-					intent.putExtra("quot", list_groups.get((int)_position).get("groupname").toString());
-					intent.putExtra("owner_0", list_groups.get((int)_position).get("owner").toString());
+					adminroming.edit().putString("password", list_groups.get(_position).get("password").toString()).commit();
+					intent.putExtra("gr_name", list_groups.get(_position).get("groupname").toString());
+					intent.putExtra("am", list_groups.get(_position).get("author").toString().concat("grop"));
+					intent.putExtra("amm", list_groups.get(_position).get("author").toString());
+					intent.putExtra("quot", list_groups.get(_position).get("groupname").toString());
+					intent.putExtra("owner_0", list_groups.get(_position).get("owner").toString());
 					
-					if (list_groups.get((int)_position).containsKey(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo"))) {
-						ro7elara.edit().putString(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo"), list_groups.get((int)_position).get(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo")).toString()).commit();
+					if (list_groups.get(_position).containsKey(list_groups.get(_position).get("groupname").toString().concat("gr_photo"))) {
+						ro7elara.edit().putString(list_groups.get(_position).get("groupname").toString().concat("gr_photo"), list_groups.get(_position).get(list_groups.get(_position).get("groupname").toString().concat("gr_photo")).toString()).commit();
 					}
-					intent.putExtra("loc", hade.concat("/".concat(list_groups.get((int)_position).get("groupname").toString())));
+					intent.putExtra("loc", hade.concat("/".concat(list_groups.get(_position).get("groupname").toString())));
 					intent.putExtra(n.getString("name", ""), "owner_0");
 					intent.setClass(getContext(), SiryaActivity.class);
 					startActivity(intent);
 				}
 				else {
-					if (list_groups.get((int)_position).containsKey(list_groups.get((int)_position).get("groupname").toString().concat(n.getString("name", "")))) {
-						if (list_groups.get((int)_position).get(list_groups.get((int)_position).get("groupname").toString().concat(n.getString("name", ""))).toString().equals("owner")) {
+					if (list_groups.get(_position).containsKey(list_groups.get(_position).get("groupname").toString().concat(n.getString("name", "")))) {
+						if (list_groups.get(_position).get(list_groups.get(_position).get("groupname").toString().concat(n.getString("name", ""))).toString().equals("owner")) {
 							kk = new HashMap<>();
-							kk.put("owner", n.getString("name", "").concat(list_groups.get((int)_position).get("groupname").toString()));
+							kk.put("owner", n.getString("name", "").concat(list_groups.get(_position).get("groupname").toString()));
 							kk.put("balls", "4");
-							adminroom.child(list_groups.get((int)_position).get("groupname").toString().concat(n.getString("name", "").concat("mod"))).updateChildren(kk);
+							adminroom.child(list_groups.get(_position).get("groupname").toString().concat(n.getString("name", "").concat("mod"))).updateChildren(kk);
 							kk.clear();
-							adminroming.edit().putString("password", list_groups.get((int)_position).get("password").toString()).commit();
-							intent.putExtra("gr_name", list_groups.get((int)_position).get("groupname").toString());
-							intent.putExtra("am", list_groups.get((int)_position).get("author").toString().concat("grop"));
-							intent.putExtra("amm", list_groups.get((int)_position).get("author").toString());
-							intent.putExtra("quot", list_groups.get((int)_position).get("groupname").toString());
-							if (list_groups.get((int)_position).containsKey(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo"))) {
-								ro7elara.edit().putString(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo"), list_groups.get((int)_position).get(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo")).toString()).commit();
+							adminroming.edit().putString("password", list_groups.get(_position).get("password").toString()).commit();
+							intent.putExtra("gr_name", list_groups.get(_position).get("groupname").toString());
+							intent.putExtra("am", list_groups.get(_position).get("author").toString().concat("grop"));
+							intent.putExtra("amm", list_groups.get(_position).get("author").toString());
+							intent.putExtra("quot", list_groups.get(_position).get("groupname").toString());
+							if (list_groups.get(_position).containsKey(list_groups.get(_position).get("groupname").toString().concat("gr_photo"))) {
+								ro7elara.edit().putString(list_groups.get(_position).get("groupname").toString().concat("gr_photo"), list_groups.get(_position).get(list_groups.get(_position).get("groupname").toString().concat("gr_photo")).toString()).commit();
 							}
-							intent.putExtra("loc", hade.concat("/".concat(list_groups.get((int)_position).get("groupname").toString())));
+							intent.putExtra("loc", hade.concat("/".concat(list_groups.get(_position).get("groupname").toString())));
 							intent.putExtra(n.getString("name", ""), "owner");
 							intent.setClass(getContext(), SiryaActivity.class);
 							startActivity(intent);
 						}
 						else {
-							if (list_groups.get((int)_position).get(list_groups.get((int)_position).get("groupname").toString().concat(n.getString("name", ""))).toString().equals("admain")) {
+							if (list_groups.get(_position).get(list_groups.get(_position).get("groupname").toString().concat(n.getString("name", ""))).toString().equals("admain")) {
 								kk = new HashMap<>();
-								kk.put("admain", n.getString("name", "").concat(list_groups.get((int)_position).get("groupname").toString()));
+								kk.put("admain", n.getString("name", "").concat(list_groups.get(_position).get("groupname").toString()));
 								kk.put("balls", "3");
-								adminroom.child(list_groups.get((int)_position).get("groupname").toString().concat(n.getString("name", "").concat("mod"))).updateChildren(kk);
+								adminroom.child(list_groups.get(_position).get("groupname").toString().concat(n.getString("name", "").concat("mod"))).updateChildren(kk);
 								kk.clear();
-								adminroming.edit().putString("password", list_groups.get((int)_position).get("password").toString()).commit();
-								intent.putExtra("gr_name", list_groups.get((int)_position).get("groupname").toString());
-								intent.putExtra("am", list_groups.get((int)_position).get("author").toString().concat("grop"));
-								intent.putExtra("amm", list_groups.get((int)_position).get("author").toString());
-								intent.putExtra("quot", list_groups.get((int)_position).get("groupname").toString());
-								if (list_groups.get((int)_position).containsKey(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo"))) {
-									ro7elara.edit().putString(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo"), list_groups.get((int)_position).get(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo")).toString()).commit();
+								adminroming.edit().putString("password", list_groups.get(_position).get("password").toString()).commit();
+								intent.putExtra("gr_name", list_groups.get(_position).get("groupname").toString());
+								intent.putExtra("am", list_groups.get(_position).get("author").toString().concat("grop"));
+								intent.putExtra("amm", list_groups.get(_position).get("author").toString());
+								intent.putExtra("quot", list_groups.get(_position).get("groupname").toString());
+								if (list_groups.get(_position).containsKey(list_groups.get(_position).get("groupname").toString().concat("gr_photo"))) {
+									ro7elara.edit().putString(list_groups.get(_position).get("groupname").toString().concat("gr_photo"), list_groups.get(_position).get(list_groups.get(_position).get("groupname").toString().concat("gr_photo")).toString()).commit();
 								}
-								intent.putExtra("loc", hade.concat("/".concat(list_groups.get((int)_position).get("groupname").toString())));
+								intent.putExtra("loc", hade.concat("/".concat(list_groups.get(_position).get("groupname").toString())));
 								intent.putExtra(n.getString("name", ""), "admain");
 								intent.setClass(getContext(), SiryaActivity.class);
 								startActivity(intent);
 							}
 							else {
-								if (list_groups.get((int)_position).get(list_groups.get((int)_position).get("groupname").toString().concat(n.getString("name", ""))).toString().equals("member")) {
+								if (list_groups.get(_position).get(list_groups.get(_position).get("groupname").toString().concat(n.getString("name", ""))).toString().equals("member")) {
 									kk = new HashMap<>();
-									kk.put("member", n.getString("name", "").concat(list_groups.get((int)_position).get("groupname").toString()));
+									kk.put("member", n.getString("name", "").concat(list_groups.get(_position).get("groupname").toString()));
 									kk.put("balls", "2");
-									adminroom.child(list_groups.get((int)_position).get("groupname").toString().concat(n.getString("name", "").concat("mod"))).updateChildren(kk);
+									adminroom.child(list_groups.get(_position).get("groupname").toString().concat(n.getString("name", "").concat("mod"))).updateChildren(kk);
 									kk.clear();
-									adminroming.edit().putString("password", list_groups.get((int)_position).get("password").toString()).commit();
-									intent.putExtra("gr_name", list_groups.get((int)_position).get("groupname").toString());
-									intent.putExtra("am", list_groups.get((int)_position).get("author").toString().concat("grop"));
-									intent.putExtra("amm", list_groups.get((int)_position).get("author").toString());
-									intent.putExtra("quot", list_groups.get((int)_position).get("groupname").toString());
-									if (list_groups.get((int)_position).containsKey(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo"))) {
-										ro7elara.edit().putString(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo"), list_groups.get((int)_position).get(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo")).toString()).commit();
+									adminroming.edit().putString("password", list_groups.get(_position).get("password").toString()).commit();
+									intent.putExtra("gr_name", list_groups.get(_position).get("groupname").toString());
+									intent.putExtra("am", list_groups.get(_position).get("author").toString().concat("grop"));
+									intent.putExtra("amm", list_groups.get(_position).get("author").toString());
+									intent.putExtra("quot", list_groups.get(_position).get("groupname").toString());
+									if (list_groups.get(_position).containsKey(list_groups.get(_position).get("groupname").toString().concat("gr_photo"))) {
+										ro7elara.edit().putString(list_groups.get(_position).get("groupname").toString().concat("gr_photo"), list_groups.get(_position).get(list_groups.get(_position).get("groupname").toString().concat("gr_photo")).toString()).commit();
 									}
-									intent.putExtra("loc", hade.concat("/".concat(list_groups.get((int)_position).get("groupname").toString())));
+									intent.putExtra("loc", hade.concat("/".concat(list_groups.get(_position).get("groupname").toString())));
 									intent.putExtra(n.getString("name", ""), "member");
 									intent.setClass(getContext(), SiryaActivity.class);
 									startActivity(intent);
 								}
 								else {
-									if (list_groups.get((int)_position).get(list_groups.get((int)_position).get("groupname").toString().concat(n.getString("name", ""))).toString().equals("ban")) {
+									if (list_groups.get(_position).get(list_groups.get(_position).get("groupname").toString().concat(n.getString("name", ""))).toString().equals("ban")) {
 										if (Locale.getDefault().getDisplayLanguage().equals("العربية")) {
 											TastyToast.makeText(getContext(), "عذرا لقد تم حظرك من هذه الغرفة", 1, 3);
 										}
@@ -684,19 +684,19 @@ public class La3FragmentActivity extends Fragment {
 									}
 									else {
 										kk = new HashMap<>();
-										kk.put("visitor", n.getString("name", "").concat(list_groups.get((int)_position).get("groupname").toString()));
+										kk.put("visitor", n.getString("name", "").concat(list_groups.get(_position).get("groupname").toString()));
 										kk.put("balls", "1");
-										adminroom.child(list_groups.get((int)_position).get("groupname").toString().concat(n.getString("name", "").concat("mod"))).updateChildren(kk);
+										adminroom.child(list_groups.get(_position).get("groupname").toString().concat(n.getString("name", "").concat("mod"))).updateChildren(kk);
 										kk.clear();
-										adminroming.edit().putString("password", list_groups.get((int)_position).get("password").toString()).commit();
-										intent.putExtra("gr_name", list_groups.get((int)_position).get("groupname").toString());
-										intent.putExtra("am", list_groups.get((int)_position).get("author").toString().concat("grop"));
-										intent.putExtra("amm", list_groups.get((int)_position).get("author").toString());
-										intent.putExtra("quot", list_groups.get((int)_position).get("groupname").toString());
-										if (list_groups.get((int)_position).containsKey(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo"))) {
-											ro7elara.edit().putString(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo"), list_groups.get((int)_position).get(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo")).toString()).commit();
+										adminroming.edit().putString("password", list_groups.get(_position).get("password").toString()).commit();
+										intent.putExtra("gr_name", list_groups.get(_position).get("groupname").toString());
+										intent.putExtra("am", list_groups.get(_position).get("author").toString().concat("grop"));
+										intent.putExtra("amm", list_groups.get(_position).get("author").toString());
+										intent.putExtra("quot", list_groups.get(_position).get("groupname").toString());
+										if (list_groups.get(_position).containsKey(list_groups.get(_position).get("groupname").toString().concat("gr_photo"))) {
+											ro7elara.edit().putString(list_groups.get(_position).get("groupname").toString().concat("gr_photo"), list_groups.get(_position).get(list_groups.get(_position).get("groupname").toString().concat("gr_photo")).toString()).commit();
 										}
-										intent.putExtra("loc", hade.concat("/".concat(list_groups.get((int)_position).get("groupname").toString())));
+										intent.putExtra("loc", hade.concat("/".concat(list_groups.get(_position).get("groupname").toString())));
 										intent.putExtra(n.getString("name", ""), "visitor");
 										intent.setClass(getContext(), SiryaActivity.class);
 										startActivity(intent);
@@ -707,35 +707,35 @@ public class La3FragmentActivity extends Fragment {
 					}
 					else {
 						kk = new HashMap<>();
-						kk.put("visitor", n.getString("name", "").concat(list_groups.get((int)_position).get("groupname").toString()));
+						kk.put("visitor", n.getString("name", "").concat(list_groups.get(_position).get("groupname").toString()));
 						kk.put("balls", "1");
-						adminroom.child(list_groups.get((int)_position).get("groupname").toString().concat(n.getString("name", "").concat("mod"))).updateChildren(kk);
+						adminroom.child(list_groups.get(_position).get("groupname").toString().concat(n.getString("name", "").concat("mod"))).updateChildren(kk);
 						kk.clear();
-						adminroming.edit().putString("password", list_groups.get((int)_position).get("password").toString()).commit();
-						intent.putExtra("gr_name", list_groups.get((int)_position).get("groupname").toString());
-						intent.putExtra("am", list_groups.get((int)_position).get("author").toString().concat("grop"));
-						intent.putExtra("amm", list_groups.get((int)_position).get("author").toString());
-						intent.putExtra("quot", list_groups.get((int)_position).get("groupname").toString());
-						if (list_groups.get((int)_position).containsKey(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo"))) {
-							ro7elara.edit().putString(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo"), list_groups.get((int)_position).get(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo")).toString()).commit();
+						adminroming.edit().putString("password", list_groups.get(_position).get("password").toString()).commit();
+						intent.putExtra("gr_name", list_groups.get(_position).get("groupname").toString());
+						intent.putExtra("am", list_groups.get(_position).get("author").toString().concat("grop"));
+						intent.putExtra("amm", list_groups.get(_position).get("author").toString());
+						intent.putExtra("quot", list_groups.get(_position).get("groupname").toString());
+						if (list_groups.get(_position).containsKey(list_groups.get(_position).get("groupname").toString().concat("gr_photo"))) {
+							ro7elara.edit().putString(list_groups.get(_position).get("groupname").toString().concat("gr_photo"), list_groups.get(_position).get(list_groups.get(_position).get("groupname").toString().concat("gr_photo")).toString()).commit();
 						}
-						intent.putExtra("loc", hade.concat("/".concat(list_groups.get((int)_position).get("groupname").toString())));
+						intent.putExtra("loc", hade.concat("/".concat(list_groups.get(_position).get("groupname").toString())));
 						intent.putExtra(n.getString("name", ""), "visitor");
 						intent.setClass(getContext(), SiryaActivity.class);
 						startActivity(intent);
 					}
 				}
-				if (list_groups.get((int)_position).get("checkpass").toString().equals("true")) {
-					adminroming.edit().putString(list_groups.get((int)_position).get("groupname").toString().concat("pas"), "t").commit();
+				if (list_groups.get(_position).get("checkpass").toString().equals("true")) {
+					adminroming.edit().putString(list_groups.get(_position).get("groupname").toString().concat("pas"), "t").commit();
 				}
 				else {
-					adminroming.edit().putString(list_groups.get((int)_position).get("groupname").toString().concat("pas"), "f").commit();
+					adminroming.edit().putString(list_groups.get(_position).get("groupname").toString().concat("pas"), "f").commit();
 				}
-				if (list_groups.get((int)_position).get("cap").toString().equals("t")) {
-					adminroming.edit().putString(list_groups.get((int)_position).get("groupname").toString().concat("cap"), "t").commit();
+				if (list_groups.get(_position).get("cap").toString().equals("t")) {
+					adminroming.edit().putString(list_groups.get(_position).get("groupname").toString().concat("cap"), "t").commit();
 				}
 				else {
-					adminroming.edit().putString(list_groups.get((int)_position).get("groupname").toString().concat("cap"), "f").commit();
+					adminroming.edit().putString(list_groups.get(_position).get("groupname").toString().concat("cap"), "f").commit();
 				}
 			}
 		});
@@ -744,27 +744,27 @@ public class La3FragmentActivity extends Fragment {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 				final int _position = _param3;
-				if (list_groups.get((int)_position).containsKey(n.getString("name", ""))) {
-					if (list_groups.get((int)_position).get(n.getString("name", "")).toString().equals("on")) {
-						rooo = list_groups.get((int)_position).get("groupname").toString();
+				if (list_groups.get(_position).containsKey(n.getString("name", ""))) {
+					if (list_groups.get(_position).get(n.getString("name", "")).toString().equals("on")) {
+						rooo = list_groups.get(_position).get("groupname").toString();
 						adminroom = _firebase.getReference("adminroom/".concat(rooo));
-						ro = list_groups.get((int)_position).get("groupname").toString();
+						ro = list_groups.get(_position).get("groupname").toString();
 						room = _firebase.getReference("room/".concat(ro));
 						kk = new HashMap<>();
 						kk.put(n.getString("name", ""), "of");
-						kk.put("lok", String.valueOf((long)(Double.parseDouble(list_groups.get((int)_position).get("lok").toString()) + 40)));
-						grop.child(list_groups.get((int)_position).get("groupname").toString()).updateChildren(kk);
+						kk.put("lok", String.valueOf((long)(Double.parseDouble(list_groups.get(_position).get("lok").toString()) + 40)));
+						grop.child(list_groups.get(_position).get("groupname").toString()).updateChildren(kk);
 						kk.clear();
 						map6 = new HashMap<>();
 						map6.put("balls", "1");
-						map6.put("lok", String.valueOf((long)(Double.parseDouble(list_groups.get((int)_position).get("lok").toString()) + 40)));
+						map6.put("lok", String.valueOf((long)(Double.parseDouble(list_groups.get(_position).get("lok").toString()) + 40)));
 						map6.put("gadr", n.getString("name", "").concat(" غادر "));
 						room.push().updateChildren(map6);
 						map6.clear();
 						map00 = new HashMap<>();
-						map00.put(list_groups.get((int)_position).get("groupname").toString().concat("on"), "of");
+						map00.put(list_groups.get(_position).get("groupname").toString().concat("on"), "of");
 						map00.put("name", n.getString("name", ""));
-						adminroom.child(list_groups.get((int)_position).get("groupname").toString().concat(n.getString("name", "").concat("mod"))).updateChildren(map00);
+						adminroom.child(list_groups.get(_position).get("groupname").toString().concat(n.getString("name", "").concat("mod"))).updateChildren(map00);
 						map00.clear();
 						SketchwareUtil.showMessage(getContext(), "the room left🚪");
 						_ching_grop();
@@ -1164,42 +1164,42 @@ public class La3FragmentActivity extends Fragment {
 				ano.setDuration((long)((1 * (150/1))));
 				linear18.startAnimation(ano);
 			}
-			if (list_groups.get((int)_position).containsKey("groupname")) {
-				textview1.setText(list_groups.get((int)_position).get("groupname").toString());
+			if (list_groups.get(_position).containsKey("groupname")) {
+				textview1.setText(list_groups.get(_position).get("groupname").toString());
 				linear18.setVisibility(View.VISIBLE);
 				linear19.setVisibility(View.VISIBLE);
 				textview33.setText(String.valueOf((long)(_position + 1)));
-				if (list_groups.get((int)_position).containsKey(list_groups.get((int)_position).get("groupname").toString().concat("gr_photo"))) {
+				if (list_groups.get(_position).containsKey(list_groups.get(_position).get("groupname").toString().concat("gr_photo"))) {
 					circleimageview1.setImageResource(R.drawable.avatar_group);
 				}
 				else {
 					circleimageview1.setImageResource(R.drawable.avatar_group);
 				}
 			}
-			if (!list_groups.get((int)_position).containsKey("groupname")) {
+			if (!list_groups.get(_position).containsKey("groupname")) {
 				linear18.setVisibility(View.GONE);
 				linear19.setVisibility(View.GONE);
 			}
-			if (list_groups.get((int)_position).containsKey("checkpass")) {
-				if (list_groups.get((int)_position).get("checkpass").toString().equals("true")) {
+			if (list_groups.get(_position).containsKey("checkpass")) {
+				if (list_groups.get(_position).get("checkpass").toString().equals("true")) {
 					kafil.setText("🔐");
 					kafil.setVisibility(View.VISIBLE);
 				}
 				else {
-					if (list_groups.get((int)_position).get("checkpass").toString().equals("false")) {
+					if (list_groups.get(_position).get("checkpass").toString().equals("false")) {
 						kafil.setVisibility(View.GONE);
 					}
 				}
 			}
 			textview38.setText("50");
-			if (list_groups.get((int)_position).containsKey("no_")) {
-				textview36.setText(list_groups.get((int)_position).get("no_").toString());
+			if (list_groups.get(_position).containsKey("no_")) {
+				textview36.setText(list_groups.get(_position).get("no_").toString());
 			}
 			else {
 				textview36.setText("0");
 			}
-			if (list_groups.get((int)_position).containsKey(n.getString("name", ""))) {
-				if (list_groups.get((int)_position).get(n.getString("name", "")).toString().equals("on")) {
+			if (list_groups.get(_position).containsKey(n.getString("name", ""))) {
+				if (list_groups.get(_position).get(n.getString("name", "")).toString().equals("on")) {
 					imageview3.setVisibility(View.VISIBLE);
 					imageview4.setVisibility(View.GONE);
 				}

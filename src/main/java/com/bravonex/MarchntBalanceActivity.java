@@ -243,7 +243,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							});
 						}
 					};
-					_timer.schedule(km, (int)(10));
+					_timer.schedule(km, 10);
 				}
 			}
 			
@@ -365,12 +365,12 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 														});
 													}
 												};
-												_timer.schedule(t1, (int)(2000));
+												_timer.schedule(t1, 2000);
 											}
 										});
 									}
 								};
-								_timer.schedule(tt, (int)(1000));
+								_timer.schedule(tt, 1000);
 							}
 						}
 					}
@@ -438,12 +438,12 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 												});
 											}
 										};
-										_timer.schedule(t1, (int)(2000));
+										_timer.schedule(t1, 2000);
 									}
 								});
 							}
 						};
-						_timer.schedule(tt, (int)(1000));
+						_timer.schedule(tt, 1000);
 					}
 				}
 			}
@@ -693,20 +693,20 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 			final ImageView p = (ImageView) _view.findViewById(R.id.p);
 			final TextView prof = (TextView) _view.findViewById(R.id.prof);
 			
-			if (map.get((int)map.size() - 1 - _position).containsKey("name")) {
-				name.setText(map.get((int)map.size() - 1 - _position).get("name").toString());
+			if (map.get(map.size() - 1 - _position).containsKey("name")) {
+				name.setText(map.get(map.size() - 1 - _position).get("name").toString());
 			}
-			if (map.get((int)map.size() - 1 - _position).containsKey("pro")) {
-				prof.setText(map.get((int)map.size() - 1 - _position).get("pro").toString());
+			if (map.get(map.size() - 1 - _position).containsKey("pro")) {
+				prof.setText(map.get(map.size() - 1 - _position).get("pro").toString());
 			}
-			map.get((int)map.size() - 1 - _position).containsKey("prof");
-			if (map.get((int)map.size() - 1 - _position).containsKey("nikat".concat(map.get((int)map.size() - 1 - _position).get("name").toString()))) {
-				date.setText(map.get((int)map.size() - 1 - _position).get("nikat".concat(map.get((int)map.size() - 1 - _position).get("name").toString())).toString());
+			map.get(map.size() - 1 - _position).containsKey("prof");
+			if (map.get(map.size() - 1 - _position).containsKey("nikat".concat(map.get(map.size() - 1 - _position).get("name").toString()))) {
+				date.setText(map.get(map.size() - 1 - _position).get("nikat".concat(map.get(map.size() - 1 - _position).get("name").toString())).toString());
 			}
-			if (map.get((int)map.size() - 1 - _position).containsKey(n.getString("name", ""))) {
-				if (map.get((int)map.size() - 1 - _position).get(n.getString("name", "")).toString().contains("t")) {
-					if (map.get((int)map.size() - 1 - _position).containsKey("on")) {
-						if ("of".equals(map.get((int)map.size() - 1 - _position).get("on").toString())) {
+			if (map.get(map.size() - 1 - _position).containsKey(n.getString("name", ""))) {
+				if (map.get(map.size() - 1 - _position).get(n.getString("name", "")).toString().contains("t")) {
+					if (map.get(map.size() - 1 - _position).containsKey("on")) {
+						if ("of".equals(map.get(map.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.VISIBLE);
 							p.setVisibility(View.GONE);
@@ -715,7 +715,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("on".equals(map.get((int)map.size() - 1 - _position).get("on").toString())) {
+						if ("on".equals(map.get(map.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.VISIBLE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -724,7 +724,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("m".equals(map.get((int)map.size() - 1 - _position).get("on").toString())) {
+						if ("m".equals(map.get(map.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -733,7 +733,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("p".equals(map.get((int)map.size() - 1 - _position).get("on").toString())) {
+						if ("p".equals(map.get(map.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.VISIBLE);
@@ -742,7 +742,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("5".equals(map.get((int)map.size() - 1 - _position).get("on").toString())) {
+						if ("5".equals(map.get(map.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -751,7 +751,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							a5.setVisibility(View.VISIBLE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("r".equals(map.get((int)map.size() - 1 - _position).get("on").toString())) {
+						if ("r".equals(map.get(map.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -763,8 +763,8 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 					}
 				}
 				else {
-					if (map.get((int)map.size() - 1 - _position).containsKey("on")) {
-						if ("of".equals(map.get((int)map.size() - 1 - _position).get("on").toString())) {
+					if (map.get(map.size() - 1 - _position).containsKey("on")) {
+						if ("of".equals(map.get(map.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.VISIBLE);
 							aaa333.setVisibility(View.GONE);
@@ -774,7 +774,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 						}
 						else {
-							if ("on".equals(map.get((int)map.size() - 1 - _position).get("on").toString())) {
+							if ("on".equals(map.get(map.size() - 1 - _position).get("on").toString())) {
 								on.setVisibility(View.VISIBLE);
 								off.setVisibility(View.GONE);
 								aaa333.setVisibility(View.GONE);
@@ -797,7 +797,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals(map.get((int)map.size() - 1 - _position).get("on"))) {
+				if ("of".equals(map.get(map.size() - 1 - _position).get("on"))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -807,7 +807,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals(map.get((int)map.size() - 1 - _position).get("on"))) {
+					if ("on".equals(map.get(map.size() - 1 - _position).get("on"))) {
 						on.setVisibility(View.VISIBLE);
 						off.setVisibility(View.GONE);
 						aaa333.setVisibility(View.GONE);
@@ -834,13 +834,13 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 					dialo.setMessage("عرض ملف التعريف");
 					dialo.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface _dialog, int _which) {
-							i.putExtra("uid", map.get((int)map.size() - 1 - _position).get("author").toString());
-							if (map.get((int)map.size() - 1 - _position).containsKey("prof")) {
-								i.putExtra("prof", map.get((int)map.size() - 1 - _position).get("prof").toString());
+							i.putExtra("uid", map.get(map.size() - 1 - _position).get("author").toString());
+							if (map.get(map.size() - 1 - _position).containsKey("prof")) {
+								i.putExtra("prof", map.get(map.size() - 1 - _position).get("prof").toString());
 							}
-							i.putExtra("name", map.get((int)map.size() - 1 - _position).get("name").toString());
-							if (map.get((int)map.size() - 1 - _position).containsKey("pro")) {
-								i.putExtra("pro", map.get((int)map.size() - 1 - _position).get("pro").toString());
+							i.putExtra("name", map.get(map.size() - 1 - _position).get("name").toString());
+							if (map.get(map.size() - 1 - _position).containsKey("pro")) {
+								i.putExtra("pro", map.get(map.size() - 1 - _position).get("pro").toString());
 							}
 							i.setClass(getApplicationContext(), ShwoActivity.class);
 							startActivity(i);

@@ -125,13 +125,13 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 				final int _position = _param3;
-				i.putExtra("uid", iid.get((int)(iid.size() - 1 - _position)).get("author").toString());
-				if (iid.get((int)(iid.size() - 1 - _position)).containsKey("prof")) {
-					i.putExtra("prof", iid.get((int)(iid.size() - 1 - _position)).get("prof").toString());
+				i.putExtra("uid", iid.get(iid.size() - 1 - _position).get("author").toString());
+				if (iid.get(iid.size() - 1 - _position).containsKey("prof")) {
+					i.putExtra("prof", iid.get(iid.size() - 1 - _position).get("prof").toString());
 				}
-				i.putExtra("name", iid.get((int)(iid.size() - 1 - _position)).get("name").toString());
-				if (iid.get((int)(iid.size() - 1 - _position)).containsKey("pro")) {
-					i.putExtra("pro", iid.get((int)(iid.size() - 1 - _position)).get("pro").toString());
+				i.putExtra("name", iid.get(iid.size() - 1 - _position).get("name").toString());
+				if (iid.get(iid.size() - 1 - _position).containsKey("pro")) {
+					i.putExtra("pro", iid.get(iid.size() - 1 - _position).get("pro").toString());
 				}
 				i.setClass(getApplicationContext(), ShwoActivity.class);
 				startActivity(i);
@@ -485,26 +485,26 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			final ImageView r = (ImageView) _view.findViewById(R.id.r);
 			final TextView name = (TextView) _view.findViewById(R.id.name);
 			
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("name")) {
-				name.setText(iid.get((int)(iid.size() - 1 - _position)).get("name").toString());
+			if (iid.get(iid.size() - 1 - _position).containsKey("name")) {
+				name.setText(iid.get(iid.size() - 1 - _position).get("name").toString());
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("pro")) {
-				profail.setText(iid.get((int)(iid.size() - 1 - _position)).get("pro").toString());
+			if (iid.get(iid.size() - 1 - _position).containsKey("pro")) {
+				profail.setText(iid.get(iid.size() - 1 - _position).get("pro").toString());
 			}
 			else {
 				profail.setText("");
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("prof")) {
-				Glide.with(getApplicationContext()).load(Uri.parse(iid.get((int)(iid.size() - 1 - _position)).get("prof").toString())).into(circleimageview1);
+			if (iid.get(iid.size() - 1 - _position).containsKey("prof")) {
+				Glide.with(getApplicationContext()).load(Uri.parse(iid.get(iid.size() - 1 - _position).get("prof").toString())).into(circleimageview1);
 			}
 			else {
 				Glide.with(getApplicationContext()).clear(circleimageview1);
 				circleimageview1.setImageResource(R.drawable.avatar_contact);
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey(n.getString("name", ""))) {
-				if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().contains("t")) {
-					if (iid.get((int)(iid.size() - 1 - _position)).containsKey("on")) {
-						if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+			if (iid.get(iid.size() - 1 - _position).containsKey(n.getString("name", ""))) {
+				if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().contains("t")) {
+					if (iid.get(iid.size() - 1 - _position).containsKey("on")) {
+						if ("of".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.VISIBLE);
 							p.setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("on".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.VISIBLE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -522,7 +522,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("m".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("m".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("p".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("p".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.VISIBLE);
@@ -540,7 +540,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("5".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("5".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							a5.setVisibility(View.VISIBLE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("r".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("r".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -561,8 +561,8 @@ public class MoshtarikinActivity extends AppCompatActivity {
 					}
 				}
 				else {
-					if (iid.get((int)(iid.size() - 1 - _position)).containsKey("on")) {
-						if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+					if (iid.get(iid.size() - 1 - _position).containsKey("on")) {
+						if ("of".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.VISIBLE);
 							aaa333.setVisibility(View.GONE);
@@ -572,7 +572,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 						}
 						else {
-							if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+							if ("on".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 								on.setVisibility(View.VISIBLE);
 								off.setVisibility(View.GONE);
 								aaa333.setVisibility(View.GONE);
@@ -595,7 +595,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on"))) {
+				if ("of".equals(iid.get(iid.size() - 1 - _position).get("on"))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -605,7 +605,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on"))) {
+					if ("on".equals(iid.get(iid.size() - 1 - _position).get("on"))) {
 						on.setVisibility(View.VISIBLE);
 						off.setVisibility(View.GONE);
 						aaa333.setVisibility(View.GONE);
@@ -625,24 +625,24 @@ public class MoshtarikinActivity extends AppCompatActivity {
 					}
 				}
 			}
-			postlike = iid.get((int)(iid.size() - 1 - _position));
+			postlike = iid.get(iid.size() - 1 - _position);
 			SketchwareUtil.getAllKeysFromMap(postlike, postks);
 			
 			// count the entries of this user marked "tru"
 			n_ = 0;
 			f_ = 0;
-			for(int _repeat88 = 0; _repeat88<(int)(postks.size()); _repeat88++) {
+			for(int _repeat88 = 0; _repeat88<postks.size(); _repeat88++) {
 				if(postlike.get(postks.get((int)(n_))).toString().equals("tru")){
 					f_=f_+1;
 				}
 				n_++;
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey(n.getString("name", "").concat("frind"))) {
-				if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "").concat("frind")).toString().equals("tru")) {
+			if (iid.get(iid.size() - 1 - _position).containsKey(n.getString("name", "").concat("frind"))) {
+				if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "").concat("frind")).toString().equals("tru")) {
 					ading.setImageResource(R.drawable.ic_people_black);
 				}
 				else {
-					if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "").concat("frind")).toString().equals("fals")) {
+					if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "").concat("frind")).toString().equals("fals")) {
 						ading.setImageResource(R.drawable.ic_group_add_black);
 					}
 				}
@@ -653,32 +653,32 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			ading.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						if (iid.get((int)(iid.size() - 1 - _position)).containsKey(n.getString("name", "").concat("frind"))) {
-							if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "").concat("frind")).toString().equals("tru")) {
+						if (iid.get(iid.size() - 1 - _position).containsKey(n.getString("name", "").concat("frind"))) {
+							if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "").concat("frind")).toString().equals("tru")) {
 								mssssg = new HashMap<>();
 								mssssg.put(n.getString("name", "").concat("frind"), "fals");
 								mssssg.put(n.getString("name", ""), "o");
-								id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
-								iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
+								id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(mssssg);
+								iid.get(iid.size() - 1 - _position).putAll(mssssg);
 								mssssg.clear();
 								id5 = new HashMap<>();
-								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
-								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "o");
+								id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "fals");
+								id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "o");
 								id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 								id5.clear();
 								SketchwareUtil.showMessage(getApplicationContext(), "تم الغاء الصداقة");
 							}
 							else {
-								if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "").concat("frind")).toString().equals("fals")) {
+								if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "").concat("frind")).toString().equals("fals")) {
 									mssssg = new HashMap<>();
 									mssssg.put(n.getString("name", "").concat("frind"), "tru");
 									mssssg.put(n.getString("name", ""), "f");
-									id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
-									iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
+									id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(mssssg);
+									iid.get(iid.size() - 1 - _position).putAll(mssssg);
 									mssssg.clear();
 									id5 = new HashMap<>();
-									id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-									id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "ff");
+									id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+									id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "ff");
 									id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 									id5.clear();
 									SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
@@ -689,18 +689,18 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							mssssg = new HashMap<>();
 							mssssg.put(n.getString("name", ""), "f");
 							mssssg.put(n.getString("name", "").concat("frind"), "tru");
-							id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
-							iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
+							id_2.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(mssssg);
+							iid.get(iid.size() - 1 - _position).putAll(mssssg);
 							mssssg.clear();
 							id5 = new HashMap<>();
-							id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-							id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "ff");
+							id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+							id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "ff");
 							id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 							id5.clear();
 							SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
 						}
 						// the icon shows the friendship just written (kept in the row above, so the next tap undoes it)
-						if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "").concat("frind")).toString().equals("tru")) {
+						if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "").concat("frind")).toString().equals("tru")) {
 							ading.setImageResource(R.drawable.ic_people_black);
 						}
 						else {

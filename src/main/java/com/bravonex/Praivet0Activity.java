@@ -253,12 +253,12 @@ public class Praivet0Activity extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 				final int _position = _param3;
-				openIntent.putExtra("uid", chatList.get((int)((chatList.size() - 1) - _position)).get("author").toString());
-				if (chatList.get((int)((chatList.size() - 1) - _position)).containsKey("prof")) {
-					openIntent.putExtra("prof", chatList.get((int)((chatList.size() - 1) - _position)).get("prof").toString());
+				openIntent.putExtra("uid", chatList.get((chatList.size() - 1) - _position).get("author").toString());
+				if (chatList.get((chatList.size() - 1) - _position).containsKey("prof")) {
+					openIntent.putExtra("prof", chatList.get((chatList.size() - 1) - _position).get("prof").toString());
 				}
-				openIntent.putExtra("name", chatList.get((int)((chatList.size() - 1) - _position)).get("name").toString());
-				openIntent.putExtra("pro", chatList.get((int)((chatList.size() - 1) - _position)).get("pro").toString());
+				openIntent.putExtra("name", chatList.get((chatList.size() - 1) - _position).get("name").toString());
+				openIntent.putExtra("pro", chatList.get((chatList.size() - 1) - _position).get("pro").toString());
 				openIntent.setClass(getApplicationContext(), ShwoActivity.class);
 				startActivity(openIntent);
 			}
@@ -273,12 +273,12 @@ public class Praivet0Activity extends AppCompatActivity {
 				dialo.setPositiveButton("حزف الرسالة", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
-						chat1.child(chatKeys.get((int)(_position))).removeValue();
-						chatKeys.remove((int)(_position));
-						if (chatMessages.get((int)_position).containsKey("image")) {
-							_firebase_storage.getReferenceFromUrl(chatMessages.get((int)_position).get("image").toString()).delete().addOnSuccessListener(_fotopraivt_delete_success_listener).addOnFailureListener(_fotopraivt_failure_listener);
+						chat1.child(chatKeys.get(_position)).removeValue();
+						chatKeys.remove(_position);
+						if (chatMessages.get(_position).containsKey("image")) {
+							_firebase_storage.getReferenceFromUrl(chatMessages.get(_position).get("image").toString()).delete().addOnSuccessListener(_fotopraivt_delete_success_listener).addOnFailureListener(_fotopraivt_failure_listener);
 						}
-						chatMessages.remove((int)(_position));
+						chatMessages.remove(_position);
 						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 					}
 				});
@@ -1094,9 +1094,9 @@ public class Praivet0Activity extends AppCompatActivity {
 				linear27.setVisibility(View.VISIBLE);
 				imagePending = 1;
 				linear27.setVisibility(View.VISIBLE);
-				imagePath = imgs.get((int)(0));
-				imageName = Uri.parse(imgs.get((int)(0))).getLastPathSegment();
-				imageview5.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(imgs.get((int)(0)), 1024, 1024));
+				imagePath = imgs.get(0);
+				imageName = Uri.parse(imgs.get(0)).getLastPathSegment();
+				imageview5.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(imgs.get(0), 1024, 1024));
 			}
 			else {
 				
@@ -1530,10 +1530,10 @@ public class Praivet0Activity extends AppCompatActivity {
 			// Delete messages older than the last 25; the row and its key leave together when
 			// the removal event arrives, so the keys stay in step with the rows meanwhile
 			if (Double.parseDouble(o1.getText().toString()) < chatMessages.size() - 25) {
-				chat1.child(chatKeys.get((int)(_position))).removeValue();
+				chat1.child(chatKeys.get(_position)).removeValue();
 			}
 			if (Double.parseDouble(o2.getText().toString()) < chatMessages.size() - 25) {
-				chat1.child(chatKeys.get((int)(_position))).removeValue();
+				chat1.child(chatKeys.get(_position)).removeValue();
 			}
 			
 			return _view;
@@ -1590,40 +1590,40 @@ public class Praivet0Activity extends AppCompatActivity {
 			final ImageView p = (ImageView) _view.findViewById(R.id.p);
 			final TextView prof = (TextView) _view.findViewById(R.id.prof);
 			
-			if (chatList.get((int)((chatList.size() - 1) - _position)).containsKey("name")) {
-				name.setText(chatList.get((int)((chatList.size() - 1) - _position)).get("name").toString());
+			if (chatList.get((chatList.size() - 1) - _position).containsKey("name")) {
+				name.setText(chatList.get((chatList.size() - 1) - _position).get("name").toString());
 			}
-			if (chatList.get((int)((chatList.size() - 1) - _position)).containsKey("pro")) {
-				if (chatList.get((int)((chatList.size() - 1) - _position)).get("pro").toString().equals("")) {
+			if (chatList.get((chatList.size() - 1) - _position).containsKey("pro")) {
+				if (chatList.get((chatList.size() - 1) - _position).get("pro").toString().equals("")) {
 					ad5.setVisibility(View.GONE);
 				}
 				else {
-					prof.setText(chatList.get((int)((chatList.size() - 1) - _position)).get("pro").toString());
+					prof.setText(chatList.get((chatList.size() - 1) - _position).get("pro").toString());
 					ad5.setVisibility(View.VISIBLE);
 				}
 			}
 			else {
 				ad5.setVisibility(View.GONE);
 			}
-			if (chatList.get((int)((chatList.size() - 1) - _position)).containsKey("prof")) {
-				if (chatList.get((int)((chatList.size() - 1) - _position)).get("prof").toString().equals("")) {
+			if (chatList.get((chatList.size() - 1) - _position).containsKey("prof")) {
+				if (chatList.get((chatList.size() - 1) - _position).get("prof").toString().equals("")) {
 					circleimageview1.setImageResource(R.drawable.avatar_contact);
 				}
 				else {
-					Glide.with(getApplicationContext()).load(Uri.parse(chatList.get((int)((chatList.size() - 1) - _position)).get("prof").toString())).into(circleimageview1);
+					Glide.with(getApplicationContext()).load(Uri.parse(chatList.get((chatList.size() - 1) - _position).get("prof").toString())).into(circleimageview1);
 				}
 			}
 			else {
 				circleimageview1.setImageResource(R.drawable.avatar_contact);
 			}
-			if (chatList.get((int)((chatList.size() - 1) - _position)).containsKey("date")) {
-				date.setText(chatList.get((int)((chatList.size() - 1) - _position)).get("date").toString());
+			if (chatList.get((chatList.size() - 1) - _position).containsKey("date")) {
+				date.setText(chatList.get((chatList.size() - 1) - _position).get("date").toString());
 			}
 			// Show the presence icon matching the "on" state
-			if (chatList.get((int)((chatList.size() - 1) - _position)).containsKey(namePrefs.getString("name", ""))) {
-				if (chatList.get((int)((chatList.size() - 1) - _position)).get(namePrefs.getString("name", "")).toString().contains("t")) {
-					if (chatList.get((int)((chatList.size() - 1) - _position)).containsKey("on")) {
-						if ("of".equals(chatList.get((int)((chatList.size() - 1) - _position)).get("on").toString())) {
+			if (chatList.get((chatList.size() - 1) - _position).containsKey(namePrefs.getString("name", ""))) {
+				if (chatList.get((chatList.size() - 1) - _position).get(namePrefs.getString("name", "")).toString().contains("t")) {
+					if (chatList.get((chatList.size() - 1) - _position).containsKey("on")) {
+						if ("of".equals(chatList.get((chatList.size() - 1) - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							imageview1.setVisibility(View.VISIBLE);
 							p.setVisibility(View.GONE);
@@ -1632,7 +1632,7 @@ public class Praivet0Activity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							linear8.setVisibility(View.GONE);
 						}
-						if ("on".equals(chatList.get((int)((chatList.size() - 1) - _position)).get("on").toString())) {
+						if ("on".equals(chatList.get((chatList.size() - 1) - _position).get("on").toString())) {
 							on.setVisibility(View.VISIBLE);
 							imageview1.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -1641,7 +1641,7 @@ public class Praivet0Activity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							linear8.setVisibility(View.GONE);
 						}
-						if ("m".equals(chatList.get((int)((chatList.size() - 1) - _position)).get("on").toString())) {
+						if ("m".equals(chatList.get((chatList.size() - 1) - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							imageview1.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -1650,7 +1650,7 @@ public class Praivet0Activity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							linear8.setVisibility(View.GONE);
 						}
-						if ("p".equals(chatList.get((int)((chatList.size() - 1) - _position)).get("on").toString())) {
+						if ("p".equals(chatList.get((chatList.size() - 1) - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							imageview1.setVisibility(View.GONE);
 							p.setVisibility(View.VISIBLE);
@@ -1659,7 +1659,7 @@ public class Praivet0Activity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							linear8.setVisibility(View.GONE);
 						}
-						if ("5".equals(chatList.get((int)((chatList.size() - 1) - _position)).get("on").toString())) {
+						if ("5".equals(chatList.get((chatList.size() - 1) - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							imageview1.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -1668,7 +1668,7 @@ public class Praivet0Activity extends AppCompatActivity {
 							a5.setVisibility(View.VISIBLE);
 							linear8.setVisibility(View.GONE);
 						}
-						if ("r".equals(chatList.get((int)((chatList.size() - 1) - _position)).get("on").toString())) {
+						if ("r".equals(chatList.get((chatList.size() - 1) - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							imageview1.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -1680,8 +1680,8 @@ public class Praivet0Activity extends AppCompatActivity {
 					}
 				}
 				else {
-					if (chatList.get((int)((chatList.size() - 1) - _position)).containsKey("on")) {
-						if ("of".equals(chatList.get((int)((chatList.size() - 1) - _position)).get("on").toString())) {
+					if (chatList.get((chatList.size() - 1) - _position).containsKey("on")) {
+						if ("of".equals(chatList.get((chatList.size() - 1) - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							imageview1.setVisibility(View.VISIBLE);
 							linear8.setVisibility(View.GONE);
@@ -1691,7 +1691,7 @@ public class Praivet0Activity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 						}
 						else {
-							if ("on".equals(chatList.get((int)((chatList.size() - 1) - _position)).get("on").toString())) {
+							if ("on".equals(chatList.get((chatList.size() - 1) - _position).get("on").toString())) {
 								on.setVisibility(View.VISIBLE);
 								imageview1.setVisibility(View.GONE);
 								linear8.setVisibility(View.GONE);
@@ -1714,7 +1714,7 @@ public class Praivet0Activity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals(chatList.get((int)((chatList.size() - 1) - _position)).get("on").toString())) {
+				if ("of".equals(chatList.get((chatList.size() - 1) - _position).get("on").toString())) {
 					on.setVisibility(View.GONE);
 					imageview1.setVisibility(View.VISIBLE);
 					linear8.setVisibility(View.GONE);
@@ -1724,7 +1724,7 @@ public class Praivet0Activity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals(chatList.get((int)((chatList.size() - 1) - _position)).get("on").toString())) {
+					if ("on".equals(chatList.get((chatList.size() - 1) - _position).get("on").toString())) {
 						on.setVisibility(View.VISIBLE);
 						imageview1.setVisibility(View.GONE);
 						linear8.setVisibility(View.GONE);
@@ -1752,10 +1752,10 @@ public class Praivet0Activity extends AppCompatActivity {
 					dialo.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
-							openIntent.putExtra("uid", chatList.get((int)((chatList.size() - 1) - _position)).get("author").toString());
-							openIntent.putExtra("prof", chatList.get((int)((chatList.size() - 1) - _position)).get("prof").toString());
-							openIntent.putExtra("name", chatList.get((int)((chatList.size() - 1) - _position)).get("name").toString());
-							openIntent.putExtra("pro", chatList.get((int)((chatList.size() - 1) - _position)).get("pro").toString());
+							openIntent.putExtra("uid", chatList.get((chatList.size() - 1) - _position).get("author").toString());
+							openIntent.putExtra("prof", chatList.get((chatList.size() - 1) - _position).get("prof").toString());
+							openIntent.putExtra("name", chatList.get((chatList.size() - 1) - _position).get("name").toString());
+							openIntent.putExtra("pro", chatList.get((chatList.size() - 1) - _position).get("pro").toString());
 							openIntent.setClass(getApplicationContext(), ShwoActivity.class);
 							startActivity(openIntent);
 						}

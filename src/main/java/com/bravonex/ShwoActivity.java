@@ -322,7 +322,7 @@ public class ShwoActivity extends AppCompatActivity {
 							SketchwareUtil.getAllKeysFromMap(_childValue, followers);
 							index = 0;
 							followerCount = 0;
-							for(int _repeat410 = 0; _repeat410 < (int)(followers.size()); _repeat410++) {
+							for(int _repeat410 = 0; _repeat410 < followers.size(); _repeat410++) {
 								if (_childValue.get(followers.get((int)index)).toString().equals("true")) {
 									followerCount++;
 								}
@@ -334,7 +334,7 @@ public class ShwoActivity extends AppCompatActivity {
 							SketchwareUtil.getAllKeysFromMap(_childValue, following);
 							index = 0;
 							followingCount = 0;
-							for(int _repeat82 = 0; _repeat82 < (int)(following.size()); _repeat82++) {
+							for(int _repeat82 = 0; _repeat82 < following.size(); _repeat82++) {
 								if (_childValue.get(following.get((int)index)).toString().equals("true")) {
 									followingCount++;
 								}
@@ -959,41 +959,41 @@ public class ShwoActivity extends AppCompatActivity {
 			final ImageView mr = (ImageView) _view.findViewById(R.id.mr);
 			
 			linear27.setElevation((float)10);
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("name")) {
-				name.setText(userList.get((int)(userList.size() - 1 - _position)).get("name").toString());
+			if (userList.get(userList.size() - 1 - _position).containsKey("name")) {
+				name.setText(userList.get(userList.size() - 1 - _position).get("name").toString());
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("pro")) {
-				prof.setText(userList.get((int)(userList.size() - 1 - _position)).get("pro").toString());
+			if (userList.get(userList.size() - 1 - _position).containsKey("pro")) {
+				prof.setText(userList.get(userList.size() - 1 - _position).get("pro").toString());
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("prof")) {
-				if (userList.get((int)(userList.size() - 1 - _position)).get("prof").toString().equals("")) {
+			if (userList.get(userList.size() - 1 - _position).containsKey("prof")) {
+				if (userList.get(userList.size() - 1 - _position).get("prof").toString().equals("")) {
 					circleimageview1.setImageResource(R.drawable.avatar_contact);
 				}
 				else {
-					Glide.with(getApplicationContext()).load(Uri.parse(userList.get((int)(userList.size() - 1 - _position)).get("prof").toString())).into(circleimageview1); 
+					Glide.with(getApplicationContext()).load(Uri.parse(userList.get(userList.size() - 1 - _position).get("prof").toString())).into(circleimageview1); 
 				}
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("bl")) {
-				albld.setText(userList.get((int)(userList.size() - 1 - _position)).get("bl").toString());
+			if (userList.get(userList.size() - 1 - _position).containsKey("bl")) {
+				albld.setText(userList.get(userList.size() - 1 - _position).get("bl").toString());
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("jn")) {
-				aljns.setText(userList.get((int)(userList.size() - 1 - _position)).get("jn").toString());
+			if (userList.get(userList.size() - 1 - _position).containsKey("jn")) {
+				aljns.setText(userList.get(userList.size() - 1 - _position).get("jn").toString());
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("om")) {
-				al3mr.setText(userList.get((int)(userList.size() - 1 - _position)).get("om").toString());
+			if (userList.get(userList.size() - 1 - _position).containsKey("om")) {
+				al3mr.setText(userList.get(userList.size() - 1 - _position).get("om").toString());
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("date")) {
-				a5rzhor.setText(userList.get((int)(userList.size() - 1 - _position)).get("date").toString());
+			if (userList.get(userList.size() - 1 - _position).containsKey("date")) {
+				a5rzhor.setText(userList.get(userList.size() - 1 - _position).get("date").toString());
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("fr")) {
-				alasdika.setText(userList.get((int)(userList.size() - 1 - _position)).get("fr").toString());
+			if (userList.get(userList.size() - 1 - _position).containsKey("fr")) {
+				alasdika.setText(userList.get(userList.size() - 1 - _position).get("fr").toString());
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("tr")) {
-				mosjalmnz.setText(userList.get((int)(userList.size() - 1 - _position)).get("tr").toString());
+			if (userList.get(userList.size() - 1 - _position).containsKey("tr")) {
+				mosjalmnz.setText(userList.get(userList.size() - 1 - _position).get("tr").toString());
 			}
-			userList.get((int)(userList.size() - 1 - _position)).containsKey("njm");
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("mr")) {
-				if (userList.get((int)(userList.size() - 1 - _position)).get("mr").toString().equals("t")) {
+			userList.get(userList.size() - 1 - _position).containsKey("njm");
+			if (userList.get(userList.size() - 1 - _position).containsKey("mr")) {
+				if (userList.get(userList.size() - 1 - _position).get("mr").toString().equals("t")) {
 					mr.setVisibility(View.VISIBLE);
 					linear28merchint.setVisibility(View.VISIBLE);
 				}
@@ -1006,13 +1006,13 @@ public class ShwoActivity extends AppCompatActivity {
 				linear28merchint.setVisibility(View.GONE);
 				mr.setVisibility(View.GONE);
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("author")) {
-				iddd.setText(userList.get((int)(userList.size() - 1 - _position)).get("author").toString());
+			if (userList.get(userList.size() - 1 - _position).containsKey("author")) {
+				iddd.setText(userList.get(userList.size() - 1 - _position).get("author").toString());
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey(nPrefs.getString("name", ""))) {
-				if (userList.get((int)(userList.size() - 1 - _position)).get(nPrefs.getString("name", "")).toString().contains("t")) {
-					if (userList.get((int)(userList.size() - 1 - _position)).containsKey("on")) {
-						if ("of".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+			if (userList.get(userList.size() - 1 - _position).containsKey(nPrefs.getString("name", ""))) {
+				if (userList.get(userList.size() - 1 - _position).get(nPrefs.getString("name", "")).toString().contains("t")) {
+					if (userList.get(userList.size() - 1 - _position).containsKey("on")) {
+						if ("of".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.VISIBLE);
 							p.setVisibility(View.GONE);
@@ -1021,7 +1021,7 @@ public class ShwoActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("on".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+						if ("on".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.VISIBLE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -1030,7 +1030,7 @@ public class ShwoActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("m".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+						if ("m".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -1039,7 +1039,7 @@ public class ShwoActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("p".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+						if ("p".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.VISIBLE);
@@ -1048,7 +1048,7 @@ public class ShwoActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("5".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+						if ("5".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -1057,7 +1057,7 @@ public class ShwoActivity extends AppCompatActivity {
 							a5.setVisibility(View.VISIBLE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("r".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+						if ("r".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -1069,8 +1069,8 @@ public class ShwoActivity extends AppCompatActivity {
 					}
 				}
 				else {
-					if (userList.get((int)(userList.size() - 1 - _position)).containsKey("on")) {
-						if ("of".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+					if (userList.get(userList.size() - 1 - _position).containsKey("on")) {
+						if ("of".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.VISIBLE);
 							aaa333.setVisibility(View.GONE);
@@ -1080,7 +1080,7 @@ public class ShwoActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 						}
 						else {
-							if ("on".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+							if ("on".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 								on.setVisibility(View.VISIBLE);
 								off.setVisibility(View.GONE);
 								aaa333.setVisibility(View.GONE);
@@ -1103,7 +1103,7 @@ public class ShwoActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals(userList.get((int)(userList.size() - 1 - _position)).get("on"))) {
+				if ("of".equals(userList.get(userList.size() - 1 - _position).get("on"))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -1113,7 +1113,7 @@ public class ShwoActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals(userList.get((int)(userList.size() - 1 - _position)).get("on"))) {
+					if ("on".equals(userList.get(userList.size() - 1 - _position).get("on"))) {
 						on.setVisibility(View.VISIBLE);
 						off.setVisibility(View.GONE);
 						aaa333.setVisibility(View.GONE);
@@ -1133,22 +1133,22 @@ public class ShwoActivity extends AppCompatActivity {
 					}
 				}
 			}
-			userPostLikeMap = userList.get((int)(userList.size() - 1 - _position));
+			userPostLikeMap = userList.get(userList.size() - 1 - _position);
 			SketchwareUtil.getAllKeysFromMap(userPostLikeMap, postKeyList);
 			postKeyIndex = 0;
 			postLikedCount = 0;
-			for(int _repeat541 = 0; _repeat541 < (int)(postKeyList.size()); _repeat541++) {
+			for(int _repeat541 = 0; _repeat541 < postKeyList.size(); _repeat541++) {
 				if (userPostLikeMap.get(postKeyList.get((int)postKeyIndex)).toString().equals("tru")) {
 					postLikedCount++;
 				}
 				postKeyIndex++;
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey(nPrefs.getString("name", "").concat("frind"))) {
-				if (userList.get((int)(userList.size() - 1 - _position)).get(nPrefs.getString("name", "").concat("frind")).toString().equals("tru")) {
+			if (userList.get(userList.size() - 1 - _position).containsKey(nPrefs.getString("name", "").concat("frind"))) {
+				if (userList.get(userList.size() - 1 - _position).get(nPrefs.getString("name", "").concat("frind")).toString().equals("tru")) {
 					imageview3.setImageResource(R.drawable.ic_people_black);
 				}
 				else {
-					if (userList.get((int)(userList.size() - 1 - _position)).get(nPrefs.getString("name", "").concat("frind")).toString().equals("fals")) {
+					if (userList.get(userList.size() - 1 - _position).get(nPrefs.getString("name", "").concat("frind")).toString().equals("fals")) {
 						imageview3.setImageResource(R.drawable.ic_group_add_black);
 					}
 				}
@@ -1159,16 +1159,16 @@ public class ShwoActivity extends AppCompatActivity {
 			ading.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					if (userList.get((int)(userList.size() - 1 - _position)).containsKey(nPrefs.getString("name", "").concat("frind"))) {
-						if (userList.get((int)(userList.size() - 1 - _position)).get(nPrefs.getString("name", "").concat("frind")).toString().equals("tru")) {
+					if (userList.get(userList.size() - 1 - _position).containsKey(nPrefs.getString("name", "").concat("frind"))) {
+						if (userList.get(userList.size() - 1 - _position).get(nPrefs.getString("name", "").concat("frind")).toString().equals("tru")) {
 							friendUpdateMap = new HashMap<>();
 							friendUpdateMap.put(nPrefs.getString("name", "").concat("frind"), "fals");
 							friendUpdateMap.put(nPrefs.getString("name", ""), "o");
-							idRef.child(userPathPrefix.concat(userList.get((int)(userList.size() - 1 - _position)).get("name").toString())).updateChildren(friendUpdateMap);
+							idRef.child(userPathPrefix.concat(userList.get(userList.size() - 1 - _position).get("name").toString())).updateChildren(friendUpdateMap);
 							friendUpdateMap.clear();
 							idUpdateMap = new HashMap<>();
-							idUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
-							idUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString(), "o");
+							idUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString().concat("frind"), "fals");
+							idUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString(), "o");
 							idRef.child(userPathPrefix.concat(nPrefs.getString("name", ""))).updateChildren(idUpdateMap);
 							idUpdateMap.clear();
 							if (languagePrefs.getString("language", "").equals("e")) {
@@ -1181,15 +1181,15 @@ public class ShwoActivity extends AppCompatActivity {
 							return;
 						}
 						else {
-							if (userList.get((int)(userList.size() - 1 - _position)).get(nPrefs.getString("name", "").concat("frind")).toString().equals("fals")) {
+							if (userList.get(userList.size() - 1 - _position).get(nPrefs.getString("name", "").concat("frind")).toString().equals("fals")) {
 								friendUpdateMap = new HashMap<>();
 								friendUpdateMap.put(nPrefs.getString("name", "").concat("frind"), "tru");
 								friendUpdateMap.put(nPrefs.getString("name", ""), "f");
-								idRef.child(userPathPrefix.concat(userList.get((int)(userList.size() - 1 - _position)).get("name").toString())).updateChildren(friendUpdateMap);
+								idRef.child(userPathPrefix.concat(userList.get(userList.size() - 1 - _position).get("name").toString())).updateChildren(friendUpdateMap);
 								friendUpdateMap.clear();
 								idUpdateMap = new HashMap<>();
-								idUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-								idUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString(), "ff");
+								idUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+								idUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString(), "ff");
 								idRef.child(userPathPrefix.concat(nPrefs.getString("name", ""))).updateChildren(idUpdateMap);
 								idUpdateMap.clear();
 								if (languagePrefs.getString("language", "").equals("e")) {
@@ -1203,11 +1203,11 @@ public class ShwoActivity extends AppCompatActivity {
 								updateMap.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "true");
 								followRef.child("followers").updateChildren(updateMap);
 								followingUpdateMap = new HashMap<>();
-								followingUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString(), "tr");
+								followingUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString(), "tr");
 								followingUpdateMap.put(Uri.parse(followPath).getLastPathSegment(), "true");
 								sfoloRef.child("following").updateChildren(followingUpdateMap);
 								statsMap = new HashMap<>();
-								statsMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat(nPrefs.getString("name", "")), nPrefs.getString("name", "").concat("true"));
+								statsMap.put(userList.get(userList.size() - 1 - _position).get("name").toString().concat(nPrefs.getString("name", "")), nPrefs.getString("name", "").concat("true"));
 								statsRef.child("following").updateChildren(statsMap);
 							}
 						}
@@ -1216,11 +1216,11 @@ public class ShwoActivity extends AppCompatActivity {
 						friendUpdateMap = new HashMap<>();
 						friendUpdateMap.put(nPrefs.getString("name", ""), "f");
 						friendUpdateMap.put(nPrefs.getString("name", "").concat("frind"), "tru");
-						idRef.child(userPathPrefix.concat(userList.get((int)(userList.size() - 1 - _position)).get("name").toString())).updateChildren(friendUpdateMap);
+						idRef.child(userPathPrefix.concat(userList.get(userList.size() - 1 - _position).get("name").toString())).updateChildren(friendUpdateMap);
 						friendUpdateMap.clear();
 						idUpdateMap = new HashMap<>();
-						idUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-						idUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString(), "ff");
+						idUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+						idUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString(), "ff");
 						idRef.child(userPathPrefix.concat(nPrefs.getString("name", ""))).updateChildren(idUpdateMap);
 						idUpdateMap.clear();
 						if (languagePrefs.getString("language", "").equals("e")) {
@@ -1234,18 +1234,18 @@ public class ShwoActivity extends AppCompatActivity {
 						updateMap.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "true");
 						followRef.child("followers").updateChildren(updateMap);
 						followingUpdateMap = new HashMap<>();
-						followingUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString(), "tr");
+						followingUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString(), "tr");
 						followingUpdateMap.put(Uri.parse(followPath).getLastPathSegment(), "true");
 						sfoloRef.child("following").updateChildren(followingUpdateMap);
 						statsMap = new HashMap<>();
-						statsMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat(nPrefs.getString("name", "")), nPrefs.getString("name", "").concat("true"));
+						statsMap.put(userList.get(userList.size() - 1 - _position).get("name").toString().concat(nPrefs.getString("name", "")), nPrefs.getString("name", "").concat("true"));
 						statsRef.child("following").updateChildren(statsMap);
 					}
 					imageview3.setImageResource(R.drawable.ic_people_black);
 				}
 			});
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey(nPrefs.getString("name", ""))) {
-				if (userList.get((int)(userList.size() - 1 - _position)).get(nPrefs.getString("name", "")).toString().equals("f")) {
+			if (userList.get(userList.size() - 1 - _position).containsKey(nPrefs.getString("name", ""))) {
+				if (userList.get(userList.size() - 1 - _position).get(nPrefs.getString("name", "")).toString().equals("f")) {
 					if (languagePrefs.getString("language", "").equals("e")) {
 						prof.setText("Awaiting approval");
 					}
@@ -1254,7 +1254,7 @@ public class ShwoActivity extends AppCompatActivity {
 					}
 				}
 				else {
-					if (userList.get((int)(userList.size() - 1 - _position)).get(nPrefs.getString("name", "")).toString().equals("xx")) {
+					if (userList.get(userList.size() - 1 - _position).get(nPrefs.getString("name", "")).toString().equals("xx")) {
 						if (languagePrefs.getString("language", "").equals("e")) {
 							prof.setText("You blocked this person");
 						}
@@ -1263,7 +1263,7 @@ public class ShwoActivity extends AppCompatActivity {
 						}
 					}
 					else {
-						if (userList.get((int)(userList.size() - 1 - _position)).get(nPrefs.getString("name", "")).toString().equals("x")) {
+						if (userList.get(userList.size() - 1 - _position).get(nPrefs.getString("name", "")).toString().equals("x")) {
 							if (languagePrefs.getString("language", "").equals("e")) {
 								prof.setText("😢😔🌷🌹🌺Sorry, you are blocked");
 							}
@@ -1272,9 +1272,9 @@ public class ShwoActivity extends AppCompatActivity {
 							}
 						}
 						else {
-							if (userList.get((int)(userList.size() - 1 - _position)).get(nPrefs.getString("name", "")).toString().equals("t")) {
-								if (userList.get((int)(userList.size() - 1 - _position)).containsKey("pro")) {
-									prof.setText(userList.get((int)(userList.size() - 1 - _position)).get("pro").toString());
+							if (userList.get(userList.size() - 1 - _position).get(nPrefs.getString("name", "")).toString().equals("t")) {
+								if (userList.get(userList.size() - 1 - _position).containsKey("pro")) {
+									prof.setText(userList.get(userList.size() - 1 - _position).get("pro").toString());
 								}
 							}
 						}
@@ -1284,8 +1284,8 @@ public class ShwoActivity extends AppCompatActivity {
 			i3dad7zr.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					if (userList.get((int)(userList.size() - 1 - _position)).containsKey(nPrefs.getString("name", ""))) {
-						if (userList.get((int)(userList.size() - 1 - _position)).get(nPrefs.getString("name", "")).toString().equals("xx")) {
+					if (userList.get(userList.size() - 1 - _position).containsKey(nPrefs.getString("name", ""))) {
+						if (userList.get(userList.size() - 1 - _position).get(nPrefs.getString("name", "")).toString().equals("xx")) {
 							android.view.ContextThemeWrapper _contexThemeWrapper = new android.view.ContextThemeWrapper(ShwoActivity.this, R.style.MyPopupMenu);
 							android.widget.PopupMenu PM = new android.widget.PopupMenu(_contexThemeWrapper, i3dad7zr);
 							
@@ -1298,14 +1298,14 @@ public class ShwoActivity extends AppCompatActivity {
 										switch (title) {
 											case "رفع الحظر":
 											idUpdateMap = new HashMap<>();
-											idUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
-											idUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString(), "o");
+											idUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString().concat("frind"), "fals");
+											idUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString(), "o");
 											idRef.child(userPathPrefix.concat(nPrefs.getString("name", ""))).updateChildren(idUpdateMap);
 											idUpdateMap.clear();
 											friendUpdateMap = new HashMap<>();
 											friendUpdateMap.put(nPrefs.getString("name", "").concat("frind"), "fals");
 											friendUpdateMap.put(nPrefs.getString("name", ""), "o");
-											idRef.child(userPathPrefix.concat(userList.get((int)(userList.size() - 1 - _position)).get("name").toString())).updateChildren(friendUpdateMap);
+											idRef.child(userPathPrefix.concat(userList.get(userList.size() - 1 - _position).get("name").toString())).updateChildren(friendUpdateMap);
 											friendUpdateMap.clear();
 											return true;
 											case "ابلاغ عن اسائة":
@@ -1330,14 +1330,14 @@ public class ShwoActivity extends AppCompatActivity {
 										switch (title) {
 											case "حظر":
 											idUpdateMap = new HashMap<>();
-											idUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-											idUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString(), "x");
+											idUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+											idUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString(), "x");
 											idRef.child(userPathPrefix.concat(nPrefs.getString("name", ""))).updateChildren(idUpdateMap);
 											idUpdateMap.clear();
 											friendUpdateMap = new HashMap<>();
 											friendUpdateMap.put(nPrefs.getString("name", "").concat("frind"), "tru");
 											friendUpdateMap.put(nPrefs.getString("name", ""), "xx");
-											idRef.child(userPathPrefix.concat(userList.get((int)(userList.size() - 1 - _position)).get("name").toString())).updateChildren(friendUpdateMap);
+											idRef.child(userPathPrefix.concat(userList.get(userList.size() - 1 - _position).get("name").toString())).updateChildren(friendUpdateMap);
 											friendUpdateMap.clear();
 											return true;
 											case "ابلاغ عن اسائة":
@@ -1349,7 +1349,7 @@ public class ShwoActivity extends AppCompatActivity {
 								});
 							PM.show();
 						}
-						if (userList.get((int)(userList.size() - 1 - _position)).get(nPrefs.getString("name", "")).toString().equals("x")) {
+						if (userList.get(userList.size() - 1 - _position).get(nPrefs.getString("name", "")).toString().equals("x")) {
 							if (languagePrefs.getString("language", "").equals("e")) {
 								SketchwareUtil.showMessage(getApplicationContext(), "😢😔🌷🌹🌺Sorry, you are blocked");
 							}
@@ -1371,14 +1371,14 @@ public class ShwoActivity extends AppCompatActivity {
 									switch (title) {
 										case "حظر":
 										idUpdateMap = new HashMap<>();
-										idUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-										idUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString(), "x");
+										idUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+										idUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString(), "x");
 										idRef.child(userPathPrefix.concat(nPrefs.getString("name", ""))).updateChildren(idUpdateMap);
 										idUpdateMap.clear();
 										friendUpdateMap = new HashMap<>();
 										friendUpdateMap.put(nPrefs.getString("name", "").concat("frind"), "tru");
 										friendUpdateMap.put(nPrefs.getString("name", ""), "xx");
-										idRef.child(userPathPrefix.concat(userList.get((int)(userList.size() - 1 - _position)).get("name").toString())).updateChildren(friendUpdateMap);
+										idRef.child(userPathPrefix.concat(userList.get(userList.size() - 1 - _position).get("name").toString())).updateChildren(friendUpdateMap);
 										friendUpdateMap.clear();
 										return true;
 										case "ابلاغ عن اسائة":
@@ -1392,8 +1392,8 @@ public class ShwoActivity extends AppCompatActivity {
 					}
 				}
 			});
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat("cht"))) {
-				if (userList.get((int)(userList.size() - 1 - _position)).get(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat("cht")).toString().equals("cht")) {
+			if (userList.get(userList.size() - 1 - _position).containsKey(userList.get(userList.size() - 1 - _position).get("name").toString().concat("cht"))) {
+				if (userList.get(userList.size() - 1 - _position).get(userList.get(userList.size() - 1 - _position).get("name").toString().concat("cht")).toString().equals("cht")) {
 					moaslh.setVisibility(View.GONE);
 				}
 			}
@@ -1403,18 +1403,18 @@ public class ShwoActivity extends AppCompatActivity {
 					friendUpdateMap = new HashMap<>();
 					friendUpdateMap.put(nPrefs.getString("name", "").concat("ch"), "ch");
 					friendUpdateMap.put(nPrefs.getString("name", "").concat("cht"), "0");
-					idRef.child(userPathPrefix.concat(userList.get((int)(userList.size() - 1 - _position)).get("name").toString())).updateChildren(friendUpdateMap);
+					idRef.child(userPathPrefix.concat(userList.get(userList.size() - 1 - _position).get("name").toString())).updateChildren(friendUpdateMap);
 					friendUpdateMap.clear();
 					idUpdateMap = new HashMap<>();
-					idUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
-					idUpdateMap.put(userList.get((int)(userList.size() - 1 - _position)).get("name").toString().concat("cht"), "ch");
+					idUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString().concat("ch"), "ch");
+					idUpdateMap.put(userList.get(userList.size() - 1 - _position).get("name").toString().concat("cht"), "ch");
 					idRef.child(userPathPrefix.concat(nPrefs.getString("name", ""))).updateChildren(idUpdateMap);
 					idUpdateMap.clear();
 					rzPrefs.edit().putString("rz", "1").commit();
 					nextIntent.setClass(getApplicationContext(), Praivet0Activity.class);
 					nextIntent.putExtra("firstuser", FirebaseAuth.getInstance().getCurrentUser().getUid());
-					nextIntent.putExtra("name", userList.get((int)(userList.size() - 1 - _position)).get("name").toString());
-					nextIntent.putExtra("seconduser", userList.get((int)(userList.size() - 1 - _position)).get("author").toString());
+					nextIntent.putExtra("name", userList.get(userList.size() - 1 - _position).get("name").toString());
+					nextIntent.putExtra("seconduser", userList.get(userList.size() - 1 - _position).get("author").toString());
 					nextIntent.putExtra("x", "");
 					startActivity(nextIntent);
 					finish();
@@ -1490,24 +1490,24 @@ public class ShwoActivity extends AppCompatActivity {
 			_id2.setColor(Color.parseColor("#d9d9d9"));
 			_id2.setCornerRadius(45);
 			linear21.setBackground(_id2);
-			name.setText(postdisplay.get((int)(postdisplay.size() - 1 - _position)).get("name").toString());
-			mssg.setText(postdisplay.get((int)(postdisplay.size() - 1 - _position)).get("quote").toString());
-			date.setText(postdisplay.get((int)(postdisplay.size() - 1 - _position)).get("date").toString());
-			if (postdisplay.get((int)(postdisplay.size() - 1 - _position)).containsKey("prof")) {
+			name.setText(postdisplay.get(postdisplay.size() - 1 - _position).get("name").toString());
+			mssg.setText(postdisplay.get(postdisplay.size() - 1 - _position).get("quote").toString());
+			date.setText(postdisplay.get(postdisplay.size() - 1 - _position).get("date").toString());
+			if (postdisplay.get(postdisplay.size() - 1 - _position).containsKey("prof")) {
 				circleimageview1.setVisibility(View.VISIBLE);
-				Glide.with(getApplicationContext()).load(Uri.parse(postdisplay.get((int)(postdisplay.size() - 1 - _position)).get("prof").toString())).into(circleimageview1); 
+				Glide.with(getApplicationContext()).load(Uri.parse(postdisplay.get(postdisplay.size() - 1 - _position).get("prof").toString())).into(circleimageview1); 
 			}
 			else {
 				circleimageview1.setVisibility(View.GONE);
 			}
-			if (postdisplay.get((int)(postdisplay.size() - 1 - _position)).containsKey("image")) {
+			if (postdisplay.get(postdisplay.size() - 1 - _position).containsKey("image")) {
 				image.setVisibility(View.VISIBLE);
 				downloading.setVisibility(View.VISIBLE);
-				Glide.with(getApplicationContext()).load(Uri.parse(postdisplay.get((int)(postdisplay.size() - 1 - _position)).get("image").toString())).into(image); 
+				Glide.with(getApplicationContext()).load(Uri.parse(postdisplay.get(postdisplay.size() - 1 - _position).get("image").toString())).into(image); 
 				image.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						nextIntent.putExtra("image", postdisplay.get((int)(postdisplay.size() - 1 - _position)).get("image").toString());
+						nextIntent.putExtra("image", postdisplay.get(postdisplay.size() - 1 - _position).get("image").toString());
 						nextIntent.setClass(getApplicationContext(), ImageActivity.class);
 						startActivity(nextIntent);
 					}
@@ -1521,10 +1521,10 @@ public class ShwoActivity extends AppCompatActivity {
 							dialogBuilder.setPositiveButton("save", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
-									imageName = Uri.parse(postdisplay.get((int)(postdisplay.size() - 1 - _position)).get("image").toString()).getLastPathSegment();
+									imageName = Uri.parse(postdisplay.get(postdisplay.size() - 1 - _position).get("image").toString()).getLastPathSegment();
 									imageName = Uri.parse(imageName).getLastPathSegment();
 									imagePath = FileUtil.getPublicDir(Environment.DIRECTORY_DOWNLOADS).concat("/".concat(imageName));
-									storage.getReferenceFromUrl(postdisplay.get((int)(postdisplay.size() - 1 - _position)).get("image").toString()).getFile(new File(imagePath)).addOnSuccessListener(fileDownloadSuccessListener).addOnFailureListener(fileFailureListener).addOnProgressListener(fileDownloadProgressListener);
+									storage.getReferenceFromUrl(postdisplay.get(postdisplay.size() - 1 - _position).get("image").toString()).getFile(new File(imagePath)).addOnSuccessListener(fileDownloadSuccessListener).addOnFailureListener(fileFailureListener).addOnProgressListener(fileDownloadProgressListener);
 								}
 							});
 							dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1541,10 +1541,10 @@ public class ShwoActivity extends AppCompatActivity {
 							dialogBuilder.setPositiveButton("تحميل", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
-									imageName = Uri.parse(postdisplay.get((int)(postdisplay.size() - 1 - _position)).get("image").toString()).getLastPathSegment();
+									imageName = Uri.parse(postdisplay.get(postdisplay.size() - 1 - _position).get("image").toString()).getLastPathSegment();
 									imageName = Uri.parse(imageName).getLastPathSegment();
 									imagePath = FileUtil.getPublicDir(Environment.DIRECTORY_DOWNLOADS).concat("/".concat(imageName));
-									storage.getReferenceFromUrl(postdisplay.get((int)(postdisplay.size() - 1 - _position)).get("image").toString()).getFile(new File(imagePath)).addOnSuccessListener(fileDownloadSuccessListener).addOnFailureListener(fileFailureListener).addOnProgressListener(fileDownloadProgressListener);
+									storage.getReferenceFromUrl(postdisplay.get(postdisplay.size() - 1 - _position).get("image").toString()).getFile(new File(imagePath)).addOnSuccessListener(fileDownloadSuccessListener).addOnFailureListener(fileFailureListener).addOnProgressListener(fileDownloadProgressListener);
 								}
 							});
 							dialogBuilder.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
@@ -1562,23 +1562,23 @@ public class ShwoActivity extends AppCompatActivity {
 				downloading.setVisibility(View.GONE);
 				image.setVisibility(View.GONE);
 			}
-			postLikeMap = postdisplay.get((int)(postdisplay.size() - 1 - _position));
+			postLikeMap = postdisplay.get(postdisplay.size() - 1 - _position);
 			SketchwareUtil.getAllKeysFromMap(postLikeMap, postKeys);
 			likeIndex = 0;
 			likeCount = 0;
-			for(int _repeat445 = 0; _repeat445 < (int)(postKeys.size()); _repeat445++) {
+			for(int _repeat445 = 0; _repeat445 < postKeys.size(); _repeat445++) {
 				if (postLikeMap.get(postKeys.get((int)likeIndex)).toString().equals("tru")) {
 					likeCount++;
 				}
 				likeIndex++;
 			}
 			no.setText(String.valueOf((long)(likeCount)));
-			if (postdisplay.get((int)(postdisplay.size() - 1 - _position)).containsKey(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
-				if (postdisplay.get((int)(postdisplay.size() - 1 - _position)).get(FirebaseAuth.getInstance().getCurrentUser().getUid()).toString().equals("tru")) {
+			if (postdisplay.get(postdisplay.size() - 1 - _position).containsKey(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
+				if (postdisplay.get(postdisplay.size() - 1 - _position).get(FirebaseAuth.getInstance().getCurrentUser().getUid()).toString().equals("tru")) {
 					love.setImageResource(R.drawable.ic_favorite_black);
 				}
 				else {
-					if (postdisplay.get((int)(postdisplay.size() - 1 - _position)).get(FirebaseAuth.getInstance().getCurrentUser().getUid()).toString().equals("fals")) {
+					if (postdisplay.get(postdisplay.size() - 1 - _position).get(FirebaseAuth.getInstance().getCurrentUser().getUid()).toString().equals("fals")) {
 						love.setImageResource(R.drawable.ic_favorite_outline_black);
 					}
 				}
@@ -1589,24 +1589,24 @@ public class ShwoActivity extends AppCompatActivity {
 			love.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					if (postdisplay.get((int)(postdisplay.size() - 1 - _position)).containsKey(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
-						if (postdisplay.get((int)(postdisplay.size() - 1 - _position)).get(FirebaseAuth.getInstance().getCurrentUser().getUid()).toString().equals("tru")) {
+					if (postdisplay.get(postdisplay.size() - 1 - _position).containsKey(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
+						if (postdisplay.get(postdisplay.size() - 1 - _position).get(FirebaseAuth.getInstance().getCurrentUser().getUid()).toString().equals("tru")) {
 							likeUpdateMap = new HashMap<>();
 							likeUpdateMap.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "fals");
-							followRef.child(childKeys.get((int)(postdisplay.size() - 1 - _position))).updateChildren(likeUpdateMap);
+							followRef.child(childKeys.get(postdisplay.size() - 1 - _position)).updateChildren(likeUpdateMap);
 						}
 						else {
-							if (postdisplay.get((int)(postdisplay.size() - 1 - _position)).get(FirebaseAuth.getInstance().getCurrentUser().getUid()).toString().equals("fals")) {
+							if (postdisplay.get(postdisplay.size() - 1 - _position).get(FirebaseAuth.getInstance().getCurrentUser().getUid()).toString().equals("fals")) {
 								likeUpdateMap = new HashMap<>();
 								likeUpdateMap.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "tru");
-								followRef.child(childKeys.get((int)(postdisplay.size() - 1 - _position))).updateChildren(likeUpdateMap);
+								followRef.child(childKeys.get(postdisplay.size() - 1 - _position)).updateChildren(likeUpdateMap);
 							}
 						}
 					}
 					else {
 						likeUpdateMap = new HashMap<>();
 						likeUpdateMap.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "tru");
-						followRef.child(childKeys.get((int)(postdisplay.size() - 1 - _position))).updateChildren(likeUpdateMap);
+						followRef.child(childKeys.get(postdisplay.size() - 1 - _position)).updateChildren(likeUpdateMap);
 					}
 					love.setImageResource(R.drawable.ic_favorite_black);
 					no.setTextColor(0xFFB71C1C);
@@ -1615,8 +1615,8 @@ public class ShwoActivity extends AppCompatActivity {
 			chating.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					nextIntent.putExtra("quot", postdisplay.get((int)(postdisplay.size() - 1 - _position)).get("quote").toString());
-					nextIntent.putExtra("loc", postPathPrefix.concat("/".concat(childKeys.get((int)(postdisplay.size() - 1 - _position)))));
+					nextIntent.putExtra("quot", postdisplay.get(postdisplay.size() - 1 - _position).get("quote").toString());
+					nextIntent.putExtra("loc", postPathPrefix.concat("/".concat(childKeys.get(postdisplay.size() - 1 - _position))));
 					nextIntent.setClass(getApplicationContext(), ComentsActivity.class);
 					startActivity(nextIntent);
 				}
@@ -1624,14 +1624,14 @@ public class ShwoActivity extends AppCompatActivity {
 			mssg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					mssg.setText(postdisplay.get((int)(postdisplay.size() - 1 - _position)).get("quote").toString());
+					mssg.setText(postdisplay.get(postdisplay.size() - 1 - _position).get("quote").toString());
 				}
 			});
 			// shorten long quotes; tapping the text shows it in full
 			if (mssg.getText().toString().length() >= 80) {
-				mssg.setText(mssg.getText().toString().substring((int)(0), (int)(80)).concat("... \u060f\u0640\u0695\u0636\u0650_\u0627\u0644\u0640\u06fe\u0640\u0632\u064a\u062f"));
+				mssg.setText(mssg.getText().toString().substring(0, 80).concat("... \u060f\u0640\u0695\u0636\u0650_\u0627\u0644\u0640\u06fe\u0640\u0632\u064a\u062f"));
 			}
-			if (postdisplay.get((int)(postdisplay.size() - 1 - _position)).get("pro").toString().equals("؟؟؟")) {
+			if (postdisplay.get(postdisplay.size() - 1 - _position).get("pro").toString().equals("؟؟؟")) {
 				linear21.setVisibility(View.GONE);
 			}
 			deleting.setVisibility(View.GONE);
