@@ -52,17 +52,17 @@ public class AddmarchintActivity extends AppCompatActivity {
 	
 	private FirebaseDatabase _firebase = FirebaseDatabase.getInstance();
 	
-	private FirebaseAuth soqms;
-	private OnCompleteListener<AuthResult> _soqms_create_user_listener;
-	private OnCompleteListener<AuthResult> _soqms_sign_in_listener;
-	private OnCompleteListener<Void> _soqms_reset_password_listener;
-	private OnCompleteListener<Void> soqms_updateEmailListener;
-	private OnCompleteListener<Void> soqms_updatePasswordListener;
-	private OnCompleteListener<Void> soqms_emailVerificationSentListener;
-	private OnCompleteListener<Void> soqms_deleteUserListener;
-	private OnCompleteListener<AuthResult> soqms_phoneAuthListener;
-	private OnCompleteListener<Void> soqms_updateProfileListener;
-	private OnCompleteListener<AuthResult> soqms_googleSignInListener;
+	private FirebaseAuth auth;
+	private OnCompleteListener<AuthResult> _auth_create_user_listener;
+	private OnCompleteListener<AuthResult> _auth_sign_in_listener;
+	private OnCompleteListener<Void> _auth_reset_password_listener;
+	private OnCompleteListener<Void> auth_updateEmailListener;
+	private OnCompleteListener<Void> auth_updatePasswordListener;
+	private OnCompleteListener<Void> auth_emailVerificationSentListener;
+	private OnCompleteListener<Void> auth_deleteUserListener;
+	private OnCompleteListener<AuthResult> auth_phoneAuthListener;
+	private OnCompleteListener<Void> auth_updateProfileListener;
+	private OnCompleteListener<AuthResult> auth_googleSignInListener;
 	
 	/**
 	 * These are doubles shared between the onStart filter and getView, so neither may rely on
@@ -101,7 +101,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 		linear3 = (LinearLayout) findViewById(R.id.linear3);
 		linear4 = (LinearLayout) findViewById(R.id.linear4);
 		imageview1 = (ImageView) findViewById(R.id.imageview1);
-		soqms = FirebaseAuth.getInstance();
+		auth = FirebaseAuth.getInstance();
 		// The current user's name comes from the "name" entry of these preferences, and every
 		// friend key in the rows depends on it.
 		prefs = getSharedPreferences("n", Activity.MODE_PRIVATE);
@@ -166,7 +166,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 		};
 		id_2.addChildEventListener(_id_child_listener);
 		
-		soqms_updateEmailListener = new OnCompleteListener<Void>() {
+		auth_updateEmailListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -175,7 +175,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_updatePasswordListener = new OnCompleteListener<Void>() {
+		auth_updatePasswordListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -184,7 +184,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_emailVerificationSentListener = new OnCompleteListener<Void>() {
+		auth_emailVerificationSentListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -193,7 +193,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_deleteUserListener = new OnCompleteListener<Void>() {
+		auth_deleteUserListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -202,7 +202,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_phoneAuthListener = new OnCompleteListener<AuthResult>() {
+		auth_phoneAuthListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -211,7 +211,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_updateProfileListener = new OnCompleteListener<Void>() {
+		auth_updateProfileListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -220,7 +220,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_googleSignInListener = new OnCompleteListener<AuthResult>() {
+		auth_googleSignInListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -229,7 +229,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
+		_auth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -238,7 +238,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_sign_in_listener = new OnCompleteListener<AuthResult>() {
+		_auth_sign_in_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -247,7 +247,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_reset_password_listener = new OnCompleteListener<Void>() {
+		_auth_reset_password_listener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();

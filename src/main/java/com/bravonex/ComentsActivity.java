@@ -138,17 +138,17 @@ public class ComentsActivity extends AppCompatActivity
 	private ChildEventListener _not_child_listener;
 	private DatabaseReference sn = _firebase.getReference("sn");
 	private ChildEventListener _sn_child_listener;
-	private FirebaseAuth soqms;
-	private OnCompleteListener<Void> soqms_updateEmailListener;
-	private OnCompleteListener<Void> soqms_updatePasswordListener;
-	private OnCompleteListener<Void> soqms_emailVerificationSentListener;
-	private OnCompleteListener<Void> soqms_deleteUserListener;
-	private OnCompleteListener<AuthResult> soqms_phoneAuthListener;
-	private OnCompleteListener<Void> soqms_updateProfileListener;
-	private OnCompleteListener<AuthResult> soqms_googleSignInListener;
-	private OnCompleteListener<AuthResult> _soqms_create_user_listener;
-	private OnCompleteListener<AuthResult> _soqms_sign_in_listener;
-	private OnCompleteListener<Void> _soqms_reset_password_listener;
+	private FirebaseAuth auth;
+	private OnCompleteListener<Void> auth_updateEmailListener;
+	private OnCompleteListener<Void> auth_updatePasswordListener;
+	private OnCompleteListener<Void> auth_emailVerificationSentListener;
+	private OnCompleteListener<Void> auth_deleteUserListener;
+	private OnCompleteListener<AuthResult> auth_phoneAuthListener;
+	private OnCompleteListener<Void> auth_updateProfileListener;
+	private OnCompleteListener<AuthResult> auth_googleSignInListener;
+	private OnCompleteListener<AuthResult> _auth_create_user_listener;
+	private OnCompleteListener<AuthResult> _auth_sign_in_listener;
+	private OnCompleteListener<Void> _auth_reset_password_listener;
 	private AdListener _comentsss_ad_listener;
 	private SharedPreferences namePrefs;
 	private InterstitialAd comentsss;
@@ -218,7 +218,7 @@ public class ComentsActivity extends AppCompatActivity
 		imageview3 = (ImageView) findViewById(R.id.imageview3);
 		imageview5 = (ImageView) findViewById(R.id.imageview5);
 		edittext1 = (EditText) findViewById(R.id.edittext1);
-		soqms = FirebaseAuth.getInstance();
+		auth = FirebaseAuth.getInstance();
 		namePrefs = getSharedPreferences("n", Activity.MODE_PRIVATE);
 		dialo = new AlertDialog.Builder(this);
 		pickIntent.setType("image/*");
@@ -697,7 +697,7 @@ public class ComentsActivity extends AppCompatActivity
 		};
 		sn.addChildEventListener(_sn_child_listener);
 		
-		soqms_updateEmailListener = new OnCompleteListener<Void>() {
+		auth_updateEmailListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -706,7 +706,7 @@ public class ComentsActivity extends AppCompatActivity
 			}
 		};
 		
-		soqms_updatePasswordListener = new OnCompleteListener<Void>() {
+		auth_updatePasswordListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -715,7 +715,7 @@ public class ComentsActivity extends AppCompatActivity
 			}
 		};
 		
-		soqms_emailVerificationSentListener = new OnCompleteListener<Void>() {
+		auth_emailVerificationSentListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -724,7 +724,7 @@ public class ComentsActivity extends AppCompatActivity
 			}
 		};
 		
-		soqms_deleteUserListener = new OnCompleteListener<Void>() {
+		auth_deleteUserListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -733,7 +733,7 @@ public class ComentsActivity extends AppCompatActivity
 			}
 		};
 		
-		soqms_phoneAuthListener = new OnCompleteListener<AuthResult>() {
+		auth_phoneAuthListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -742,7 +742,7 @@ public class ComentsActivity extends AppCompatActivity
 			}
 		};
 		
-		soqms_updateProfileListener = new OnCompleteListener<Void>() {
+		auth_updateProfileListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -751,7 +751,7 @@ public class ComentsActivity extends AppCompatActivity
 			}
 		};
 		
-		soqms_googleSignInListener = new OnCompleteListener<AuthResult>() {
+		auth_googleSignInListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -760,7 +760,7 @@ public class ComentsActivity extends AppCompatActivity
 			}
 		};
 		
-		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
+		_auth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -769,7 +769,7 @@ public class ComentsActivity extends AppCompatActivity
 			}
 		};
 		
-		_soqms_sign_in_listener = new OnCompleteListener<AuthResult>() {
+		_auth_sign_in_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -778,7 +778,7 @@ public class ComentsActivity extends AppCompatActivity
 			}
 		};
 		
-		_soqms_reset_password_listener = new OnCompleteListener<Void>() {
+		_auth_reset_password_listener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();

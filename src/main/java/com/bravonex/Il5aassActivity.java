@@ -76,16 +76,16 @@ public class Il5aassActivity extends AppCompatActivity {
 	private Calendar calendar = Calendar.getInstance();
 	private ChildEventListener _id_child_listener;
 	private FirebaseAuth auth;
-	private OnCompleteListener<Void> soqms_deleteUserListener;
-	private OnCompleteListener<AuthResult> soqms_phoneAuthListener;
-	private OnCompleteListener<Void> soqms_emailVerificationSentListener;
-	private OnCompleteListener<Void> soqms_updateEmailListener;
-	private OnCompleteListener<Void> soqms_updateProfileListener;
-	private OnCompleteListener<AuthResult> soqms_googleSignInListener;
-	private OnCompleteListener<AuthResult> _soqms_create_user_listener;
-	private OnCompleteListener<AuthResult> _soqms_sign_in_listener;
-	private OnCompleteListener<Void> _soqms_reset_password_listener;
-	private OnCompleteListener<Void> soqms_updatePasswordListener;
+	private OnCompleteListener<Void> auth_deleteUserListener;
+	private OnCompleteListener<AuthResult> auth_phoneAuthListener;
+	private OnCompleteListener<Void> auth_emailVerificationSentListener;
+	private OnCompleteListener<Void> auth_updateEmailListener;
+	private OnCompleteListener<Void> auth_updateProfileListener;
+	private OnCompleteListener<AuthResult> auth_googleSignInListener;
+	private OnCompleteListener<AuthResult> _auth_create_user_listener;
+	private OnCompleteListener<AuthResult> _auth_sign_in_listener;
+	private OnCompleteListener<Void> _auth_reset_password_listener;
+	private OnCompleteListener<Void> auth_updatePasswordListener;
 	private AlertDialog.Builder diakfl;
 	
 	private TextView textview1;
@@ -237,7 +237,7 @@ public class Il5aassActivity extends AppCompatActivity {
 		};
 		usersRef.addChildEventListener(_id_child_listener);
 		
-		soqms_updateEmailListener = new OnCompleteListener<Void>() {
+		auth_updateEmailListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -246,7 +246,7 @@ public class Il5aassActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_updatePasswordListener = new OnCompleteListener<Void>() {
+		auth_updatePasswordListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -255,7 +255,7 @@ public class Il5aassActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_emailVerificationSentListener = new OnCompleteListener<Void>() {
+		auth_emailVerificationSentListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -264,7 +264,7 @@ public class Il5aassActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_deleteUserListener = new OnCompleteListener<Void>() {
+		auth_deleteUserListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -273,7 +273,7 @@ public class Il5aassActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_phoneAuthListener = new OnCompleteListener<AuthResult>() {
+		auth_phoneAuthListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -282,7 +282,7 @@ public class Il5aassActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_updateProfileListener = new OnCompleteListener<Void>() {
+		auth_updateProfileListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -291,7 +291,7 @@ public class Il5aassActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_googleSignInListener = new OnCompleteListener<AuthResult>() {
+		auth_googleSignInListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -300,7 +300,7 @@ public class Il5aassActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
+		_auth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -309,7 +309,7 @@ public class Il5aassActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_sign_in_listener = new OnCompleteListener<AuthResult>() {
+		_auth_sign_in_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -318,7 +318,7 @@ public class Il5aassActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_reset_password_listener = new OnCompleteListener<Void>() {
+		_auth_reset_password_listener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();

@@ -91,10 +91,10 @@ public class La1FragmentActivity extends Fragment {
 	private ListView il5aass;
 	
 	private SharedPreferences namePrefs;
-	private FirebaseAuth soqms;
-	private OnCompleteListener<AuthResult> _soqms_create_user_listener;
-	private OnCompleteListener<AuthResult> _soqms_sign_in_listener;
-	private OnCompleteListener<Void> _soqms_reset_password_listener;
+	private FirebaseAuth auth;
+	private OnCompleteListener<AuthResult> _auth_create_user_listener;
+	private OnCompleteListener<AuthResult> _auth_sign_in_listener;
+	private OnCompleteListener<Void> _auth_reset_password_listener;
 	private AlertDialog.Builder diakfl;
 	private SharedPreferences loklok;
 	private SharedPreferences loki;
@@ -138,13 +138,13 @@ public class La1FragmentActivity extends Fragment {
 	private Intent roomIntent = new Intent();
 	private DatabaseReference adminroom = _firebase.getReference("adminroom");
 	private ChildEventListener _adminroom_child_listener;
-	private OnCompleteListener<Void> _soqms_updateEmailListener;
-	private OnCompleteListener<Void> _soqms_updatePasswordListener;
-	private OnCompleteListener<Void> _soqms_emailVerificationSentListener;
-	private OnCompleteListener<Void> _soqms_deleteUserListener;
-	private OnCompleteListener<AuthResult> _soqms_phoneAuthListener;
-	private OnCompleteListener<Void> _soqms_updateProfileListener;
-	private OnCompleteListener<AuthResult> _soqms_googleSignInListener;
+	private OnCompleteListener<Void> _auth_updateEmailListener;
+	private OnCompleteListener<Void> _auth_updatePasswordListener;
+	private OnCompleteListener<Void> _auth_emailVerificationSentListener;
+	private OnCompleteListener<Void> _auth_deleteUserListener;
+	private OnCompleteListener<AuthResult> _auth_phoneAuthListener;
+	private OnCompleteListener<Void> _auth_updateProfileListener;
+	private OnCompleteListener<AuthResult> _auth_googleSignInListener;
 	private ObjectAnimator animator = new ObjectAnimator();
 	private Calendar calendar = Calendar.getInstance();
 	
@@ -190,7 +190,7 @@ public class La1FragmentActivity extends Fragment {
 		textview614 = _view.findViewById(R.id.textview614);
 		il5aass = _view.findViewById(R.id.il5aass);
 		namePrefs = getContext().getSharedPreferences("n", Activity.MODE_PRIVATE);
-		soqms = FirebaseAuth.getInstance();
+		auth = FirebaseAuth.getInstance();
 		diakfl = new AlertDialog.Builder(getContext());
 		loklok = getContext().getSharedPreferences("loklok", Activity.MODE_PRIVATE);
 		loki = getContext().getSharedPreferences("loki", Activity.MODE_PRIVATE);
@@ -540,7 +540,7 @@ public class La1FragmentActivity extends Fragment {
 		};
 		_firebase.getReference("adminroom").addChildEventListener(_adminroom_child_listener);
 		
-		_soqms_updateEmailListener = new OnCompleteListener<Void>() {
+		_auth_updateEmailListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -549,7 +549,7 @@ public class La1FragmentActivity extends Fragment {
 			}
 		};
 		
-		_soqms_updatePasswordListener = new OnCompleteListener<Void>() {
+		_auth_updatePasswordListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -558,7 +558,7 @@ public class La1FragmentActivity extends Fragment {
 			}
 		};
 		
-		_soqms_emailVerificationSentListener = new OnCompleteListener<Void>() {
+		_auth_emailVerificationSentListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -567,7 +567,7 @@ public class La1FragmentActivity extends Fragment {
 			}
 		};
 		
-		_soqms_deleteUserListener = new OnCompleteListener<Void>() {
+		_auth_deleteUserListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -576,7 +576,7 @@ public class La1FragmentActivity extends Fragment {
 			}
 		};
 		
-		_soqms_phoneAuthListener = new OnCompleteListener<AuthResult>() {
+		_auth_phoneAuthListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -585,7 +585,7 @@ public class La1FragmentActivity extends Fragment {
 			}
 		};
 		
-		_soqms_updateProfileListener = new OnCompleteListener<Void>() {
+		_auth_updateProfileListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -594,7 +594,7 @@ public class La1FragmentActivity extends Fragment {
 			}
 		};
 		
-		_soqms_googleSignInListener = new OnCompleteListener<AuthResult>() {
+		_auth_googleSignInListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -603,7 +603,7 @@ public class La1FragmentActivity extends Fragment {
 			}
 		};
 		
-		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
+		_auth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -612,7 +612,7 @@ public class La1FragmentActivity extends Fragment {
 			}
 		};
 		
-		_soqms_sign_in_listener = new OnCompleteListener<AuthResult>() {
+		_auth_sign_in_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -621,7 +621,7 @@ public class La1FragmentActivity extends Fragment {
 			}
 		};
 		
-		_soqms_reset_password_listener = new OnCompleteListener<Void>() {
+		_auth_reset_password_listener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();

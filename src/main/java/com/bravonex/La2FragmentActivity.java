@@ -73,17 +73,17 @@ public class La2FragmentActivity extends Fragment {
 	private ImageView imageview99;
 	private ListView krkor;
 	
-	private FirebaseAuth soqms;
-	private OnCompleteListener<AuthResult> _soqms_create_user_listener;
-	private OnCompleteListener<AuthResult> _soqms_sign_in_listener;
-	private OnCompleteListener<Void> _soqms_reset_password_listener;
-	private OnCompleteListener<Void> soqms_updateEmailListener;
-	private OnCompleteListener<Void> soqms_updatePasswordListener;
-	private OnCompleteListener<Void> soqms_emailVerificationSentListener;
-	private OnCompleteListener<Void> soqms_deleteUserListener;
-	private OnCompleteListener<Void> soqms_updateProfileListener;
-	private OnCompleteListener<AuthResult> soqms_phoneAuthListener;
-	private OnCompleteListener<AuthResult> soqms_googleSignInListener;
+	private FirebaseAuth auth;
+	private OnCompleteListener<AuthResult> _auth_create_user_listener;
+	private OnCompleteListener<AuthResult> _auth_sign_in_listener;
+	private OnCompleteListener<Void> _auth_reset_password_listener;
+	private OnCompleteListener<Void> auth_updateEmailListener;
+	private OnCompleteListener<Void> auth_updatePasswordListener;
+	private OnCompleteListener<Void> auth_emailVerificationSentListener;
+	private OnCompleteListener<Void> auth_deleteUserListener;
+	private OnCompleteListener<Void> auth_updateProfileListener;
+	private OnCompleteListener<AuthResult> auth_phoneAuthListener;
+	private OnCompleteListener<AuthResult> auth_googleSignInListener;
 	private SharedPreferences n;
 	private AlertDialog.Builder diakfl;
 	private SharedPreferences zr;
@@ -148,7 +148,7 @@ public class La2FragmentActivity extends Fragment {
 		textview605 = (TextView) _view.findViewById(R.id.textview605);
 		imageview99 = (ImageView) _view.findViewById(R.id.imageview99);
 		krkor = (ListView) _view.findViewById(R.id.krkor);
-		soqms = FirebaseAuth.getInstance();
+		auth = FirebaseAuth.getInstance();
 		n = getContext().getSharedPreferences("n", Activity.MODE_PRIVATE);
 		diakfl = new AlertDialog.Builder(getContext());
 		zr = getContext().getSharedPreferences("zr", Activity.MODE_PRIVATE);
@@ -507,7 +507,7 @@ public class La2FragmentActivity extends Fragment {
 		};
 		id_2.addChildEventListener(_id_child_listener);
 		
-		soqms_updateEmailListener = new OnCompleteListener<Void>() {
+		auth_updateEmailListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -516,7 +516,7 @@ public class La2FragmentActivity extends Fragment {
 			}
 		};
 		
-		soqms_updatePasswordListener = new OnCompleteListener<Void>() {
+		auth_updatePasswordListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -525,7 +525,7 @@ public class La2FragmentActivity extends Fragment {
 			}
 		};
 		
-		soqms_emailVerificationSentListener = new OnCompleteListener<Void>() {
+		auth_emailVerificationSentListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -534,7 +534,7 @@ public class La2FragmentActivity extends Fragment {
 			}
 		};
 		
-		soqms_deleteUserListener = new OnCompleteListener<Void>() {
+		auth_deleteUserListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -543,7 +543,7 @@ public class La2FragmentActivity extends Fragment {
 			}
 		};
 		
-		soqms_phoneAuthListener = new OnCompleteListener<AuthResult>() {
+		auth_phoneAuthListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -552,7 +552,7 @@ public class La2FragmentActivity extends Fragment {
 			}
 		};
 		
-		soqms_updateProfileListener = new OnCompleteListener<Void>() {
+		auth_updateProfileListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -561,7 +561,7 @@ public class La2FragmentActivity extends Fragment {
 			}
 		};
 		
-		soqms_googleSignInListener = new OnCompleteListener<AuthResult>() {
+		auth_googleSignInListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -570,7 +570,7 @@ public class La2FragmentActivity extends Fragment {
 			}
 		};
 		
-		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
+		_auth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -579,7 +579,7 @@ public class La2FragmentActivity extends Fragment {
 			}
 		};
 		
-		_soqms_sign_in_listener = new OnCompleteListener<AuthResult>() {
+		_auth_sign_in_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -588,7 +588,7 @@ public class La2FragmentActivity extends Fragment {
 			}
 		};
 		
-		_soqms_reset_password_listener = new OnCompleteListener<Void>() {
+		_auth_reset_password_listener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();

@@ -107,17 +107,17 @@ public class La3FragmentActivity extends Fragment {
 
 	private ArrayList<HashMap<String, Object>> list_groups = new ArrayList<>();
 
-	private FirebaseAuth soqms;
-	private OnCompleteListener<AuthResult> _soqms_create_user_listener;
-	private OnCompleteListener<AuthResult> _soqms_sign_in_listener;
-	private OnCompleteListener<Void> _soqms_reset_password_listener;
-	private OnCompleteListener<Void> soqms_updateEmailListener;
-	private OnCompleteListener<Void> soqms_updatePasswordListener;
-	private OnCompleteListener<Void> soqms_emailVerificationSentListener;
-	private OnCompleteListener<Void> soqms_deleteUserListener;
-	private OnCompleteListener<Void> soqms_updateProfileListener;
-	private OnCompleteListener<AuthResult> soqms_phoneAuthListener;
-	private OnCompleteListener<AuthResult> soqms_googleSignInListener;
+	private FirebaseAuth auth;
+	private OnCompleteListener<AuthResult> _auth_create_user_listener;
+	private OnCompleteListener<AuthResult> _auth_sign_in_listener;
+	private OnCompleteListener<Void> _auth_reset_password_listener;
+	private OnCompleteListener<Void> auth_updateEmailListener;
+	private OnCompleteListener<Void> auth_updatePasswordListener;
+	private OnCompleteListener<Void> auth_emailVerificationSentListener;
+	private OnCompleteListener<Void> auth_deleteUserListener;
+	private OnCompleteListener<Void> auth_updateProfileListener;
+	private OnCompleteListener<AuthResult> auth_phoneAuthListener;
+	private OnCompleteListener<AuthResult> auth_googleSignInListener;
 	private SharedPreferences loklok;
 	private SharedPreferences loki;
 	private SharedPreferences roomon;
@@ -180,7 +180,7 @@ public class La3FragmentActivity extends Fragment {
 		edittext3 = _view.findViewById(R.id.edittext3);
 		imageview100 = _view.findViewById(R.id.imageview100);
 		listview7 = _view.findViewById(R.id.listview7);
-		soqms = FirebaseAuth.getInstance();
+		auth = FirebaseAuth.getInstance();
 		loklok = getContext().getSharedPreferences("loklok", Activity.MODE_PRIVATE);
 		loki = getContext().getSharedPreferences("loki", Activity.MODE_PRIVATE);
 		roomon = getContext().getSharedPreferences("roomon", Activity.MODE_PRIVATE);
@@ -676,10 +676,10 @@ public class La3FragmentActivity extends Fragment {
 								else {
 									if (list_groups.get(_position).get(list_groups.get(_position).get("groupname").toString().concat(n.getString("name", ""))).toString().equals("ban")) {
 										if (Locale.getDefault().getDisplayLanguage().equals("العربية")) {
-											TastyToast.makeText(getContext(), "عذرا لقد تم حظرك من هذه الغرفة", 1, 3);
+											TastyToast.makeText(getContext(), "عذرا لقد تم حظرك من هذه الغرفة", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 										}
 										else {
-											TastyToast.makeText(getContext(), "Sorry you have been banned from this room", 1, 3);
+											TastyToast.makeText(getContext(), "Sorry you have been banned from this room", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 										}
 									}
 									else {
@@ -971,7 +971,7 @@ public class La3FragmentActivity extends Fragment {
 		};
 		id_2.addChildEventListener(_id_child_listener);
 
-		soqms_updateEmailListener = new OnCompleteListener<Void>() {
+		auth_updateEmailListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -980,7 +980,7 @@ public class La3FragmentActivity extends Fragment {
 			}
 		};
 
-		soqms_updatePasswordListener = new OnCompleteListener<Void>() {
+		auth_updatePasswordListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -989,7 +989,7 @@ public class La3FragmentActivity extends Fragment {
 			}
 		};
 
-		soqms_emailVerificationSentListener = new OnCompleteListener<Void>() {
+		auth_emailVerificationSentListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -997,7 +997,7 @@ public class La3FragmentActivity extends Fragment {
 				
 			}
 		};
-		soqms_deleteUserListener = new OnCompleteListener<Void>() {
+		auth_deleteUserListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -1006,7 +1006,7 @@ public class La3FragmentActivity extends Fragment {
 			}
 		};
 
-		soqms_phoneAuthListener = new OnCompleteListener<AuthResult>() {
+		auth_phoneAuthListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -1015,7 +1015,7 @@ public class La3FragmentActivity extends Fragment {
 			}
 		};
 
-		soqms_updateProfileListener = new OnCompleteListener<Void>() {
+		auth_updateProfileListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -1023,7 +1023,7 @@ public class La3FragmentActivity extends Fragment {
 				
 			}
 		};
-		soqms_googleSignInListener = new OnCompleteListener<AuthResult>() {
+		auth_googleSignInListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -1032,7 +1032,7 @@ public class La3FragmentActivity extends Fragment {
 			}
 		};
 
-		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
+		_auth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -1041,7 +1041,7 @@ public class La3FragmentActivity extends Fragment {
 			}
 		};
 
-		_soqms_sign_in_listener = new OnCompleteListener<AuthResult>() {
+		_auth_sign_in_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -1050,7 +1050,7 @@ public class La3FragmentActivity extends Fragment {
 			}
 		};
 
-		_soqms_reset_password_listener = new OnCompleteListener<Void>() {
+		_auth_reset_password_listener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -1216,7 +1216,7 @@ public class La3FragmentActivity extends Fragment {
 				linear19.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						TastyToast.makeText(getContext(), "The room is full", 1, 4);
+						TastyToast.makeText(getContext(), "The room is full", TastyToast.LENGTH_LONG, TastyToast.INFO);
 					}
 				});
 			}

@@ -78,22 +78,22 @@ public class MoshtarikinActivity extends AppCompatActivity {
 	
 	private DatabaseReference id_2 = _firebase.getReference("id");
 	private ChildEventListener _id_child_listener;
-	private FirebaseAuth soqms;
-	private OnCompleteListener<AuthResult> _soqms_create_user_listener;
-	private OnCompleteListener<AuthResult> _soqms_sign_in_listener;
-	private OnCompleteListener<Void> _soqms_reset_password_listener;
+	private FirebaseAuth auth;
+	private OnCompleteListener<AuthResult> _auth_create_user_listener;
+	private OnCompleteListener<AuthResult> _auth_sign_in_listener;
+	private OnCompleteListener<Void> _auth_reset_password_listener;
 	private Intent i = new Intent();
 	private Calendar calendar = Calendar.getInstance();
 	private SharedPreferences n;
 	private SharedPreferences language;
 	private SharedPreferences onlaine;
-	private OnCompleteListener<Void> soqms_updateEmailListener;
-	private OnCompleteListener<Void> soqms_updatePasswordListener;
-	private OnCompleteListener<Void> soqms_emailVerificationSentListener;
-	private OnCompleteListener<Void> soqms_deleteUserListener;
-	private OnCompleteListener<AuthResult> soqms_phoneAuthListener;
-	private OnCompleteListener<Void> soqms_updateProfileListener;
-	private OnCompleteListener<AuthResult> soqms_googleSignInListener;
+	private OnCompleteListener<Void> auth_updateEmailListener;
+	private OnCompleteListener<Void> auth_updatePasswordListener;
+	private OnCompleteListener<Void> auth_emailVerificationSentListener;
+	private OnCompleteListener<Void> auth_deleteUserListener;
+	private OnCompleteListener<AuthResult> auth_phoneAuthListener;
+	private OnCompleteListener<Void> auth_updateProfileListener;
+	private OnCompleteListener<AuthResult> auth_googleSignInListener;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -116,7 +116,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 		textview1 = (TextView) findViewById(R.id.textview1);
 		imageview86 = (ImageView) findViewById(R.id.imageview86);
 		edittext3 = (EditText) findViewById(R.id.edittext3);
-		soqms = FirebaseAuth.getInstance();
+		auth = FirebaseAuth.getInstance();
 		n = getSharedPreferences("n", Activity.MODE_PRIVATE);
 		language = getSharedPreferences("language", Activity.MODE_PRIVATE);
 		onlaine = getSharedPreferences("onlaine", Activity.MODE_PRIVATE);
@@ -237,7 +237,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 		};
 		id_2.addChildEventListener(_id_child_listener);
 		
-		soqms_updateEmailListener = new OnCompleteListener<Void>() {
+		auth_updateEmailListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -246,7 +246,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_updatePasswordListener = new OnCompleteListener<Void>() {
+		auth_updatePasswordListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -255,7 +255,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_emailVerificationSentListener = new OnCompleteListener<Void>() {
+		auth_emailVerificationSentListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -264,7 +264,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_deleteUserListener = new OnCompleteListener<Void>() {
+		auth_deleteUserListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -273,7 +273,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_phoneAuthListener = new OnCompleteListener<AuthResult>() {
+		auth_phoneAuthListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -282,7 +282,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_updateProfileListener = new OnCompleteListener<Void>() {
+		auth_updateProfileListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
@@ -291,7 +291,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_googleSignInListener = new OnCompleteListener<AuthResult>() {
+		auth_googleSignInListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -300,7 +300,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
+		_auth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -309,7 +309,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_sign_in_listener = new OnCompleteListener<AuthResult>() {
+		_auth_sign_in_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -318,7 +318,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_reset_password_listener = new OnCompleteListener<Void>() {
+		_auth_reset_password_listener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();

@@ -150,10 +150,10 @@ public class Praivet0Activity extends AppCompatActivity {
 	private Calendar calendar = Calendar.getInstance();
 	private Intent openIntent = new Intent();
 	private AlertDialog.Builder dialo;
-	private FirebaseAuth soqms;
-	private OnCompleteListener<AuthResult> _soqms_create_user_listener;
-	private OnCompleteListener<AuthResult> _soqms_sign_in_listener;
-	private OnCompleteListener<Void> _soqms_reset_password_listener;
+	private FirebaseAuth auth;
+	private OnCompleteListener<AuthResult> _auth_create_user_listener;
+	private OnCompleteListener<AuthResult> _auth_sign_in_listener;
+	private OnCompleteListener<Void> _auth_reset_password_listener;
 	private TimerTask timerTask;
 	private SharedPreferences namePrefs;
 	private SharedPreferences zr;
@@ -172,13 +172,13 @@ public class Praivet0Activity extends AppCompatActivity {
 	private ChildEventListener _grs_child_listener;
 	private ChildEventListener _id_child_listener;
 	private ChildEventListener _nmbrmsg_child_listener;
-	private OnCompleteListener<Void> soqms_updateEmailListener;
-	private OnCompleteListener<Void> soqms_updatePasswordListener;
-	private OnCompleteListener<Void> soqms_emailVerificationSentListener;
-	private OnCompleteListener<Void> soqms_deleteUserListener;
-	private OnCompleteListener<AuthResult> soqms_phoneAuthListener;
-	private OnCompleteListener<Void> soqms_updateProfileListener;
-	private OnCompleteListener<AuthResult> soqms_googleSignInListener;
+	private OnCompleteListener<Void> auth_updateEmailListener;
+	private OnCompleteListener<Void> auth_updatePasswordListener;
+	private OnCompleteListener<Void> auth_emailVerificationSentListener;
+	private OnCompleteListener<Void> auth_deleteUserListener;
+	private OnCompleteListener<AuthResult> auth_phoneAuthListener;
+	private OnCompleteListener<Void> auth_updateProfileListener;
+	private OnCompleteListener<AuthResult> auth_googleSignInListener;
 	
 	private DatabaseReference chat1 = _firebase.getReference("+chatroom+");
 	private ChildEventListener _chat1_child_listener;
@@ -239,7 +239,7 @@ public class Praivet0Activity extends AppCompatActivity {
 		linear32 = findViewById(R.id.linear32);
 		button1 = findViewById(R.id.button1);
 		progressbar1 = findViewById(R.id.progressbar1);
-		soqms = FirebaseAuth.getInstance();
+		auth = FirebaseAuth.getInstance();
 		picker.setType("image/*");
 		picker.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 		dialo = new AlertDialog.Builder(this);
@@ -931,7 +931,7 @@ public class Praivet0Activity extends AppCompatActivity {
 		};
 		nmbrmsg.addChildEventListener(_nmbrmsg_child_listener);
 		
-		soqms_updateEmailListener = new OnCompleteListener<Void>() {
+		auth_updateEmailListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -940,7 +940,7 @@ public class Praivet0Activity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_updatePasswordListener = new OnCompleteListener<Void>() {
+		auth_updatePasswordListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -949,7 +949,7 @@ public class Praivet0Activity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_emailVerificationSentListener = new OnCompleteListener<Void>() {
+		auth_emailVerificationSentListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -958,7 +958,7 @@ public class Praivet0Activity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_deleteUserListener = new OnCompleteListener<Void>() {
+		auth_deleteUserListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -967,7 +967,7 @@ public class Praivet0Activity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_phoneAuthListener = new OnCompleteListener<AuthResult>() {
+		auth_phoneAuthListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -976,7 +976,7 @@ public class Praivet0Activity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_updateProfileListener = new OnCompleteListener<Void>() {
+		auth_updateProfileListener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -985,7 +985,7 @@ public class Praivet0Activity extends AppCompatActivity {
 			}
 		};
 		
-		soqms_googleSignInListener = new OnCompleteListener<AuthResult>() {
+		auth_googleSignInListener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -994,7 +994,7 @@ public class Praivet0Activity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
+		_auth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -1003,7 +1003,7 @@ public class Praivet0Activity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_sign_in_listener = new OnCompleteListener<AuthResult>() {
+		_auth_sign_in_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -1012,7 +1012,7 @@ public class Praivet0Activity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_reset_password_listener = new OnCompleteListener<Void>() {
+		_auth_reset_password_listener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
