@@ -247,7 +247,6 @@ public class ComentsActivity extends AppCompatActivity
 		listview1.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> _param1, View _param2, final int _position, long _param4) {
-				final int _PositioonnCoMM = _position;
 				// Deletion is offered only when the row's "sendr" matches the signed-in uid.
 				// Otherwise the fallback is a match between the hidden textview3 text (the "name"
 				// extra) and the row's "name".
@@ -260,8 +259,8 @@ public class ComentsActivity extends AppCompatActivity
 							// The database child is removed first, then its key is dropped from
 							// commentKeys at the same position. If the row has an "image" URL, the
 							// stored file is also deleted through its download URL.
-							coments.child(commentKeys.get(_PositioonnCoMM)).removeValue();
-							commentKeys.remove(_PositioonnCoMM);
+							coments.child(commentKeys.get(_position)).removeValue();
+							commentKeys.remove(_position);
 							// home_coments is still the old list at this point, because it is only
 							// rebuilt once the removal event's reload finishes. This lookup
 							// therefore reads the row that was just deleted.
@@ -285,8 +284,8 @@ public class ComentsActivity extends AppCompatActivity
 						dialo.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface _dialog, int _which) {
-								coments.child(commentKeys.get(_PositioonnCoMM)).removeValue();
-								commentKeys.remove(_PositioonnCoMM);
+								coments.child(commentKeys.get(_position)).removeValue();
+								commentKeys.remove(_position);
 								if (home_coments.get(_position).containsKey("image")) {
 									_firebase_storage.getReferenceFromUrl(home_coments.get(_position).get("image").toString()).delete().addOnSuccessListener(_cment_delete_success_listener).addOnFailureListener(_cment_failure_listener);
 								}
