@@ -152,7 +152,7 @@ public class ComentsActivity extends AppCompatActivity
 	private AdListener _comentsss_ad_listener;
 	private SharedPreferences namePrefs;
 	private InterstitialAd comentsss;
-	private AlertDialog.Builder dialo;
+	private AlertDialog.Builder dialog;
 	private SharedPreferences locl;
 	private SharedPreferences locz;
 	private Vibrator v;
@@ -220,7 +220,7 @@ public class ComentsActivity extends AppCompatActivity
 		edittext1 = (EditText) findViewById(R.id.edittext1);
 		auth = FirebaseAuth.getInstance();
 		namePrefs = getSharedPreferences("n", Activity.MODE_PRIVATE);
-		dialo = new AlertDialog.Builder(this);
+		dialog = new AlertDialog.Builder(this);
 		pickIntent.setType("image/*");
 		pickIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 		locl = getSharedPreferences("locl", Activity.MODE_PRIVATE);
@@ -251,9 +251,9 @@ public class ComentsActivity extends AppCompatActivity
 				// Otherwise the fallback is a match between the hidden textview3 text (the "name"
 				// extra) and the row's "name".
 				if (home_coments.get(_position).containsKey("sendr") && FirebaseAuth.getInstance().getCurrentUser() != null && home_coments.get(_position).get("sendr").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
-					dialo.setTitle("حزف التعليق");
-					dialo.setMessage("هل انت متاكد من حزف التعليق؟");
-					dialo.setPositiveButton("حزف", new DialogInterface.OnClickListener() {
+					dialog.setTitle("حزف التعليق");
+					dialog.setMessage("هل انت متاكد من حزف التعليق؟");
+					dialog.setPositiveButton("حزف", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
 							// The database child is removed first, then its key is dropped from
@@ -269,19 +269,19 @@ public class ComentsActivity extends AppCompatActivity
 							}
 						}
 					});
-					dialo.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
+					dialog.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
 							
 						}
 					});
-					dialo.create().show();
+					dialog.create().show();
 				}
 				else {
 					if (textview3.getText().toString().equals(home_coments.get(_position).get("name").toString())) {
-						dialo.setTitle("حزف");
-						dialo.setMessage("هل انت متاكد من حزف التعليق .؟");
-						dialo.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
+						dialog.setTitle("حزف");
+						dialog.setMessage("هل انت متاكد من حزف التعليق .؟");
+						dialog.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface _dialog, int _which) {
 								coments.child(commentKeys.get(_position)).removeValue();
@@ -291,13 +291,13 @@ public class ComentsActivity extends AppCompatActivity
 								}
 							}
 						});
-						dialo.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
+						dialog.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface _dialog, int _which) {
 								
 							}
 						});
-						dialo.create().show();
+						dialog.create().show();
 					}
 				}
 				return true;
@@ -1178,9 +1178,9 @@ public class ComentsActivity extends AppCompatActivity
 					daonlowding.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View _view) {
-							dialo.setTitle("حفظ الصورة");
-							dialo.setMessage("تحميل الصورة الى الهاتف؟");
-							dialo.setPositiveButton("تحميل", new DialogInterface.OnClickListener() {
+							dialog.setTitle("حفظ الصورة");
+							dialog.setMessage("تحميل الصورة الى الهاتف؟");
+							dialog.setPositiveButton("تحميل", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									// A storage download URL ends in an encoded object path.
@@ -1193,13 +1193,13 @@ public class ComentsActivity extends AppCompatActivity
 									_firebase_storage.getReferenceFromUrl(home_coments.get(_position).get("image").toString()).getFile(new File(imagepathe)).addOnSuccessListener(_cment_download_success_listener).addOnFailureListener(_cment_failure_listener).addOnProgressListener(_cment_download_progress_listener);
 								}
 							});
-							dialo.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
+							dialog.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									
 								}
 							});
-							dialo.create().show();
+							dialog.create().show();
 						}
 					});
 				}
@@ -1230,9 +1230,9 @@ public class ComentsActivity extends AppCompatActivity
 					danload1.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View _view) {
-							dialo.setTitle("حفظ الصورة");
-							dialo.setMessage("تحميل الصورة الى الهاتف؟");
-							dialo.setPositiveButton("تحميل", new DialogInterface.OnClickListener() {
+							dialog.setTitle("حفظ الصورة");
+							dialog.setMessage("تحميل الصورة الى الهاتف؟");
+							dialog.setPositiveButton("تحميل", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									imagename = Uri.parse(Uri.parse(home_coments.get(_position).get("image").toString()).getLastPathSegment()).getLastPathSegment();
@@ -1240,13 +1240,13 @@ public class ComentsActivity extends AppCompatActivity
 									_firebase_storage.getReferenceFromUrl(home_coments.get(_position).get("image").toString()).getFile(new File(imagepathe)).addOnSuccessListener(_cment_download_success_listener).addOnFailureListener(_cment_failure_listener).addOnProgressListener(_cment_download_progress_listener);
 								}
 							});
-							dialo.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
+							dialog.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									
 								}
 							});
-							dialo.create().show();
+							dialog.create().show();
 						}
 					});
 				}

@@ -86,7 +86,7 @@ public class Il5aassActivity extends AppCompatActivity {
 	private OnCompleteListener<AuthResult> _auth_sign_in_listener;
 	private OnCompleteListener<Void> _auth_reset_password_listener;
 	private OnCompleteListener<Void> auth_updatePasswordListener;
-	private AlertDialog.Builder diakfl;
+	private AlertDialog.Builder dialog;
 	
 	private TextView textview1;
 	private ListView il5aass;
@@ -105,7 +105,7 @@ public class Il5aassActivity extends AppCompatActivity {
 		il5aass = findViewById(R.id.il5aass);
 		userPrefs = getSharedPreferences("n", Activity.MODE_PRIVATE);
 		auth = FirebaseAuth.getInstance();
-		diakfl = new AlertDialog.Builder(this);
+		dialog = new AlertDialog.Builder(this);
 		onlaine = getSharedPreferences("onlaine", Activity.MODE_PRIVATE);
 		sessionPrefs = getSharedPreferences("rz", Activity.MODE_PRIVATE);
 		language = getSharedPreferences("language", Activity.MODE_PRIVATE);
@@ -735,9 +735,9 @@ public class Il5aassActivity extends AppCompatActivity {
 				public void onClick(View _view) {
 					if (allusers.get(_position).containsKey(userPrefs.getString("name", ""))) {
 						if (allusers.get(_position).get(userPrefs.getString("name", "")).toString().equals("xx")) {
-							diakfl.setTitle("الحظر");
-							diakfl.setMessage("قم باختيار الاجراء المناسب");
-							diakfl.setPositiveButton("رفع الحظر", new DialogInterface.OnClickListener() {
+							dialog.setTitle("الحظر");
+							dialog.setMessage("قم باختيار الاجراء المناسب");
+							dialog.setPositiveButton("رفع الحظر", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface _dialog, int _which) {
 									statusPrefs.edit().putString("mmss", "000").commit();
 									pendingUpdates = new HashMap<>();
@@ -752,7 +752,7 @@ public class Il5aassActivity extends AppCompatActivity {
 									updates.clear();
 								}
 							});
-							diakfl.setNeutralButton("حزف المحادثة", new DialogInterface.OnClickListener() {
+							dialog.setNeutralButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface _dialog, int _which) {
 									statusPrefs.edit().putString("mmss", "000").commit();
 									pendingUpdates = new HashMap<>();
@@ -765,18 +765,18 @@ public class Il5aassActivity extends AppCompatActivity {
 									updates.clear();
 								}
 							});
-							diakfl.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
+							dialog.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface _dialog, int _which) {
 									
 								}
 							});
-							diakfl.create().show();
+							dialog.create().show();
 						}
 						else {
 							if ("chtt".equals(allusers.get(_position).get(userPrefs.getString("name", "").concat("cht")))) {
-								diakfl.setTitle("التجاهل");
-								diakfl.setMessage("قم باختيار الاجراء المناسب");
-								diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
+								dialog.setTitle("التجاهل");
+								dialog.setMessage("قم باختيار الاجراء المناسب");
+								dialog.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface _dialog, int _which) {
 										statusPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
@@ -789,7 +789,7 @@ public class Il5aassActivity extends AppCompatActivity {
 										updates.clear();
 									}
 								});
-								diakfl.setNeutralButton("حزف المحادثة", new DialogInterface.OnClickListener() {
+								dialog.setNeutralButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface _dialog, int _which) {
 										statusPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
@@ -802,19 +802,19 @@ public class Il5aassActivity extends AppCompatActivity {
 										updates.clear();
 									}
 								});
-								diakfl.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
+								dialog.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface _dialog, int _which) {
 										
 									}
 								});
-								diakfl.create().show();
+								dialog.create().show();
 							}
 							else {
 								if ("cht".equals(allusers.get(_position).get(userPrefs.getString("name", "").concat("cht")))) {
-									diakfl.setTitle("هذا الشخص يتجاهلك");
-									diakfl.setNeutralButton(null, null);
-									diakfl.setMessage("قم باختيار الاجراء المناسب");
-									diakfl.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
+									dialog.setTitle("هذا الشخص يتجاهلك");
+									dialog.setNeutralButton(null, null);
+									dialog.setMessage("قم باختيار الاجراء المناسب");
+									dialog.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface _dialog, int _which) {
 											statusPrefs.edit().putString("mmss", "000").commit();
 											pendingUpdates = new HashMap<>();
@@ -827,17 +827,17 @@ public class Il5aassActivity extends AppCompatActivity {
 											updates.clear();
 										}
 									});
-									diakfl.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
+									dialog.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface _dialog, int _which) {
 											
 										}
 									});
-									diakfl.create().show();
+									dialog.create().show();
 								}
 								else {
-									diakfl.setTitle("المحادثات");
-									diakfl.setMessage("قم باختيار الاجراء المناسب");
-									diakfl.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
+									dialog.setTitle("المحادثات");
+									dialog.setMessage("قم باختيار الاجراء المناسب");
+									dialog.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface _dialog, int _which) {
 											statusPrefs.edit().putString("mmss", "000").commit();
 											pendingUpdates = new HashMap<>();
@@ -850,7 +850,7 @@ public class Il5aassActivity extends AppCompatActivity {
 											updates.clear();
 										}
 									});
-									diakfl.setNeutralButton("حظر", new DialogInterface.OnClickListener() {
+									dialog.setNeutralButton("حظر", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface _dialog, int _which) {
 											statusPrefs.edit().putString("mmss", "000").commit();
 											pendingUpdates = new HashMap<>();
@@ -865,7 +865,7 @@ public class Il5aassActivity extends AppCompatActivity {
 											updates.clear();
 										}
 									});
-									diakfl.setNegativeButton("تجاهل", new DialogInterface.OnClickListener() {
+									dialog.setNegativeButton("تجاهل", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface _dialog, int _which) {
 											statusPrefs.edit().putString("mmss", "000").commit();
 											pendingUpdates = new HashMap<>();
@@ -878,16 +878,16 @@ public class Il5aassActivity extends AppCompatActivity {
 											updates.clear();
 										}
 									});
-									diakfl.create().show();
+									dialog.create().show();
 								}
 							}
 						}
 					}
 					else {
 						if ("chtt".equals(allusers.get(_position).get(userPrefs.getString("name", "").concat("cht")))) {
-							diakfl.setTitle("التجاهل");
-							diakfl.setMessage("قم باختيار الاجراء المناسب");
-							diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
+							dialog.setTitle("التجاهل");
+							dialog.setMessage("قم باختيار الاجراء المناسب");
+							dialog.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface _dialog, int _which) {
 									statusPrefs.edit().putString("mmss", "000").commit();
 									pendingUpdates = new HashMap<>();
@@ -900,7 +900,7 @@ public class Il5aassActivity extends AppCompatActivity {
 									updates.clear();
 								}
 							});
-							diakfl.setNeutralButton("حزف المحادثة", new DialogInterface.OnClickListener() {
+							dialog.setNeutralButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface _dialog, int _which) {
 									statusPrefs.edit().putString("mmss", "000").commit();
 									pendingUpdates = new HashMap<>();
@@ -913,19 +913,19 @@ public class Il5aassActivity extends AppCompatActivity {
 									updates.clear();
 								}
 							});
-							diakfl.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
+							dialog.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface _dialog, int _which) {
 									
 								}
 							});
-							diakfl.create().show();
+							dialog.create().show();
 						}
 						else {
 							if ("cht".equals(allusers.get(_position).get(userPrefs.getString("name", "").concat("cht")))) {
-								diakfl.setTitle("هذا الشخص يتجاهلك");
-								diakfl.setNeutralButton(null, null);
-								diakfl.setMessage("قم باختيار الاجراء المناسب");
-								diakfl.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
+								dialog.setTitle("هذا الشخص يتجاهلك");
+								dialog.setNeutralButton(null, null);
+								dialog.setMessage("قم باختيار الاجراء المناسب");
+								dialog.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface _dialog, int _which) {
 										statusPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
@@ -938,17 +938,17 @@ public class Il5aassActivity extends AppCompatActivity {
 										updates.clear();
 									}
 								});
-								diakfl.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
+								dialog.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface _dialog, int _which) {
 										
 									}
 								});
-								diakfl.create().show();
+								dialog.create().show();
 							}
 							else {
-								diakfl.setTitle("المحادثات");
-								diakfl.setMessage("قم باختيار الاجراء المناسب");
-								diakfl.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
+								dialog.setTitle("المحادثات");
+								dialog.setMessage("قم باختيار الاجراء المناسب");
+								dialog.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface _dialog, int _which) {
 										statusPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
@@ -961,7 +961,7 @@ public class Il5aassActivity extends AppCompatActivity {
 										updates.clear();
 									}
 								});
-								diakfl.setNeutralButton("حظر", new DialogInterface.OnClickListener() {
+								dialog.setNeutralButton("حظر", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface _dialog, int _which) {
 										statusPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
@@ -976,7 +976,7 @@ public class Il5aassActivity extends AppCompatActivity {
 										updates.clear();
 									}
 								});
-								diakfl.setNegativeButton("تجاهل", new DialogInterface.OnClickListener() {
+								dialog.setNegativeButton("تجاهل", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface _dialog, int _which) {
 										statusPrefs.edit().putString("mmss", "000").commit();
 										pendingUpdates = new HashMap<>();
@@ -989,7 +989,7 @@ public class Il5aassActivity extends AppCompatActivity {
 										updates.clear();
 									}
 								});
-								diakfl.create().show();
+								dialog.create().show();
 							}
 						}
 					}

@@ -95,7 +95,7 @@ public class La1FragmentActivity extends Fragment {
 	private OnCompleteListener<AuthResult> _auth_create_user_listener;
 	private OnCompleteListener<AuthResult> _auth_sign_in_listener;
 	private OnCompleteListener<Void> _auth_reset_password_listener;
-	private AlertDialog.Builder diakfl;
+	private AlertDialog.Builder dialog;
 	private SharedPreferences loklok;
 	private SharedPreferences loki;
 	private SharedPreferences roomon;
@@ -191,7 +191,7 @@ public class La1FragmentActivity extends Fragment {
 		il5aass = _view.findViewById(R.id.il5aass);
 		namePrefs = getContext().getSharedPreferences("n", Activity.MODE_PRIVATE);
 		auth = FirebaseAuth.getInstance();
-		diakfl = new AlertDialog.Builder(getContext());
+		dialog = new AlertDialog.Builder(getContext());
 		loklok = getContext().getSharedPreferences("loklok", Activity.MODE_PRIVATE);
 		loki = getContext().getSharedPreferences("loki", Activity.MODE_PRIVATE);
 		roomon = getContext().getSharedPreferences("roomon", Activity.MODE_PRIVATE);
@@ -1033,9 +1033,9 @@ public class La1FragmentActivity extends Fragment {
 				public void onClick(View _view) {
 					if (allusers.get(_position).containsKey(namePrefs.getString("name", ""))) {
 						if (allusers.get(_position).get(namePrefs.getString("name", "")).toString().equals("xx")) {
-							diakfl.setTitle("الحظر");
-							diakfl.setMessage("قم باختيار الاجراء المناسب");
-							diakfl.setPositiveButton("رفع الحظر", new DialogInterface.OnClickListener() {
+							dialog.setTitle("الحظر");
+							dialog.setMessage("قم باختيار الاجراء المناسب");
+							dialog.setPositiveButton("رفع الحظر", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									timestampPrefs.edit().putString("mmss", "000").commit();
@@ -1051,7 +1051,7 @@ public class La1FragmentActivity extends Fragment {
 									tempUpdates.clear();
 								}
 							});
-							diakfl.setNeutralButton("حزف المحادثة", new DialogInterface.OnClickListener() {
+							dialog.setNeutralButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									timestampPrefs.edit().putString("mmss", "000").commit();
@@ -1065,19 +1065,19 @@ public class La1FragmentActivity extends Fragment {
 									tempUpdates.clear();
 								}
 							});
-							diakfl.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
+							dialog.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									
 								}
 							});
-							diakfl.create().show();
+							dialog.create().show();
 						}
 						else {
 							if ("chtt".equals(allusers.get(_position).get(namePrefs.getString("name", "").concat("cht")))) {
-								diakfl.setTitle("التجاهل");
-								diakfl.setMessage("قم باختيار الاجراء المناسب");
-								diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
+								dialog.setTitle("التجاهل");
+								dialog.setMessage("قم باختيار الاجراء المناسب");
+								dialog.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										timestampPrefs.edit().putString("mmss", "000").commit();
@@ -1091,7 +1091,7 @@ public class La1FragmentActivity extends Fragment {
 										tempUpdates.clear();
 									}
 								});
-								diakfl.setNeutralButton("حزف المحادثة", new DialogInterface.OnClickListener() {
+								dialog.setNeutralButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										timestampPrefs.edit().putString("mmss", "000").commit();
@@ -1105,20 +1105,20 @@ public class La1FragmentActivity extends Fragment {
 										tempUpdates.clear();
 									}
 								});
-								diakfl.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
+								dialog.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										
 									}
 								});
-								diakfl.create().show();
+								dialog.create().show();
 							}
 							else {
 								if ("cht".equals(allusers.get(_position).get(namePrefs.getString("name", "").concat("cht")))) {
-									diakfl.setTitle("هذا الشخص يتجاهلك");
-									diakfl.setNeutralButton(null, null);
-									diakfl.setMessage("قم باختيار الاجراء المناسب");
-									diakfl.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
+									dialog.setTitle("هذا الشخص يتجاهلك");
+									dialog.setNeutralButton(null, null);
+									dialog.setMessage("قم باختيار الاجراء المناسب");
+									dialog.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface _dialog, int _which) {
 											timestampPrefs.edit().putString("mmss", "000").commit();
@@ -1132,18 +1132,18 @@ public class La1FragmentActivity extends Fragment {
 											tempUpdates.clear();
 										}
 									});
-									diakfl.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
+									dialog.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface _dialog, int _which) {
 											
 										}
 									});
-									diakfl.create().show();
+									dialog.create().show();
 								}
 								else {
-									diakfl.setTitle("المحادثات");
-									diakfl.setMessage("قم باختيار الاجراء المناسب");
-									diakfl.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
+									dialog.setTitle("المحادثات");
+									dialog.setMessage("قم باختيار الاجراء المناسب");
+									dialog.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface _dialog, int _which) {
 											timestampPrefs.edit().putString("mmss", "000").commit();
@@ -1157,7 +1157,7 @@ public class La1FragmentActivity extends Fragment {
 											tempUpdates.clear();
 										}
 									});
-									diakfl.setNeutralButton("حظر", new DialogInterface.OnClickListener() {
+									dialog.setNeutralButton("حظر", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface _dialog, int _which) {
 											timestampPrefs.edit().putString("mmss", "000").commit();
@@ -1173,7 +1173,7 @@ public class La1FragmentActivity extends Fragment {
 											tempUpdates.clear();
 										}
 									});
-									diakfl.setNegativeButton("تجاهل", new DialogInterface.OnClickListener() {
+									dialog.setNegativeButton("تجاهل", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface _dialog, int _which) {
 											timestampPrefs.edit().putString("mmss", "000").commit();
@@ -1187,16 +1187,16 @@ public class La1FragmentActivity extends Fragment {
 											tempUpdates.clear();
 										}
 									});
-									diakfl.create().show();
+									dialog.create().show();
 								}
 							}
 						}
 					}
 					else {
 						if ("chtt".equals(allusers.get(_position).get(namePrefs.getString("name", "").concat("cht")))) {
-							diakfl.setTitle("التجاهل");
-							diakfl.setMessage("قم باختيار الاجراء المناسب");
-							diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
+							dialog.setTitle("التجاهل");
+							dialog.setMessage("قم باختيار الاجراء المناسب");
+							dialog.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									timestampPrefs.edit().putString("mmss", "000").commit();
@@ -1210,7 +1210,7 @@ public class La1FragmentActivity extends Fragment {
 									tempUpdates.clear();
 								}
 							});
-							diakfl.setNeutralButton("حزف المحادثة", new DialogInterface.OnClickListener() {
+							dialog.setNeutralButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									timestampPrefs.edit().putString("mmss", "000").commit();
@@ -1224,20 +1224,20 @@ public class La1FragmentActivity extends Fragment {
 									tempUpdates.clear();
 								}
 							});
-							diakfl.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
+							dialog.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									
 								}
 							});
-							diakfl.create().show();
+							dialog.create().show();
 						}
 						else {
 							if ("cht".equals(allusers.get(_position).get(namePrefs.getString("name", "").concat("cht")))) {
-								diakfl.setTitle("هذا الشخص يتجاهلك");
-								diakfl.setNeutralButton(null, null);
-								diakfl.setMessage("قم باختيار الاجراء المناسب");
-								diakfl.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
+								dialog.setTitle("هذا الشخص يتجاهلك");
+								dialog.setNeutralButton(null, null);
+								dialog.setMessage("قم باختيار الاجراء المناسب");
+								dialog.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										timestampPrefs.edit().putString("mmss", "000").commit();
@@ -1251,18 +1251,18 @@ public class La1FragmentActivity extends Fragment {
 										tempUpdates.clear();
 									}
 								});
-								diakfl.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
+								dialog.setNegativeButton("لاتفعل شيء إلغاء", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										
 									}
 								});
-								diakfl.create().show();
+								dialog.create().show();
 							}
 							else {
-								diakfl.setTitle("المحادثات");
-								diakfl.setMessage("قم باختيار الاجراء المناسب");
-								diakfl.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
+								dialog.setTitle("المحادثات");
+								dialog.setMessage("قم باختيار الاجراء المناسب");
+								dialog.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										timestampPrefs.edit().putString("mmss", "000").commit();
@@ -1276,7 +1276,7 @@ public class La1FragmentActivity extends Fragment {
 										tempUpdates.clear();
 									}
 								});
-								diakfl.setNeutralButton("حظر", new DialogInterface.OnClickListener() {
+								dialog.setNeutralButton("حظر", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										timestampPrefs.edit().putString("mmss", "000").commit();
@@ -1292,7 +1292,7 @@ public class La1FragmentActivity extends Fragment {
 										tempUpdates.clear();
 									}
 								});
-								diakfl.setNegativeButton("تجاهل", new DialogInterface.OnClickListener() {
+								dialog.setNegativeButton("تجاهل", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										timestampPrefs.edit().putString("mmss", "000").commit();
@@ -1306,7 +1306,7 @@ public class La1FragmentActivity extends Fragment {
 										tempUpdates.clear();
 									}
 								});
-								diakfl.create().show();
+								dialog.create().show();
 							}
 						}
 					}

@@ -85,7 +85,7 @@ public class La2FragmentActivity extends Fragment {
 	private OnCompleteListener<AuthResult> auth_phoneAuthListener;
 	private OnCompleteListener<AuthResult> auth_googleSignInListener;
 	private SharedPreferences n;
-	private AlertDialog.Builder diakfl;
+	private AlertDialog.Builder dialog;
 	private SharedPreferences zr;
 	private AlertDialog.Builder ading;
 	private SharedPreferences adss;
@@ -150,7 +150,7 @@ public class La2FragmentActivity extends Fragment {
 		krkor = (ListView) _view.findViewById(R.id.krkor);
 		auth = FirebaseAuth.getInstance();
 		n = getContext().getSharedPreferences("n", Activity.MODE_PRIVATE);
-		diakfl = new AlertDialog.Builder(getContext());
+		dialog = new AlertDialog.Builder(getContext());
 		zr = getContext().getSharedPreferences("zr", Activity.MODE_PRIVATE);
 		ading = new AlertDialog.Builder(getContext());
 		adss = getContext().getSharedPreferences("adss", Activity.MODE_PRIVATE);
@@ -912,9 +912,9 @@ public class La2FragmentActivity extends Fragment {
 				@Override
 				public void onClick(View _view) {
 					if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("ff")) {
-						diakfl.setTitle("طلب صداقة");
-						diakfl.setMessage("قم باختيار الاجراء المناسب");
-						diakfl.setPositiveButton("موافقة", new DialogInterface.OnClickListener() {
+						dialog.setTitle("طلب صداقة");
+						dialog.setMessage("قم باختيار الاجراء المناسب");
+						dialog.setPositiveButton("موافقة", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface _dialog, int _which) {
 								mm.put("mm", "000");
@@ -931,7 +931,7 @@ public class La2FragmentActivity extends Fragment {
 								kk.clear();
 							}
 						});
-						diakfl.setNegativeButton("رفض", new DialogInterface.OnClickListener() {
+						dialog.setNegativeButton("رفض", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface _dialog, int _which) {
 								mm.put("mm", "000");
@@ -950,7 +950,7 @@ public class La2FragmentActivity extends Fragment {
 								kk.clear();
 							}
 						});
-						diakfl.setNeutralButton("حظر", new DialogInterface.OnClickListener() {
+						dialog.setNeutralButton("حظر", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface _dialog, int _which) {
 								mm.put("mm", "000");
@@ -967,13 +967,13 @@ public class La2FragmentActivity extends Fragment {
 								kk.clear();
 							}
 						});
-						diakfl.create().show();
+						dialog.create().show();
 					}
 					else {
 						if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("xx")) {
-							diakfl.setTitle("الحظر");
-							diakfl.setMessage("قم باختيار الاجراء المناسب");
-							diakfl.setPositiveButton("رفع الحظر", new DialogInterface.OnClickListener() {
+							dialog.setTitle("الحظر");
+							dialog.setMessage("قم باختيار الاجراء المناسب");
+							dialog.setPositiveButton("رفع الحظر", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									mm.put("mm", "000");
@@ -989,7 +989,7 @@ public class La2FragmentActivity extends Fragment {
 									kk.clear();
 								}
 							});
-							diakfl.setNeutralButton("حزف", new DialogInterface.OnClickListener() {
+							dialog.setNeutralButton("حزف", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									mm.put("mm", "000");
@@ -1004,20 +1004,20 @@ public class La2FragmentActivity extends Fragment {
 									kk.clear();
 								}
 							});
-							diakfl.setNegativeButton(" إلغاء", new DialogInterface.OnClickListener() {
+							dialog.setNegativeButton(" إلغاء", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									
 								}
 							});
-							diakfl.create().show();
+							dialog.create().show();
 						}
 						else {
 							if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().equals("x")) {
-								diakfl.setTitle("انت محظور");
-								diakfl.setNeutralButton(null, null);
-								diakfl.setMessage("قم باختيار الاجراء المناسب");
-								diakfl.setPositiveButton("حزف", new DialogInterface.OnClickListener() {
+								dialog.setTitle("انت محظور");
+								dialog.setNeutralButton(null, null);
+								dialog.setMessage("قم باختيار الاجراء المناسب");
+								dialog.setPositiveButton("حزف", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										mm.put("mm", "000");
@@ -1032,18 +1032,18 @@ public class La2FragmentActivity extends Fragment {
 										kk.clear();
 									}
 								});
-								diakfl.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
+								dialog.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										
 									}
 								});
-								diakfl.create().show();
+								dialog.create().show();
 							}
 							else {
-								diakfl.setTitle("صداقة");
-								diakfl.setMessage("قم باختيار الاجراء المناسب");
-								diakfl.setPositiveButton("حزف", new DialogInterface.OnClickListener() {
+								dialog.setTitle("صداقة");
+								dialog.setMessage("قم باختيار الاجراء المناسب");
+								dialog.setPositiveButton("حزف", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										mm.put("mm", "000");
@@ -1058,7 +1058,7 @@ public class La2FragmentActivity extends Fragment {
 										kk.clear();
 									}
 								});
-								diakfl.setNeutralButton("حظر", new DialogInterface.OnClickListener() {
+								dialog.setNeutralButton("حظر", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										mm.put("mm", "000");
@@ -1074,13 +1074,13 @@ public class La2FragmentActivity extends Fragment {
 										kk.clear();
 									}
 								});
-								diakfl.setNegativeButton(" إلغاء", new DialogInterface.OnClickListener() {
+								dialog.setNegativeButton(" إلغاء", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										
 									}
 								});
-								diakfl.create().show();
+								dialog.create().show();
 							}
 						}
 					}

@@ -72,7 +72,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 	private double zahpi = 0;
 	private double zahappi000 = 0;
 	private TimerTask km;
-	private AlertDialog.Builder dialo;
+	private AlertDialog.Builder dialog;
 	private String ro = "";
 	private HashMap<String, Object> id6 = new HashMap<>();
 	private SharedPreferences nikahoha;
@@ -114,7 +114,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 		textview3 = (TextView) findViewById(R.id.textview3);
 		n = getSharedPreferences("n", Activity.MODE_PRIVATE);
 		language = getSharedPreferences("language", Activity.MODE_PRIVATE);
-		dialo = new AlertDialog.Builder(this);
+		dialog = new AlertDialog.Builder(this);
 		nikahoha = getSharedPreferences("nikahoha", Activity.MODE_PRIVATE);
 		
 		edittext1.addTextChangedListener(new TextWatcher() {
@@ -830,9 +830,9 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 			imageview2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					dialo.setTitle("بروفايل");
-					dialo.setMessage("عرض ملف التعريف");
-					dialo.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
+					dialog.setTitle("بروفايل");
+					dialog.setMessage("عرض ملف التعريف");
+					dialog.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface _dialog, int _which) {
 							i.putExtra("uid", map.get(map.size() - 1 - _position).get("author").toString());
 							if (map.get(map.size() - 1 - _position).containsKey("prof")) {
@@ -846,12 +846,12 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							startActivity(i);
 						}
 					});
-					dialo.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
+					dialog.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface _dialog, int _which) {
 							
 						}
 					});
-					dialo.create().show();
+					dialog.create().show();
 				}
 			});
 			

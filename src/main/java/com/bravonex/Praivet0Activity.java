@@ -149,7 +149,7 @@ public class Praivet0Activity extends AppCompatActivity {
 	
 	private Calendar calendar = Calendar.getInstance();
 	private Intent openIntent = new Intent();
-	private AlertDialog.Builder dialo;
+	private AlertDialog.Builder dialog;
 	private FirebaseAuth auth;
 	private OnCompleteListener<AuthResult> _auth_create_user_listener;
 	private OnCompleteListener<AuthResult> _auth_sign_in_listener;
@@ -242,7 +242,7 @@ public class Praivet0Activity extends AppCompatActivity {
 		auth = FirebaseAuth.getInstance();
 		picker.setType("image/*");
 		picker.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-		dialo = new AlertDialog.Builder(this);
+		dialog = new AlertDialog.Builder(this);
 		namePrefs = getSharedPreferences("n", Activity.MODE_PRIVATE);
 		zr = getSharedPreferences("zr", Activity.MODE_PRIVATE);
 		onlaine = getSharedPreferences("onlaine", Activity.MODE_PRIVATE);
@@ -268,9 +268,9 @@ public class Praivet0Activity extends AppCompatActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> _param1, View _param2, final int _param3, long _param4) {
 				final int _position = _param3;
-				dialo.setTitle("حزف");
-				dialo.setMessage("هل انت متاكد من الحزف .؟");
-				dialo.setPositiveButton("حزف الرسالة", new DialogInterface.OnClickListener() {
+				dialog.setTitle("حزف");
+				dialog.setMessage("هل انت متاكد من الحزف .؟");
+				dialog.setPositiveButton("حزف الرسالة", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						chat1.child(chatKeys.get(_position)).removeValue();
@@ -282,13 +282,13 @@ public class Praivet0Activity extends AppCompatActivity {
 						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 					}
 				});
-				dialo.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
+				dialog.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						
 					}
 				});
-				dialo.create().show();
+				dialog.create().show();
 				return true;
 			}
 		});
@@ -1414,9 +1414,9 @@ public class Praivet0Activity extends AppCompatActivity {
 						daonlowding.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View _view) {
-								dialo.setTitle("حفظ الصورة");
-								dialo.setMessage("تحميل الصورة الى الهاتف؟");
-								dialo.setPositiveButton("تحميل", new DialogInterface.OnClickListener() {
+								dialog.setTitle("حفظ الصورة");
+								dialog.setMessage("تحميل الصورة الى الهاتف؟");
+								dialog.setPositiveButton("تحميل", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										imageName = Uri.parse(Uri.parse(chatMessages.get(_position).get("image").toString()).getLastPathSegment()).getLastPathSegment();
@@ -1427,13 +1427,13 @@ public class Praivet0Activity extends AppCompatActivity {
 										_firebase_storage.getReferenceFromUrl(chatMessages.get(_position).get("image").toString()).getFile(new File(imagePath)).addOnSuccessListener(_fotopraivt_download_success_listener).addOnFailureListener(_fotopraivt_failure_listener).addOnProgressListener(_fotopraivt_download_progress_listener);
 									}
 								});
-								dialo.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
+								dialog.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										
 									}
 								});
-								dialo.create().show();
+								dialog.create().show();
 							}
 						});
 					}
@@ -1477,9 +1477,9 @@ public class Praivet0Activity extends AppCompatActivity {
 						danload1.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View _view) {
-								dialo.setTitle("حفظ الصورة");
-								dialo.setMessage("تحميل الصورة الى الهاتف؟");
-								dialo.setPositiveButton("تحميل", new DialogInterface.OnClickListener() {
+								dialog.setTitle("حفظ الصورة");
+								dialog.setMessage("تحميل الصورة الى الهاتف؟");
+								dialog.setPositiveButton("تحميل", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										imageName = Uri.parse(Uri.parse(chatMessages.get(_position).get("image").toString()).getLastPathSegment()).getLastPathSegment();
@@ -1490,13 +1490,13 @@ public class Praivet0Activity extends AppCompatActivity {
 										_firebase_storage.getReferenceFromUrl(chatMessages.get(_position).get("image").toString()).getFile(new File(imagePath)).addOnSuccessListener(_fotopraivt_download_success_listener).addOnFailureListener(_fotopraivt_failure_listener).addOnProgressListener(_fotopraivt_download_progress_listener);
 									}
 								});
-								dialo.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
+								dialog.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										
 									}
 								});
-								dialo.create().show();
+								dialog.create().show();
 							}
 						});
 					}
@@ -1747,9 +1747,9 @@ public class Praivet0Activity extends AppCompatActivity {
 			linear4.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					dialo.setTitle("بروفايل");
-					dialo.setMessage("عرض ملف التعريف");
-					dialo.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
+					dialog.setTitle("بروفايل");
+					dialog.setMessage("عرض ملف التعريف");
+					dialog.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
 							openIntent.putExtra("uid", chatList.get((chatList.size() - 1) - _position).get("author").toString());
@@ -1760,13 +1760,13 @@ public class Praivet0Activity extends AppCompatActivity {
 							startActivity(openIntent);
 						}
 					});
-					dialo.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
+					dialog.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
 							
 						}
 					});
-					dialo.create().show();
+					dialog.create().show();
 				}
 			});
 			
